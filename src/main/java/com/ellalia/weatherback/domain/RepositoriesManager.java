@@ -1,0 +1,117 @@
+package com.ellalia.weatherback.domain;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.event.executor.AppExecutors;
+import com.ellalia.weatherback.util.PrefsUtils;
+import com.ellalia.weatherback.data.remote.RemoteStateTracker;
+import com.ellalia.weatherback.domain.model.WbEffect;
+import com.ellalia.weatherback.domain.realm.ResourceIdMigration;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import io.realm.p;
+import io.realm.s;
+import m.a.a;
+
+/**
+ * This class is a wrapper for seeding pre-stored data.
+ */
+public final class RepositoriesManager {
+
+  /**
+   * An empty SUN category is taken to mean the effects were never seeded.
+   */
+  private static boolean hasSunEffects() {
+    List<WbEffect> sunEffects = EffectsRepositoryImpl.getInstance().getCategoryEffects("SUN");
+    return sunEffects != null && !sunEffects.isEmpty();
+  }
+
+  private static boolean hasLocationData() {
+    return HelpInfoProvider.getInstance().getHelpItems() != null &&
+        !HelpInfoProvider.getInstance().getHelpItems().isEmpty();
+  }
+
+  public static void configure(Context context) {
+    p.E0(context);
+
+    a.g("RepositoriesManager");
+    a.a("Configuring repos...");
+
+    // Schema version 1, with ResourceIdMigration converting older databases; the migration must be
+    // set before the default config is installed.
+    s.a builder = new s.a();
+    builder.e(1L);
+    builder.a(true);
+    builder.d(new ResourceIdMigration(context.getResources()));
+    s config = builder.b();
+    p.J0(config);
+
+    RepositoriesManager.seedEffectsAsync(context, AppExecutors.background());
+  }
+
+  /**
+   * Runs on a background executor; a fresh install gets the full seed, while an existing one gets
+   * the later-added effects and a sync of remote unlocks.
+   */
+  private static void seedEffectsAsync(Context context, Executor executor) {
+    executor.execute(() -> {
+      if (!hasSunEffects()) {
+        a.g("RepositoriesManager");
+        a.a("Storing effects");
+        EffectsRepositoryImpl.initRealm(context);
+      } else {
+        LocationRepository effectsRepository = EffectsRepositoryImpl.getInstance();
+        Resources res = context.getResources();
+        a.g("Repositories");
+        a.a("Rain live 2 added = %s", PrefsUtils.getPreferences(context).getBoolean("rain_live_2_added", false));
+
+        // A missing "sun2" shows up as the exception from findEffect and triggers the one-time
+        // insert of the newer effects.
+        try {
+          effectsRepository.getLocation("sun2");
+        } catch (ArrayIndexOutOfBoundsException x) {
+          WbEffect sun2 = new WbEffect("sun2", "SUN", 0, res.getResourceEntryName(R.drawable.sun2), 7);
+          WbEffect lRain5 = new WbEffect("lRain5", "LIGHT RAIN", 18, res.getResourceEntryName(R.drawable.rain_live_2), 19);
+          WbEffect rain5 = new WbEffect("rain5", "MODERATE RAIN", 18, res.getResourceEntryName(R.drawable.rain_live_2), 19);
+          WbEffect dust1 = new WbEffect("dust1", "DUST", 0, res.getResourceEntryName(R.drawable.dust1), 5);
+          WbEffect dust2 = new WbEffect("dust2", "DUST", 0, res.getResourceEntryName(R.drawable.dust2), 21);
+
+          effectsRepository.saveWeatherData(sun2);
+          effectsRepository.saveWeatherData(lRain5);
+          effectsRepository.saveWeatherData(rain5);
+          effectsRepository.saveWeatherData(dust1);
+          effectsRepository.saveWeatherData(dust2);
+
+          PrefsUtils.getEditor(context).putBoolean("rain_live_2_added", true).apply();
+        }
+
+        syncUserEffects();
+      }
+      if (!hasLocationData()) {
+        HelpInfoProvider.registerHelpItems();
+      }
+    });
+  }
+
+
+  /**
+   * Without a signed-in user no remote unlocks are fetched, so local lock states stay as they are.
+   */
+  private static void syncUserEffects(){
+    FirebaseUser currentUser=  FirebaseAuth.getInstance().getCurrentUser();
+    if(currentUser == null){
+      return;
+    }
+
+    new RemoteStateTracker(currentUser.E0())
+        .fetchUnlockedEffects(unlockedEffects -> EffectsRepositoryImpl.getInstance().unlockEffects((List) unlockedEffects));
+  }
+
+
+}

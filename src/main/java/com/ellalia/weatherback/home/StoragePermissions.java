@@ -1,0 +1,99 @@
+package com.ellalia.weatherback.home;
+
+import android.Manifest.permission;
+
+import k.a.a;
+import k.a.b;
+
+/**
+ * Permission gating for HomeController. Request codes 0 to 3 map to the actions in
+ * onRequestPermissionsResult and must stay in step with the codes passed when requesting.
+ */
+final class StoragePermissions {
+    /**
+     * Pending action for request code 2; it is cleared after any result for that code.
+     */
+    private static a wallpaperCallback;
+
+    private static final String[] pickPermissions = {
+            permission.READ_EXTERNAL_STORAGE,
+            permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static final String[] wallpaperPermissions = {
+            permission.READ_EXTERNAL_STORAGE,
+            permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static final String[] onboardingPermissions = {
+            permission.READ_EXTERNAL_STORAGE,
+            permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    static void pickWallpaperImageWithPermissionCheck(HomeController target) {
+        // When the permissions are already held, the action runs at once with no request.
+        if (b.c(target, pickPermissions)) {
+            target.pickWallpaperImage();
+        } else {
+            androidx.core.app.a.f(target, pickPermissions, 0);
+        }
+    }
+
+    static void scheduleWallpaperPermissionsWithPermissionCheck(HomeController target) {
+        if (b.c(target, wallpaperPermissions)) {
+            target.scheduleWallpaperPermissions();
+        } else {
+            androidx.core.app.a.f(target, wallpaperPermissions, 1);
+        }
+    }
+
+    static void onRequestPermissionsResult(HomeController target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+
+            case 0:
+                if (b.f(grantResults)) {
+                    target.pickWallpaperImage();
+                } else {
+                    target.onPermissionDenied();
+                }
+                break;
+
+            case 1:
+                if (b.f(grantResults)) {
+                    target.scheduleWallpaperPermissions();
+                } else {
+                    target.onPermissionDenied();
+                }
+                break;
+
+            case 2:
+                if (b.f(grantResults)) {
+                    if (wallpaperCallback != null) {
+                        wallpaperCallback.a();
+                    }
+                } else {
+                    target.onPermissionDenied();
+                }
+                // Cleared on grant and on denial, so a stale callback never runs on a later
+                // result.
+                wallpaperCallback = null;
+                break;
+
+            case 3:
+                if (b.f(grantResults)) {
+                    target.openOnboarding();
+                } else {
+                    target.onPermissionDenied();
+                }
+                break;
+        }
+    }
+
+    static void openOnboardingWithPermissionCheck(HomeController target) {
+        if (b.c(target, onboardingPermissions)) {
+            target.openOnboarding();
+        } else {
+            androidx.core.app.a.f(target, onboardingPermissions, 3);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.ellalia.weatherback.home.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.home.domain.WbEffectViewModel;
+import com.ellalia.weatherback.home.ui.events.EffectModelEvent;
+import com.ellalia.weatherback.home.ui.events.StringEvent;
+import com.ellalia.weatherback.util.EventBusHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.a.a;
+
+/**
+ * Shows the list of effects to be chosen. The list consists of effect thumbnails and ends with a cancel button.
+ */
+public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Stores a private copy of the caller's list, so later changes to the caller's list do not
+     * alter the adapter's positions.
+     */
+    private final List<WbEffectViewModel> effects;
+    /**
+     * Sent unchanged in the StringEvent when the trailing cancel item is chosen.
+     */
+    private final String effectKey;
+
+    private Context context;
+
+    /**
+     * Adapter position of the highlighted item; it may equal effects.size(), which is the cancel
+     * item.
+     */
+    private int selectedPosition;
+
+    /**
+     * selectedPos is used as given with no range check; a value outside 0..effects.size() simply
+     * highlights nothing.
+     */
+    public EffectListAdapter(Context context, List<WbEffectViewModel> effects, String effect, int selectedPos) {
+        this.context = context;
+        this.effects = new ArrayList<>(effects);
+        this.selectedPosition = selectedPos;
+        this.effectKey = effect;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        switch (viewType) {
+            case 1:
+                // View type 1 matches getItemViewType for positions below effects.size().
+                EffectViewHolder m_holder = new EffectViewHolder(LayoutInflater.from(context).inflate(R.layout.view_effect_rect, parent, false));
+                // The click listener is attached once per holder, not per bind, so it reads the
+                // holder's current position at click time.
+                m_holder.effectBox.setOnClickListener(v -> onEffectClicked(m_holder, v));
+                holder = m_holder;
+                break;
+            case 2:
+                CancelViewHolder m_holder1 = new CancelViewHolder(LayoutInflater.from(context).inflate(R.layout.iv_cancel_effect, parent, false));
+                m_holder1.cancelButton.setOnClickListener(v -> onCancelClicked(m_holder1, v));
+                holder = m_holder1;
+                break;
+            default:
+                // Only types 1 and 2 are ever produced by getItemViewType, so any other value is a
+                // programming error.
+                throw new IllegalArgumentException("How the view type is not one of these?");
+
+        }
+
+        return holder;
+    }
+
+    private void onEffectClicked(EffectViewHolder m_holder, View v) {
+        // Redraws the old item first so its selected state clears before the new selection is
+        // drawn.
+        notifyItemChanged(selectedPosition);
+        // Reads the position at click time, since holders are recycled across positions.
+        selectedPosition = m_holder.j();
+        notifyItemChanged(selectedPosition);
+
+        // Post the selected effect
+        EventBusHelper.postEvent(new EffectModelEvent(effects.get(selectedPosition)));
+    }
+
+    /**
+     * Shares the same selection bookkeeping as an effect click, so the cancel item can be the
+     * highlighted one.
+     */
+    private void onCancelClicked(CancelViewHolder m_holder, View v) {
+        notifyItemChanged(selectedPosition);
+        selectedPosition = m_holder.j();
+        notifyItemChanged(selectedPosition);
+
+        // Post the string event corresponding to the effect category
+        EventBusHelper.postEvent(new StringEvent(effectKey));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Adds one slot for the trailing cancel button, so an empty effect list still shows one
+        // item.
+        return effects.size() + 1;
+    }
+
+    // 1 = effect thumbnail, 2 = trailing cancel button
+    @Override
+    public int getItemViewType(int position) {
+        int type;
+        if (position < effects.size()) {
+            type = 1;
+
+        } else
+            type = 2;
+        return type;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
+            case 1:
+                final EffectViewHolder m_holder = (EffectViewHolder) holder;
+                a.a("onBindViewHolder called,selectedPos=%s & position=%s", selectedPosition, position);
+                Glide.with(context)
+                        .load(effects.get(position).getValue())
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
+                        .into(m_holder.effectBox);
+
+                a.a("At position %s data object is locked:%s", position, effects.get(position).isLocked());
+                // Only ever sets the label visible and never hides it, so a recycled holder can
+                // keep a visible label from an earlier bind.
+                if (effects.get(position).isLocked())
+                    m_holder.lockedLabel.setVisibility(View.VISIBLE);
+
+                // Set on every bind because recycled holders keep their previous selected state.
+                m_holder.effectBox.setSelected((position == selectedPosition));
+                break;
+            case 2:
+                CancelViewHolder cancelViewHolder = (CancelViewHolder) holder;
+
+                cancelViewHolder.cancelButton.setSelected((position == selectedPosition));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static class EffectViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView effectBox, lockedLabel;
+
+        EffectViewHolder(View itemView) {
+            super(itemView);
+            effectBox = itemView.findViewById(R.id.iv_effect_box);
+            lockedLabel = itemView.findViewById(R.id.iv_locked_label);
+        }
+    }
+
+    static class CancelViewHolder extends RecyclerView.ViewHolder {
+        ImageView cancelButton;
+
+        CancelViewHolder(View itemView) {
+            super(itemView);
+            cancelButton = itemView.findViewById(R.id.iv_effect_cancel);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.ellalia.weatherback.home.ui.effects;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.home.domain.WbEffectViewModel;
+
+import java.util.ArrayList;
+
+import m.a.a;
+
+/**
+ * Fragment showing the moderate-rain effect list, built from the state passed to newInstance.
+ */
+public class ModerateRainEffectView extends EffectViewBase {
+    public static ModerateRainEffectView newInstance(InitialState initialState) {
+        Bundle bundle = new Bundle();
+        // The same key is read back in setupToolbar; changing one without the other loses the
+        // state.
+        bundle.putParcelable("initial_state_key", initialState);
+        ModerateRainEffectView effectsView = new ModerateRainEffectView();
+        effectsView.setArguments(bundle);
+        return effectsView;
+    }
+
+    @BindView(R.id.rv_effects_moder_rain) protected RecyclerView rvEffects;
+
+    @Override protected @LayoutRes int getLayoutResId() {
+        return R.layout.view_ef_moderate_rain;
+    }
+
+    @Override public String getTitle2() {
+        return "MODERATE RAIN";
+    }
+
+    @Override protected void setupToolbar(View view) {
+        super.setupToolbar(view);
+
+        try {
+            // Null arguments or a missing state throw here and are logged by the catch.
+            InitialState initialState = getArguments().getParcelable("initial_state_key");
+            setupRecycler(rvEffects, initialState.position, initialState.effects);
+
+        } catch (NullPointerException e) {
+            a.c(e);
+        }
+    }
+
+    public static class InitialState implements Parcelable {
+        int position;
+        ArrayList<WbEffectViewModel> effects;
+
+        public InitialState(int position, ArrayList<WbEffectViewModel> effects) {
+            this.position = position;
+            this.effects = effects;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Field order here must match the parcel constructor below.
+            dest.writeInt(this.position);
+            dest.writeTypedList(this.effects);
+        }
+
+        protected InitialState(Parcel in) {
+            this.position = in.readInt();
+            this.effects = in.createTypedArrayList(WbEffectViewModel.CREATOR);
+        }
+
+        public static final Parcelable.Creator<InitialState> CREATOR = new Parcelable.Creator<InitialState>() {
+            @Override
+            public InitialState createFromParcel(Parcel source) {
+                return new InitialState(source);
+            }
+
+            @Override
+            public InitialState[] newArray(int size) {
+                return new InitialState[size];
+            }
+        };
+    }
+}

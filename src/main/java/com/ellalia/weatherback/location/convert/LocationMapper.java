@@ -1,0 +1,21 @@
+package com.ellalia.weatherback.location.convert;
+
+import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.location.suggestions.CitySuggestion;
+
+public final class LocationMapper {
+
+    /**
+     * 420 is passed as the fetch method code; region and name swap positions relative to the
+     * constructor call in LocationPreferences.load.
+     */
+    public static Place toLocation(CitySuggestion from) {
+        return new Place(
+                420,
+                from.getRegion(),
+                from.getName(),
+                from.getCountryCode(),
+                from.getLongitude(),
+                from.getLatitude());
+    }
+}

@@ -1,0 +1,336 @@
+package com.ellalia.weatherback.onboarding;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.base.BaseActivity;
+import com.ellalia.weatherback.base.MessageView;
+import com.ellalia.weatherback.common.ui.LocationSettingView;
+import com.ellalia.weatherback.home.HomeController;
+import com.ellalia.weatherback.onboarding.domain.WeatherViewModel;
+import com.ellalia.weatherback.onboarding.ui.CustomViewPager;
+import com.ellalia.weatherback.onboarding.ui.Screen1View;
+import com.ellalia.weatherback.render.PreviewRenderer;
+import com.ellalia.weatherback.util.KeyboardUtils;
+import com.ellalia.weatherback.util.WallpaperUtils;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+/**
+ * Onboarding screen: a pager of pages with a next button, location permission flow and a weather
+ * preview page.
+ */
+public class OnboardController extends BaseActivity implements OnboardView {
+
+  @BindView(R.id.pager_onboarding) protected CustomViewPager viewPager;
+  @BindView(R.id.tab_layout_onboarding) protected SmartTabLayout tabLayout;
+  @BindView(R.id.fab_onboard_next) protected FloatingActionButton fabNext;
+  @BindView(R.id.fl_tutorial_screens_iv_container) protected FrameLayout screensIvsContainer;
+  @BindView(R.id.surface_view_onboard) protected GLSurfaceView surfaceView;
+  @BindView(R.id.imageView21) protected ImageView imageView21;
+  @BindView(R.id.iv_onboard_wallpaper) protected ImageView ivOnboardWallpaper;
+
+  private PreviewRenderer presenter2;
+  private com.ogaclejapan.smarttablayout.e.c.b pagerAdapter;
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.layout_onboard_controller;
+  }
+
+  @Nullable
+  @Override
+  protected OnboardingPresenter createPresenter() {
+    return new OnboardingPresenter();
+  }
+
+  @Override
+  protected MessageView createView() {
+    getOnboardView();
+    return this;
+  }
+
+  protected OnboardView getOnboardView() {
+    return this;
+  }
+
+  @Nullable
+  @Override
+  protected Toolbar getToolbar() {
+    return null;
+  }
+
+  @Nullable
+  @Override
+  protected String getTitleText() {
+    return null;
+  }
+
+  @Override
+  protected boolean showHomeAsUp() {
+    return false;
+  }
+
+  public void onLocationDenied() {
+    m.a.a.a("WbLocation permission denied");
+  }
+
+  @Override
+  public void onLocationGranted() {
+    // Delays the follow-up request by 800 ms.
+    postDelayed(this::requestPermissions, 800);
+  }
+
+  public void onLocationDeniedForever() {
+    m.a.a.a("WbLocation permission denied FOREVER!!");
+  }
+
+
+  @Override
+  protected void onViewReady() {
+    super.onViewReady();
+
+    pagerAdapter = OnboardPagerAdapterFactory.create(this);
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.setSwipeEnabled(true);
+    tabLayout.setViewPager(viewPager);
+
+    fabNext.setOnClickListener(this::onNextClicked);
+
+    // Alpha values above 1 are passed as given to setViewsAlpha.
+    setViewsAlpha(6f, tabLayout, fabNext, viewPager, screensIvsContainer);
+    setViewsAlpha(5f, imageView21);
+    setViewsAlpha(4f, surfaceView);
+
+    WallpaperUtils.loadWallpaperInto(this, ivOnboardWallpaper);
+
+    viewPager.b(new ViewPager.OnPageChangeListener() {
+      @Override
+      public void a(int i, float v, int i1) {
+
+      }
+
+      @Override
+      public void c(int position) {
+        // Reaching page 2 by swiping refreshes the weather view, matching what goToNextPage does.
+        if (position == 2) {
+          ((OnboardingPresenter) getPresenter()).updateWeatherView();
+        }
+      }
+
+      @Override
+      public void b(int i) {
+
+      }
+    });
+  }
+
+  @Override
+  public WeatherPagesView getLocationFragment() {
+    return (WeatherPagesView) getSupportFragmentManager()
+        .c("LocationSettingView");
+  }
+
+  @Nullable
+  public WeatherModelSink getWeatherSink() {
+    int secondPage = 2;
+    // Index 2 is the page expected to accept weather; the cast fails if that page does not
+    // implement WeatherModelSink.
+    return (WeatherModelSink) pagerAdapter.q(secondPage);
+  }
+
+  @Override
+  public void setNextEnabled(boolean enabled) {
+    if (enabled) {
+      // Enabling and disabling also toggles swiping, and goToNextPage checks swiping, so a
+      // disabled state blocks both ways of moving on.
+      enableNext();
+    } else {
+      disableNext();
+    }
+  }
+
+  @Override
+  public void resetFirstScreen() {
+    try {
+      Screen1View view = ((Screen1View) pagerAdapter.q(0));
+      view.setProgressVisible(false);
+    } catch (NullPointerException e) {
+      m.a.a.g("OnboardController");
+      m.a.a.c(e);
+    }
+  }
+
+  private void updatePageControls(int buttonClicked) {
+    ((OnboardingPresenter) getPresenter()).onLocationPermissionResult(buttonClicked == 0);
+  }
+
+  private void enableNext() {
+    try {
+      fabNext.setAlpha(1f);
+      viewPager.setSwipeEnabled(true);
+    } catch (NullPointerException e) {
+      m.a.a.g("OnboardController");
+      m.a.a.c(e);
+    }
+  }
+
+  private void disableNext() {
+    try {
+      fabNext.setAlpha(.5f);
+      viewPager.setSwipeEnabled(false);
+    } catch (NullPointerException e) {
+      m.a.a.g("OnboardController");
+      m.a.a.c(e);
+    }
+  }
+
+  private void onNextClicked(View view) {
+    goToNextPage();
+  }
+
+  private void requestPermissions() {
+    LocationPermissions.requestLocationPermission(this);
+  }
+
+  @Override
+  public Context getContext() {
+    return this;
+  }
+
+  @Override
+  public FragmentActivity getFragmentHost() {
+    return this;
+  }
+
+  @Override
+  public void onPresenterAttached() {
+
+  }
+
+  @Override
+  public Intent getLaunchIntent() {
+    return getIntent();
+  }
+
+  @Override
+  public boolean hasLocationPermission() {
+    return androidx.core.content.a.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        == PackageManager.PERMISSION_GRANTED;
+  }
+
+  @Override
+  public void hideLocationFragment() {
+    FragmentTransaction transaction =
+        getSupportFragments().a();
+    transaction.o(getSupportFragments().c("LocationSettingView"));
+    transaction.g();
+  }
+
+  @Override
+  public void showLocationFragment(LocationSettingView fragment) {
+    postDelayedShort(() -> addLocationFragment(fragment));
+  }
+
+  private void addLocationFragment(LocationSettingView fragment) {
+    FragmentTransaction transaction = beginFragmentTransaction();
+    transaction.c(fragment, "LocationSettingView");
+    transaction.h();
+  }
+
+  @Override
+  public void showWeather(WeatherViewModel viewModel) {
+    // Delayed 200 ms before handing the model to the weather page.
+    postDelayed(() -> passWeatherToPresenter(viewModel), 200);
+  }
+
+  private void passWeatherToPresenter(WeatherViewModel viewModel) {
+    // Throws if the weather page is not available from the adapter.
+    getWeatherSink().setWeather(viewModel);
+  }
+
+  @Override
+  public void openHome() {
+    Intent intent = new Intent(this, HomeController.class);
+    intent.putExtra("open_after_tutorial", true);
+    startActivity(intent);
+    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    finish();
+  }
+
+  /**
+   * On the last page the button completes onboarding instead of paging.
+   */
+  private void goToNextPage() {
+    if (viewPager.isSwipeEnabled()) {
+      int currentIndex = viewPager.getCurrentItem();
+      if (currentIndex < pagerAdapter.c() - 1) {
+        currentIndex++;
+        viewPager.setCurrentItem(currentIndex);
+        // With the last page at count minus 1, this is the page before it.
+        if (currentIndex == pagerAdapter.c() - 2) {
+          ((OnboardingPresenter) getPresenter()).updateWeatherView();
+        }
+      } else {
+        ((OnboardingPresenter) getPresenter()).completeOnboarding();
+      }
+    }
+  }
+
+  @Override
+  public void registerEventBus() {
+    KeyboardUtils.hideKeyboard(this);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (presenter2 != null) {
+      presenter2.onPause();
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (presenter2 != null) {
+      presenter2.onResume();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (presenter2 != null) {
+      presenter2.onDestroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(
+      int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // Handles the request code first, then always reports the first grant result to the presenter.
+    LocationPermissions.handlePermissionResult(this, requestCode, grantResults);
+
+    m.a.a.a("WbLocation permission given, unknown reply.");
+    // An empty result array here throws; a zero result means granted.
+    updatePageControls(grantResults[0]);
+  }
+}

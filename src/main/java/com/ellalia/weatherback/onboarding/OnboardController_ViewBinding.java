@@ -1,0 +1,52 @@
+package com.ellalia.weatherback.onboarding;
+
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.onboarding.ui.CustomViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+/**
+ * Binds the controller's annotated view fields to views in the source layout and clears them on
+ * unbind.
+ */
+public class OnboardController_ViewBinding implements Unbinder {
+  private OnboardController target;
+
+  public OnboardController_ViewBinding(OnboardController target, View source) {
+    this.target = target;
+
+    // Each lookup fails if the id is missing or the view has the wrong type.
+    target.viewPager = Utils.c(source, R.id.pager_onboarding, "field 'viewPager'", CustomViewPager.class);
+    target.tabLayout = Utils.c(source, R.id.tab_layout_onboarding, "field 'tabLayout'", SmartTabLayout.class);
+    target.fabNext = Utils.c(source, R.id.fab_onboard_next, "field 'fabNext'", FloatingActionButton.class);
+    target.screensIvsContainer = Utils.c(source, R.id.fl_tutorial_screens_iv_container, "field 'screensIvsContainer'", FrameLayout.class);
+    target.surfaceView = Utils.c(source, R.id.surface_view_onboard, "field 'surfaceView'", GLSurfaceView.class);
+    target.imageView21 = Utils.c(source, R.id.imageView21, "field 'imageView21'", ImageView.class);
+    target.ivOnboardWallpaper = Utils.c(source, R.id.iv_onboard_wallpaper, "field 'ivOnboardWallpaper'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OnboardController target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so the unbind call cannot run twice.
+    this.target = null;
+
+    target.viewPager = null;
+    target.tabLayout = null;
+    target.fabNext = null;
+    target.screensIvsContainer = null;
+    target.surfaceView = null;
+    target.imageView21 = null;
+    target.ivOnboardWallpaper = null;
+  }
+}

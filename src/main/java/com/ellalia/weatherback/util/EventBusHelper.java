@@ -1,0 +1,48 @@
+package com.ellalia.weatherback.util;
+
+import com.ellalia.weatherback.event.BusMessage;
+import com.ellalia.weatherback.event.Event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Static access to the application's default event bus.
+ */
+public final class EventBusHelper {
+
+    /**
+     * Wraps the process-wide default EventBus, so every caller shares one bus.
+     */
+    protected final static EventBus bus =
+            EventBus.getDefault();
+
+    public static boolean isRegistered(Object subscriber) {
+        return bus.h(subscriber);
+    }
+
+    /**
+     * Events, messages and plain objects all go through the same post call; the different entry
+     * points only narrow the argument type.
+     */
+    public static void postEvent(Event<?> event) {
+        bus.j(event);
+    }
+
+    public static void postMessage(BusMessage message) {
+        bus.j(message);
+    }
+
+    public static void post(Object o) {
+        bus.j(o);
+    }
+
+
+    public static void register(Object subscriber) {
+        bus.n(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        bus.p(subscriber);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ellalia.weatherback.utils;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * An app-level Glide module with no overrides, so Glide's default configuration is used.
+ */
+public class WeatherbackGlideModule extends AppGlideModule {
+}
