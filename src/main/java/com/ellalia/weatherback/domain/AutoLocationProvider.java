@@ -9,6 +9,7 @@ import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.geocoding.GeoCodingResult;
 import com.ellalia.weatherback.location.geocoding.GeocoderFactory;
 import com.ellalia.weatherback.location.geocoding.ReverseGeocoder;
+import timber.log.Timber;
 
 /**
  * Process-wide singleton that fetches a GPS fix, reverse-geocodes it, and reports the result to
@@ -35,8 +36,8 @@ public class AutoLocationProvider implements LocationSource, ReverseGeocoder.Cal
         // Each failure reports STATE_REVERSE_GEOCODING_FAILED to the listener, so the state
         // sequence still ends.
         if (appContext == null) {
-            m.a.a.g(getClass().getSimpleName());
-            m.a.a.c(new NullPointerException("Provided context is null, so cannot proceed with reverse geocoding"));
+            Timber.tag(getClass().getSimpleName());
+            Timber.e(new NullPointerException("Provided context is null, so cannot proceed with reverse geocoding"));
             if (this.stateListener != null) {
                 stateListener.onStateChanged("STATE_REVERSE_GEOCODING_FAILED");
             }
@@ -61,7 +62,7 @@ public class AutoLocationProvider implements LocationSource, ReverseGeocoder.Cal
 
     @Override
     public void onResult(GeoCodingResult result) {
-        m.a.a.a("Location reversed: %s , %s , %s", result.getCity(), result.getCountry(), result.getCountryCode());
+        Timber.d("Location reversed: %s , %s , %s", result.getCity(), result.getCountry(), result.getCountryCode());
 
         String outputState = result.isValid() ? "STATE_LOCATION_FETCHED" : "STATE_REVERSE_GEOCODING_FAILED";
         if (stateListener != null) {

@@ -30,6 +30,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
+import timber.log.Timber;
 
 /**
  * Background service that runs weather fetches, alarm scheduling and the weather notification,
@@ -71,7 +72,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
      */
     private void updateAllWeather(String provider) {
         Answers.getInstance().logCustom(new CustomEvent("service_all_weather_update"));
-        m.a.a.a("INTENT: Starting all weather update...");
+        Timber.d("INTENT: Starting all weather update...");
         Place placeToCheck = LocationRepository.getInstance().getLocation();
         if (provider == null) {
             weatherUpdater.fetchWeather("all_providers", "current_forecast_weather", placeToCheck, this);
@@ -82,7 +83,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     private void cancelSchedule() {
         Answers.getInstance().logCustom(new CustomEvent("service_cancel_schedule"));
-        m.a.a.a("Cancelling service schedule...");
+        Timber.d("Cancelling service schedule...");
 
         // On API 31 and above every PendingIntent must declare mutability. All four share request
         // code 0 and differ only by action, so FLAG_CANCEL_CURRENT replaces the matching one
@@ -136,7 +137,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     private void updateForecastWeather() {
         Answers.getInstance().logCustom(new CustomEvent("service_forecast_weather_update"));
-        m.a.a.a("INTENT: Starting forecast weather update...");
+        Timber.d("INTENT: Starting forecast weather update...");
 
         String currentProvider = WeatherPrefs.getCurrentWeatherProvider();
         boolean makeUpdate = true;
@@ -169,8 +170,8 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         }
 
         if ((NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
-            m.a.a.g(getClass().getSimpleName());
-            m.a.a.c(new IllegalStateException("Not allowed to proceed with forecast update due to the fact that mobile data is disabled"));
+            Timber.tag(getClass().getSimpleName());
+            Timber.e(new IllegalStateException("Not allowed to proceed with forecast update due to the fact that mobile data is disabled"));
             EventBusHelper.postMessage(new UpdateEvent());
             Analytics.logCustom2("weather_update_blocked_only_wifi_available");
             return;
@@ -189,17 +190,17 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
      */
     private void reschedule() {
         Answers.getInstance().logCustom(new CustomEvent("service_reschedule"));
-        m.a.a.a("INTENT: Rescheduling service...");
+        Timber.d("INTENT: Rescheduling service...");
 
         if (!WeatherPrefs.isInitialComplete()) {
-            m.a.a.a("Aborting service reschedule: app not initialized");
+            Timber.d("Aborting service reschedule: app not initialized");
             return;
         }
 
         this.shuffleMode = WeatherPrefs.isShuffleEnabled();
 
         if (this.shuffleMode) {
-            m.a.a.a("Mode: shuffle || Rescheduling shuffle updates...");
+            Timber.d("Mode: shuffle || Rescheduling shuffle updates...");
 
             if (Build.VERSION.SDK_INT >= 31) {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -213,7 +214,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + shuffleInterval,
                     shuffleInterval, this.shufflePendingIntent);
         } else {
-            m.a.a.a("Mode: normal || Cancelling shuffle updates...");
+            Timber.d("Mode: normal || Cancelling shuffle updates...");
             if (Build.VERSION.SDK_INT >= 31) {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             } else {
@@ -223,7 +224,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             alarmManager.cancel(shufflePendingIntent);
         }
 
-        m.a.a.a("Rescheduling weather updates...");
+        Timber.d("Rescheduling weather updates...");
         if (Build.VERSION.SDK_INT >= 31) {
             forecastPendingIntent = PendingIntent.getService(this, 0, forecastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             currentPendingIntent = PendingIntent.getService(this, 0, currentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -248,7 +249,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 15 * 60 * 1000,
                 15 * 60 * 1000, currentPendingIntent);
 
-        m.a.a.a("Rescheduling notification updates...");
+        Timber.d("Rescheduling notification updates...");
         if (Build.VERSION.SDK_INT >= 31) {
             notificationPendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -298,7 +299,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     private void dispatchShuffleUpdate() {
         Answers.getInstance().logCustom(new CustomEvent("service_random_update"));
-        m.a.a.a("INTENT: Refreshing wallpaper (shuffle mode)...");
+        Timber.d("INTENT: Refreshing wallpaper (shuffle mode)...");
         // Shuffle alarms are ignored until initial setup is complete.
         if (!WeatherPrefs.isInitialComplete()) {
             return;
@@ -309,13 +310,13 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     private void fetchCurrentWeather() {
         Answers.getInstance().logCustom(new CustomEvent("service_current_weather_update"));
-        m.a.a.a("INTENT: Starting current weather update...");
+        Timber.d("INTENT: Starting current weather update...");
         weatherUpdater.fetchWeather(WeatherPrefs.getCurrentWeatherProvider(), "current_weather", LocationRepository.getInstance().getLocation(), this);
     }
 
     private void refreshWallpaper() {
         this.shuffleMode = WeatherPrefs.isShuffleEnabled();
-        m.a.a.a("Refresh wp. Shuffle mode is %s", this.shuffleMode ? "on" : "off");
+        Timber.d("Refresh wp. Shuffle mode is %s", this.shuffleMode ? "on" : "off");
         PreviewRenderer.refresh();
     }
 
@@ -383,7 +384,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
      */
     public void updateLocation(UpdateCallback callback) {
         Answers.getInstance().logCustom(new CustomEvent("service_location_update"));
-        m.a.a.a("INTENT: Refreshing current location...");
+        Timber.d("INTENT: Refreshing current location...");
 
         if (AppUtils.hasLocationPermission(getApplicationContext())) {
             AutoLocationProvider.getInstance().fetchLocationThen(this, location -> {
@@ -393,8 +394,8 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                 if (location != null) {
                     LocationRepository.getInstance().saveLocation(location);
                 } else {
-                    m.a.a.g(getClass().getSimpleName());
-                    m.a.a.b("Location fetched not valid");
+                    Timber.tag(getClass().getSimpleName());
+                    Timber.e("Location fetched not valid");
                 }
             });
         } else {
@@ -402,8 +403,8 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                 callback.onUpdated();
             }
             Answers.getInstance().logCustom(new CustomEvent("err_location_permission"));
-            m.a.a.g(getClass().getSimpleName());
-            m.a.a.b("No permission to run location update");
+            Timber.tag(getClass().getSimpleName());
+            Timber.e("No permission to run location update");
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Singleton store of weather effects; every lookup goes through findEffect, so an unknown id
@@ -167,8 +168,8 @@ public class EffectsRepositoryImpl implements LocationRepository {
     try {
       return findEffect(id).isLockedLabel();
     } catch (NullPointerException e) {
-      m.a.a.g("EffectsDAO");
-      m.a.a.c(e);
+      Timber.tag("EffectsDAO");
+      Timber.e(e);
     }
     return true;
   }
@@ -199,11 +200,11 @@ public class EffectsRepositoryImpl implements LocationRepository {
    * UNLOCKS all the effects from the local repository
    */
   public void unlockAllEffects() {
-    m.a.a.a("Requested unlock for all effects");
+    Timber.d("Requested unlock for all effects");
     List<WbEffect> allEffects = new ArrayList<>(repository.queryAll(AllEffectsQuery.getInstance()));
     for (WbEffect e : allEffects) {
-      m.a.a.a("Updated effect as unlocked, updating in local repo");
-      m.a.a.a(e.toString());
+      Timber.d("Updated effect as unlocked, updating in local repo");
+      Timber.d(e.toString());
       // One transaction per effect, so an interrupted run leaves only part of the effects
       // unlocked.
       repository.executeTransaction(realm -> {

@@ -7,6 +7,7 @@ import android.location.Location;
 import g.a.c.a;
 
 import locationprovider.davidserrano.com.LocationProvider;
+import timber.log.Timber;
 
 class LocationFetcher {
 
@@ -16,7 +17,7 @@ class LocationFetcher {
      */
     @SuppressLint("CheckResult")
     void fetchLocation(Context context, a<? super Location> callback) {
-        m.a.a.a("Fetching location now");
+        Timber.d("Fetching location now");
         LocationProvider.e_2 locationProvider = new LocationProvider.e_2();
         locationProvider.k(context);
         locationProvider.l(new LocationProvider.f_2() {

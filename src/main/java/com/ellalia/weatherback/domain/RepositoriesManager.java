@@ -17,7 +17,7 @@ import java.util.concurrent.Executor;
 
 import io.realm.p;
 import io.realm.s;
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * This class is a wrapper for seeding pre-stored data.
@@ -40,8 +40,8 @@ public final class RepositoriesManager {
   public static void configure(Context context) {
     p.E0(context);
 
-    a.g("RepositoriesManager");
-    a.a("Configuring repos...");
+    Timber.tag("RepositoriesManager");
+    Timber.d("Configuring repos...");
 
     // Schema version 1, with ResourceIdMigration converting older databases; the migration must be
     // set before the default config is installed.
@@ -62,14 +62,14 @@ public final class RepositoriesManager {
   private static void seedEffectsAsync(Context context, Executor executor) {
     executor.execute(() -> {
       if (!hasSunEffects()) {
-        a.g("RepositoriesManager");
-        a.a("Storing effects");
+        Timber.tag("RepositoriesManager");
+        Timber.d("Storing effects");
         EffectsRepositoryImpl.initRealm(context);
       } else {
         LocationRepository effectsRepository = EffectsRepositoryImpl.getInstance();
         Resources res = context.getResources();
-        a.g("Repositories");
-        a.a("Rain live 2 added = %s", PrefsUtils.getPreferences(context).getBoolean("rain_live_2_added", false));
+        Timber.tag("Repositories");
+        Timber.d("Rain live 2 added = %s", PrefsUtils.getPreferences(context).getBoolean("rain_live_2_added", false));
 
         // A missing "sun2" shows up as the exception from findEffect and triggers the one-time
         // insert of the newer effects.

@@ -7,6 +7,7 @@ import com.ellalia.weatherback.weather.provider.WeatherProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Finds and stores weather entries in the local database.
@@ -39,7 +40,7 @@ public final class WeatherRepository {
    * Returns null when no stored entry matches the place and provider.
    */
   public WbWeather findClosestWeather(String fetcherID, Place place) {
-    m.a.a.a("Requesting closest match weather with provider-location: %s - %s ",
+    Timber.d("Requesting closest match weather with provider-location: %s - %s ",
         fetcherID, place.getDisplayName());
 
     List<WbWeather> matchingWeather = new ArrayList<>(weatherStore.queryAll(WeatherLocationQuery.forLocation(place, fetcherID)));
@@ -63,8 +64,8 @@ public final class WeatherRepository {
         minPosition = i;
       }
     }
-    m.a.a.g("WeatherDAO");
-    m.a.a.a("O(n) algorithm provides the following results:\n Millis difference from now =   %s \n weather entry =  %s",
+    Timber.tag("WeatherDAO");
+    Timber.d("O(n) algorithm provides the following results:\n Millis difference from now =   %s \n weather entry =  %s",
         min, matchingWeather.get(minPosition).toString());
     return matchingWeather.get(minPosition);
   }

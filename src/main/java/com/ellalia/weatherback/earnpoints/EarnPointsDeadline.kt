@@ -8,8 +8,7 @@ class EarnPointsDeadline : NotificationTimeSource {
    * Three days from now at 23:59, seconds kept from the current time; called at 10:15 on a Monday,
    * it gives Thursday 23:59.
    */
-  override val timeMillis: Long
-    get() {
+  override fun getTimeMillis(): Long {
       val calendar = Calendar.getInstance()
       calendar.add(Calendar.DAY_OF_YEAR, 3)
       calendar[Calendar.HOUR_OF_DAY] = 23

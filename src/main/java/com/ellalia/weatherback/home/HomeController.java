@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.base.BaseActivity;
@@ -39,6 +39,7 @@ import f.a.a.d_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Home screen activity that hosts the preview and effects fragments in one container and forwards
@@ -99,16 +100,16 @@ public class HomeController extends BaseActivity implements HomeView {
     protected void onViewReady() {
         super.onViewReady();
         // Called after the base class has set up the view.
-        e_2.A(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public void showEffectSettings(ArrayList<ListSettingOptionViewModel> options, String currentValue) {
-        l_2 transaction = beginFragmentTransaction();
-        transaction.c(
+        FragmentTransaction transaction = beginFragmentTransaction();
+        transaction.add(
                 ListSettingView.newInstance(getString(R.string.choose_effects_interval), options,
                         currentValue), "ListSetting");
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
@@ -128,9 +129,9 @@ public class HomeController extends BaseActivity implements HomeView {
     @Override
     public void dismissEffectSettings() {
         // Looks up the dialog by the tag used in showEffectSettings; both must use "ListSetting".
-        l_2 transaction = getSupportFragments().a();
-        transaction.o(getSupportFragments().c("ListSetting"));
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
+        transaction.remove(getSupportFragments().findFragmentByTag("ListSetting"));
+        transaction.commit();
     }
 
     @Override
@@ -203,19 +204,19 @@ public class HomeController extends BaseActivity implements HomeView {
     @Override
     public void toggleEffectsVisibility() {
         if (effectsView.isHidden()) {
-            l_2 transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // fade transition
-            transaction.s(4099);
-            transaction.t(effectsView);
-            transaction.g();
+            transaction.setTransition(4099);
+            transaction.show(effectsView);
+            transaction.commit();
             // Fullscreen preview is toggled in step with the effects panel: visible panel means
             // not fullscreen.
             previewView.setFullscreen(false);
         } else {
-            l_2 transaction = getSupportFragmentManager().a();
-            transaction.s(4099);
-            transaction.n(effectsView);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4099);
+            transaction.hide(effectsView);
+            transaction.commit();
             previewView.setFullscreen(true);
         }
     }
@@ -225,9 +226,9 @@ public class HomeController extends BaseActivity implements HomeView {
         // Stored so that getEffectsView, getStarsEffectView and getCurrentEffectName reflect this
         // category.
         this.effect = effect;
-        m.a.a.a("Request to show effect view category: %s",
+        Timber.d("Request to show effect view category: %s",
                 effect.getTitle2());
-        m.a.a.a("Replacing requested effect view in container: %s",
+        Timber.d("Replacing requested effect view in container: %s",
                 effectsView.getEffectSettingsContainerId());
         effectsView.showEffectSettings(effect);
     }
@@ -237,12 +238,12 @@ public class HomeController extends BaseActivity implements HomeView {
         previewView = HomePreviewView.newInstance();
         effectsView = HomeEffectsView.newInstance(viewState, true);
 
-        l_2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added to the same container, so the effects view sits above the
         // preview.
-        transaction.b(R.id.fl_home_controller, previewView, "HomePreviewView");
-        transaction.b(R.id.fl_home_controller, effectsView, "HomeEffectsView");
-        transaction.g();
+        transaction.add(R.id.fl_home_controller, previewView, "HomePreviewView");
+        transaction.add(R.id.fl_home_controller, effectsView, "HomeEffectsView");
+        transaction.commit();
     }
 
     @Override
@@ -385,9 +386,9 @@ public class HomeController extends BaseActivity implements HomeView {
 
     @Override
     public void showSalesDialog() {
-        l_2 transaction = getSupportFragments().a();
-        transaction.c(SalesDialogFragment.newInstance(), "SalesDialogFragment");
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
+        transaction.add(SalesDialogFragment.newInstance(), "SalesDialogFragment");
+        transaction.commit();
     }
 
     @Override

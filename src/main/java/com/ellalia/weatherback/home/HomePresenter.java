@@ -84,6 +84,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
+import timber.log.Timber;
 
 public class HomePresenter extends BasePresenter<HomeView> implements BillingManager.BillingListener {
 
@@ -114,20 +115,20 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     private void handleDeepLinkInvitation(b deepLink) {
         if (deepLink == null) {
-            m.a.a.g("HomePresenter");
-            m.a.a.a("getInvitation: no data");
+            Timber.tag("HomePresenter");
+            Timber.d("getInvitation: no data");
             return;
         }
         // Get deep link from result (may be null if no link is found)
         Uri invitationUri = deepLink.b();
-        m.a.a.g("HomePresenter");
-        m.a.a.a("deepLink = %s", invitationUri);
+        Timber.tag("HomePresenter");
+        Timber.d("deepLink = %s", invitationUri);
         // Extract invite
         com.google.firebase.n.a invite = com.google.firebase.n.a.getInvitation(deepLink);
         if (invite != null) {
             String invitationId = invite.getInvitationId();
-            m.a.a.g("HomePresenter");
-            m.a.a.a("invite id %s", invitationId);
+            Timber.tag("HomePresenter");
+            Timber.d("invite id %s", invitationId);
 
             if (FirebaseAuth.getInstance().d() == null) {
                 LocalStateTracker localStateTracker = new LocalStateTracker(PrefsUtils.getPreferences(getView().getContext()), PrefsUtils.getEditor(getView().getContext()), EffectsRepositoryImpl.getInstance());
@@ -144,8 +145,8 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     private void handleBillingResult(int triesCount, boolean isSupported, int responseCode) throws JSONException {
         if (isSupported) {
-            for (Purchase purchase : billingManager.queryPurchases().a()) {
-                if (purchase.d().equals("aceou_weatherback_in_app_pro_version_sale")) {
+            for (Purchase purchase : billingManager.queryPurchases().getPurchasesList()) {
+                if (purchase.getSkus().get(0).equals("aceou_weatherback_in_app_pro_version_sale")) {
                     AppUtils.createIconFlagFile(getView().getContext(), this::onProPurchaseSuccess);
                     effectsRepository.unlockAllWithCallback(effects -> {
                         FirebaseUser firebaseUser = FirebaseAuth.getInstance().d();
@@ -163,13 +164,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     try {
                         onEffectCategoryIconClick(new ValueHolder(getView().getCurrentEffectName()));
                     } catch (NullPointerException e) {
-                        m.a.a.c(e);
+                        Timber.e(e);
                     }
                 }
             }
             PrefsUtils.getEditor(getView().getContext()).putInt("pro_version_tries_count_key", triesCount + 1).apply();
         } else {
-            m.a.a.c(new Exception(BillingMessages.getMessageFor(responseCode)));
+            Timber.e(new Exception(BillingMessages.getMessageFor(responseCode)));
         }
     }
 
@@ -177,7 +178,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         if (billingResult.getResponseCode() == 0 &&
                 purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.d().equals("aceou_weatherback_in_app_pro_version_sale")) {
+                if (purchase.getSkus().get(0).equals("aceou_weatherback_in_app_pro_version_sale")) {
                     AppUtils.createIconFlagFile(getView().getContext(), this::onProPurchaseUnlocked);
                     EffectsRepositoryImpl.getInstance().unlockAllEffects();
                 }
@@ -216,7 +217,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     /* Method used to render weather. View is not required to take place. */
     private void refreshWeatherView() {
-        m.a.a.a("Refreshing weather view model");
+        Timber.d("Refreshing weather view model");
         Place homePlace = LocationRepository.getInstance().getLocation();
         String currentWeatherProvider = WeatherPrefs.getCurrentWeatherProvider();
 
@@ -224,7 +225,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         if (homePlace == null) {
             viewModel = WeatherViewModel.withMessage(getView().getContext(),
                     getView().getString(R.string.location_unknown));
-            m.a.a.b("LOCATION: empty location onRefresh");
+            Timber.e("LOCATION: empty location onRefresh");
         } else {
             WbWeather closestWeather = WeatherRepository.getInstance()
                     .findClosestWeather(currentWeatherProvider, homePlace);
@@ -282,10 +283,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             viewModel = WeatherViewModel.withMessage(getView().getContext(), getView().getString(R.string.location_unknown));
             showRefreshButton = false;
         } else {
-            m.a.a.a("Location not  null, configuring weather");
+            Timber.d("Location not  null, configuring weather");
             WbWeather closestWeather = WeatherRepository.getInstance().findClosestWeather(currentWeatherProvider, homePlace);
             if (closestWeather == null) {
-                m.a.a.a("No weather found for location: %s", homePlace.getDisplayName());
+                Timber.d("No weather found for location: %s", homePlace.getDisplayName());
                 viewModel = WeatherViewModel.withMessage(getView().getContext(), homePlace.getDisplayName());
                 DataManagementService.startAllWeatherUpdate(getView().getContext(), WeatherPrefs.getCurrentWeatherProvider());
                 showRefreshButton = true;
@@ -310,7 +311,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         HomeEffectsView.ViewState homeViewState
                 = new HomeEffectsView.ViewState(viewModel, isWallpaperSet, !isNetworkConnected, showRefreshButton);
-        m.a.a.a(homeViewState.toString());
+        Timber.d(homeViewState.toString());
         return homeViewState;
     }
 
@@ -433,8 +434,8 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     public void refreshDisplayedData() {
-        m.a.a.g("HomePresenter");
-        m.a.a.a("Refreshing displayed data...");
+        Timber.tag("HomePresenter");
+        Timber.d("Refreshing displayed data...");
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView != null) {
             String updateStatusText = buildUpdateStatusText();
@@ -680,7 +681,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onCancelEffectClick(StringEvent type) {
         String category = type.getValue();
-        m.a.a.a("Canceled effect category: %s", category);
+        Timber.d("Canceled effect category: %s", category);
 
         WeatherPrefs.disableWeatherType(category);
 
@@ -706,7 +707,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     public void onChangeImageClick(HomeEffectsView.GalleryClickEvent event) {
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView == null) {
-            m.a.a.c(new NullPointerException("Trying to render on null home effects view"));
+            Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
         weatherView.setErrorVisible(false);
@@ -717,7 +718,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onCloudIntensityValueSelected(CloudIntensityEvent event) {
         int value = event.getValue();
-        m.a.a.a("Cloud intensity value changed:%s", value);
+        Timber.d("Cloud intensity value changed:%s", value);
 
         WeatherPrefs.setCloudIntensity(value);
 
@@ -727,7 +728,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onDarkOpacityValueSelected(DarkOpacityEvent event) {
         int value = event.getValue();
-        m.a.a.a("Dark opacity changed to:%s", value);
+        Timber.d("Dark opacity changed to:%s", value);
 
         WeatherPrefs.setDarkOpacity(value);
 
@@ -778,7 +779,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         WbEffectViewModel viewModel = event.getValue();
         String category = viewModel.getName();
 
-        m.a.a.a("Effect view model clicked, its category:%s", category);
+        Timber.d("Effect view model clicked, its category:%s", category);
 
         boolean locked = viewModel.isEnabled();
         if (locked) {
@@ -790,30 +791,30 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     WeatherPrefs.setSunDrawable(viewModel.getCount());
                     break;
                 case "SUNSET":
-                    m.a.a.a("Updating sunset-sunrise texture, is being used now=%s", true);
+                    Timber.d("Updating sunset-sunrise texture, is being used now=%s", true);
                     WeatherPrefs.setUseSunset(true);
                     break;
                 case "THUNDER":
-                    m.a.a.a("Updating thunder effect, is being used now:true");
+                    Timber.d("Updating thunder effect, is being used now:true");
                     WeatherPrefs.setUseThunder(true);
                     break;
                 case "DUST":
                     count = viewModel.getCount();
-                    m.a.a.a("Updating light rain texture, new texture ID=%s", count);
+                    Timber.d("Updating light rain texture, new texture ID=%s", count);
                     WeatherPrefs.setDustDrawable(count);
                     break;
                 case "MODERATE RAIN":
                     count = viewModel.getCount();
-                    m.a.a.a("Updating moderate rain texture, new texture ID=%s", count);
+                    Timber.d("Updating moderate rain texture, new texture ID=%s", count);
                     WeatherPrefs.setRainDrawable(count);
                     break;
                 case "ICE":
-                    m.a.a.a("Updating ice effect, is being used now:true");
+                    Timber.d("Updating ice effect, is being used now:true");
                     WeatherPrefs.setUseIce(true);
                     break;
                 case "STARS":
                     count = viewModel.getCount();
-                    m.a.a.a("Updating stars texture, new texture ID=%s", count);
+                    Timber.d("Updating stars texture, new texture ID=%s", count);
                     WeatherPrefs.setStarsDrawable(count);
                     StarsEffectView starsEffectView = getView().getStarsEffectView();
                     if (starsEffectView != null) {
@@ -822,17 +823,17 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     }
                     break;
                 case "COLD":
-                    m.a.a.a("Updating snow effect, is being used now:true");
+                    Timber.d("Updating snow effect, is being used now:true");
                     WeatherPrefs.setUseSnow(true);
                     break;
                 case "FOG":
                     count = viewModel.getCount();
-                    m.a.a.a("Updating fog texture, new texture ID=%s", count);
+                    Timber.d("Updating fog texture, new texture ID=%s", count);
                     WeatherPrefs.setFogDrawable(count);
                     break;
                 case "LIGHT RAIN":
                     count = viewModel.getCount();
-                    m.a.a.a("Updating light rain texture, new texture ID=%s", count);
+                    Timber.d("Updating light rain texture, new texture ID=%s", count);
                     WeatherPrefs.setLightRainDrawable(count);
                     break;
             }
@@ -843,14 +844,14 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onGlobalIntensityValueSelected(GlobalIntensityEvent event) {
         int intensity = event.getValue();
-        m.a.a.a("Global intensity value changed:%s", intensity);
+        Timber.d("Global intensity value changed:%s", intensity);
         WeatherPrefs.setGlobalCloudIntensity(intensity);
         PreviewRenderer.renderEffects();
     }
 
     @Subscribe
     public void onLockedEffectClick(LockedEffectClickEvent type) {
-        m.a.a.a("Clicked on locked effect");
+        Timber.d("Clicked on locked effect");
         getView().openUnlockEffects();
     }
 
@@ -863,7 +864,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     public void onOverlayClick(HomeEffectsView.OverlayClickEvent event) {
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView == null) {
-            m.a.a.c(new NullPointerException("Trying to render on null home effects view"));
+            Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
         weatherView.setErrorVisible(false);
@@ -892,7 +893,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     @Subscribe
     public void onScaleAdjustValueSelected(ScaleAdjustEvent event) {
-        m.a.a.a("Scale adjust value changed to:%s", event.getValue());
+        Timber.d("Scale adjust value changed to:%s", event.getValue());
         WeatherPrefs.setScaleAdjust(event.getValue());
         PreviewRenderer.renderEffects();
     }
@@ -901,7 +902,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     public void onSetWallpaperClick(HomeEffectsView.SelectWallpaperEvent event) {
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView == null) {
-            m.a.a.c(new NullPointerException("Trying to render on null home effects view"));
+            Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
         weatherView.setErrorVisible(false);
@@ -962,7 +963,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onStarsOpacityValueSelected(StarsOpacityEvent event) {
         int opacity = event.getValue();
-        m.a.a.a("Stars opacity changed to:%s", opacity);
+        Timber.d("Stars opacity changed to:%s", opacity);
         WeatherPrefs.setStarsOpacity(opacity);
 
         PreviewRenderer.renderEffects();
@@ -986,7 +987,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     public void onWallpaperMenuClick(WallpaperMenuClickEvent type) {
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView == null) {
-            m.a.a.c(new NullPointerException("Trying to render on null home effects view"));
+            Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
         weatherView.setErrorVisible(true);
@@ -994,7 +995,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     @Subscribe
     public void onWeatherRefreshClick(WeatherRefreshClickEvent type) {
-        m.a.a.a("Refresh weather click");
+        Timber.d("Refresh weather click");
 
         WeatherView weatherView = getView().getWeatherView();
         long owmTimeStart = WeatherPrefs.getLastUpdateOwmCurrent();
@@ -1020,7 +1021,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         try {
             getView().getWeatherView().setSunVisible(false);
         } catch (NullPointerException e) {
-            m.a.a.c(e);
+            Timber.e(e);
         }
 
         this.refreshWeatherView();
@@ -1046,7 +1047,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             billingManager.launchPurchaseFlow(skuDetails);
         } else {
             getView().showMessage(BillingMessages.getMessageFor(responseCode));
-            m.a.a.c(new Exception("Billing client failed to connect"));
+            Timber.e(new Exception("Billing client failed to connect"));
         }
     }
 

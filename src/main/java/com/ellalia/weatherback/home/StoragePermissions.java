@@ -4,6 +4,7 @@ import android.Manifest.permission;
 
 import k.a.a;
 import k.a.b;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Permission gating for HomeController. Request codes 0 to 3 map to the actions in
@@ -35,7 +36,7 @@ final class StoragePermissions {
         if (b.c(target, pickPermissions)) {
             target.pickWallpaperImage();
         } else {
-            androidx.core.app.a.f(target, pickPermissions, 0);
+            ActivityCompat.requestPermissions(target, pickPermissions, 0);
         }
     }
 
@@ -43,7 +44,7 @@ final class StoragePermissions {
         if (b.c(target, wallpaperPermissions)) {
             target.scheduleWallpaperPermissions();
         } else {
-            androidx.core.app.a.f(target, wallpaperPermissions, 1);
+            ActivityCompat.requestPermissions(target, wallpaperPermissions, 1);
         }
     }
 
@@ -93,7 +94,7 @@ final class StoragePermissions {
         if (b.c(target, onboardingPermissions)) {
             target.openOnboarding();
         } else {
-            androidx.core.app.a.f(target, onboardingPermissions, 3);
+            ActivityCompat.requestPermissions(target, onboardingPermissions, 3);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 
 import java.util.Calendar;
 import java.util.Locale;
+import timber.log.Timber;
 
 /**
  * Holds one RemoteViews and builder reused across updates; each update rebuilds the notification
@@ -39,8 +40,8 @@ public class WeatherNotifier {
         // Channel id must match the one created in createChannel or the notification is dropped on
         // Android O and later.
         this.builder = new NotificationCompat.Builder(context, "weatherback.main.channel");
-        builder.o(true);
-        builder.p(0);
+        builder.setOngoing(true);
+        builder.setPriority(0);
         // The channel is created before the first build so the notification has a channel to post
         // to.
         createChannel();
@@ -72,11 +73,11 @@ public class WeatherNotifier {
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        builder.i(pendingIntent);
-        builder.q(R.mipmap.notification);
-        builder.h(remoteViews);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.mipmap.notification);
+        builder.setContent(remoteViews);
         // Until updateWeather runs, the notification shows the layout without filled-in text.
-        notification = builder.b();
+        notification = builder.build();
     }
 
     public Notification getNotification() {
@@ -92,11 +93,11 @@ public class WeatherNotifier {
         // With no stored place or no weather, the title shows no-data and the temperature a
         // placeholder.
         if (location == null || weather == null) {
-            builder.q(defaultIcon);
+            builder.setSmallIcon(defaultIcon);
             remoteViews.setTextViewText(R.id.notification_tv_title, resources.getString(R.string.no_data));
             remoteViews.setTextViewText(R.id.notification_tv_large, resources.getString(R.string.double_minus));
         } else {
-            m.a.a.a("Update notif: t = %s, wc = %s, city = %s, country = %s",
+            Timber.d("Update notif: t = %s, wc = %s, city = %s, country = %s",
                     weather.getTempCelsiusLabel(), weather.getWeatherCodeLabel(),
                     weather.getCityLabel(), weather.getCountryLabel());
 
@@ -129,7 +130,7 @@ public class WeatherNotifier {
                 drawableId = defaultIcon;
             }
 
-            builder.q(drawableId);
+            builder.setSmallIcon(drawableId);
 
             // Title
             remoteViews.setTextViewText(R.id.notification_tv_title, title);
@@ -161,7 +162,7 @@ public class WeatherNotifier {
             // Re-creating an existing channel is harmless, so the channel is ensured before every
             // rebuild.
             createChannel();
-            notification = builder.b();
+            notification = builder.build();
             // Set explicitly so the custom layout is the notification's content view.
             notification.contentView = remoteViews;
         }

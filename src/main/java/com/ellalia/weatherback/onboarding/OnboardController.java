@@ -31,6 +31,9 @@ import com.ellalia.weatherback.util.KeyboardUtils;
 import com.ellalia.weatherback.util.WallpaperUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Onboarding screen: a pager of pages with a next button, location permission flow and a weather
@@ -47,7 +50,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
   @BindView(R.id.iv_onboard_wallpaper) protected ImageView ivOnboardWallpaper;
 
   private PreviewRenderer presenter2;
-  private com.ogaclejapan.smarttablayout.e.c.b pagerAdapter;
+  private FragmentPagerItemAdapter pagerAdapter;
 
   @Override
   protected int getLayoutId() {
@@ -88,7 +91,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
   }
 
   public void onLocationDenied() {
-    m.a.a.a("WbLocation permission denied");
+    Timber.d("WbLocation permission denied");
   }
 
   @Override
@@ -98,7 +101,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
   }
 
   public void onLocationDeniedForever() {
-    m.a.a.a("WbLocation permission denied FOREVER!!");
+    Timber.d("WbLocation permission denied FOREVER!!");
   }
 
 
@@ -120,14 +123,14 @@ public class OnboardController extends BaseActivity implements OnboardView {
 
     WallpaperUtils.loadWallpaperInto(this, ivOnboardWallpaper);
 
-    viewPager.b(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int i, float v, int i1) {
+      public void onPageScrolled(int i, float v, int i1) {
 
       }
 
       @Override
-      public void c(int position) {
+      public void onPageSelected(int position) {
         // Reaching page 2 by swiping refreshes the weather view, matching what goToNextPage does.
         if (position == 2) {
           ((OnboardingPresenter) getPresenter()).updateWeatherView();
@@ -135,7 +138,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
       }
 
       @Override
-      public void b(int i) {
+      public void onPageScrollStateChanged(int i) {
 
       }
     });
@@ -144,7 +147,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
   @Override
   public WeatherPagesView getLocationFragment() {
     return (WeatherPagesView) getSupportFragmentManager()
-        .c("LocationSettingView");
+        .findFragmentByTag("LocationSettingView");
   }
 
   @Nullable
@@ -152,7 +155,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
     int secondPage = 2;
     // Index 2 is the page expected to accept weather; the cast fails if that page does not
     // implement WeatherModelSink.
-    return (WeatherModelSink) pagerAdapter.q(secondPage);
+    return (WeatherModelSink) pagerAdapter.getPage(secondPage);
   }
 
   @Override
@@ -169,11 +172,11 @@ public class OnboardController extends BaseActivity implements OnboardView {
   @Override
   public void resetFirstScreen() {
     try {
-      Screen1View view = ((Screen1View) pagerAdapter.q(0));
+      Screen1View view = ((Screen1View) pagerAdapter.getPage(0));
       view.setProgressVisible(false);
     } catch (NullPointerException e) {
-      m.a.a.g("OnboardController");
-      m.a.a.c(e);
+      Timber.tag("OnboardController");
+      Timber.e(e);
     }
   }
 
@@ -186,8 +189,8 @@ public class OnboardController extends BaseActivity implements OnboardView {
       fabNext.setAlpha(1f);
       viewPager.setSwipeEnabled(true);
     } catch (NullPointerException e) {
-      m.a.a.g("OnboardController");
-      m.a.a.c(e);
+      Timber.tag("OnboardController");
+      Timber.e(e);
     }
   }
 
@@ -196,8 +199,8 @@ public class OnboardController extends BaseActivity implements OnboardView {
       fabNext.setAlpha(.5f);
       viewPager.setSwipeEnabled(false);
     } catch (NullPointerException e) {
-      m.a.a.g("OnboardController");
-      m.a.a.c(e);
+      Timber.tag("OnboardController");
+      Timber.e(e);
     }
   }
 
@@ -231,16 +234,16 @@ public class OnboardController extends BaseActivity implements OnboardView {
 
   @Override
   public boolean hasLocationPermission() {
-    return androidx.core.content.a.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED;
   }
 
   @Override
   public void hideLocationFragment() {
     FragmentTransaction transaction =
-        getSupportFragments().a();
-    transaction.o(getSupportFragments().c("LocationSettingView"));
-    transaction.g();
+        getSupportFragments().beginTransaction();
+    transaction.remove(getSupportFragments().findFragmentByTag("LocationSettingView"));
+    transaction.commit();
   }
 
   @Override
@@ -250,8 +253,8 @@ public class OnboardController extends BaseActivity implements OnboardView {
 
   private void addLocationFragment(LocationSettingView fragment) {
     FragmentTransaction transaction = beginFragmentTransaction();
-    transaction.c(fragment, "LocationSettingView");
-    transaction.h();
+    transaction.add(fragment, "LocationSettingView");
+    transaction.commitAllowingStateLoss();
   }
 
   @Override
@@ -280,11 +283,11 @@ public class OnboardController extends BaseActivity implements OnboardView {
   private void goToNextPage() {
     if (viewPager.isSwipeEnabled()) {
       int currentIndex = viewPager.getCurrentItem();
-      if (currentIndex < pagerAdapter.c() - 1) {
+      if (currentIndex < pagerAdapter.getCount() - 1) {
         currentIndex++;
         viewPager.setCurrentItem(currentIndex);
         // With the last page at count minus 1, this is the page before it.
-        if (currentIndex == pagerAdapter.c() - 2) {
+        if (currentIndex == pagerAdapter.getCount() - 2) {
           ((OnboardingPresenter) getPresenter()).updateWeatherView();
         }
       } else {
@@ -329,7 +332,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
     // Handles the request code first, then always reports the first grant result to the presenter.
     LocationPermissions.handlePermissionResult(this, requestCode, grantResults);
 
-    m.a.a.a("WbLocation permission given, unknown reply.");
+    Timber.d("WbLocation permission given, unknown reply.");
     // An empty result array here throws; a zero result means granted.
     updatePageControls(grantResults[0]);
   }

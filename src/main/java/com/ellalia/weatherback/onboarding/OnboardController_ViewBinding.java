@@ -24,13 +24,13 @@ public class OnboardController_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails if the id is missing or the view has the wrong type.
-    target.viewPager = Utils.c(source, R.id.pager_onboarding, "field 'viewPager'", CustomViewPager.class);
-    target.tabLayout = Utils.c(source, R.id.tab_layout_onboarding, "field 'tabLayout'", SmartTabLayout.class);
-    target.fabNext = Utils.c(source, R.id.fab_onboard_next, "field 'fabNext'", FloatingActionButton.class);
-    target.screensIvsContainer = Utils.c(source, R.id.fl_tutorial_screens_iv_container, "field 'screensIvsContainer'", FrameLayout.class);
-    target.surfaceView = Utils.c(source, R.id.surface_view_onboard, "field 'surfaceView'", GLSurfaceView.class);
-    target.imageView21 = Utils.c(source, R.id.imageView21, "field 'imageView21'", ImageView.class);
-    target.ivOnboardWallpaper = Utils.c(source, R.id.iv_onboard_wallpaper, "field 'ivOnboardWallpaper'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager_onboarding, "field 'viewPager'", CustomViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_onboarding, "field 'tabLayout'", SmartTabLayout.class);
+    target.fabNext = Utils.findRequiredViewAsType(source, R.id.fab_onboard_next, "field 'fabNext'", FloatingActionButton.class);
+    target.screensIvsContainer = Utils.findRequiredViewAsType(source, R.id.fl_tutorial_screens_iv_container, "field 'screensIvsContainer'", FrameLayout.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surface_view_onboard, "field 'surfaceView'", GLSurfaceView.class);
+    target.imageView21 = Utils.findRequiredViewAsType(source, R.id.imageView21, "field 'imageView21'", ImageView.class);
+    target.ivOnboardWallpaper = Utils.findRequiredViewAsType(source, R.id.iv_onboard_wallpaper, "field 'ivOnboardWallpaper'", ImageView.class);
   }
 
   @Override

@@ -45,6 +45,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
 
 public class OnboardingPresenter extends BasePresenter<OnboardView>
         implements SuggestionsFetcher.SuggestionsListener,
@@ -81,21 +82,21 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     private void handleDeepLink(PendingDynamicLinkData data) {
         if (data == null) {
-            m.a.a.g("OnBoardPresenter");
-            m.a.a.a("getInvitation: no data");
+            Timber.tag("OnBoardPresenter");
+            Timber.d("getInvitation: no data");
             return;
         }
         // Get the deep link
         Uri deepLink = data.getLink();
-        m.a.a.g("OnBoardPresenter");
-        m.a.a.a("deepLink = %s", deepLink);
+        Timber.tag("OnBoardPresenter");
+        Timber.d("deepLink = %s", deepLink);
         FirebaseAppInvite invitation = FirebaseAppInvite.getInvitation(data);
         if(invitation != null) {
             final String invitationId;
             invitationId = invitation.getInvitationId();
 
-            m.a.a.g("OnBoardPresenter");
-            m.a.a.a("invite id %s", invitationId);
+            Timber.tag("OnBoardPresenter");
+            Timber.d("invite id %s", invitationId);
 
             // not signed in yet: remember that the user arrived from an invite
             if (auth.d() == null) {
@@ -180,7 +181,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     @Override
     public void onStateChanged(String state) {
-        m.a.a.a("Location process state changed: %s", state);
+        Timber.d("Location process state changed: %s", state);
         switch (state) {
             case "STATE_LOCATION_FETCH_FAILED":
                 if (getView() != null) {
@@ -241,7 +242,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     @Override
     public void onSuggestionsFetched(List<CitySuggestion> results) {
-        m.a.a.a("Suggestions fetched, proceeding to displaying them");
+        Timber.d("Suggestions fetched, proceeding to displaying them");
         getView().getLocationFragment().setLoading2(false);
         getView().getLocationFragment().showWeatherList(SuggestionItem.createList(results));
     }
@@ -257,7 +258,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
     }
 
     public void onLocationPermissionResult(boolean granted) {
-        m.a.a.a("Location request finish, permission given: %s", granted);
+        Timber.d("Location request finish, permission given: %s", granted);
         if (granted) {
             startLocationFetch();
         } else {

@@ -130,7 +130,7 @@ public final class WeatherParser
         }
         catch (Throwable throwable)
         {
-            Timber.g("WeatherResponseParser");
+            Timber.tag("WeatherResponseParser");
             Timber.d(throwable, "Parsing XML failed");
             return null;
         }
@@ -172,8 +172,8 @@ public final class WeatherParser
             }
             else
             {
-                Timber.g("WeatherResponseParser");
-                Timber.b("Error parsing date from xml");
+                Timber.tag("WeatherResponseParser");
+                Timber.e("Error parsing date from xml");
             }
 
             // Created only after the report has been read, so a null return always means the XML
@@ -244,11 +244,11 @@ public final class WeatherParser
                 weatherList.add(builder.build());
             }
 
-            Timber.a("xml read results size: %s", weatherList.size());
+            Timber.d("xml read results size: %s", weatherList.size());
         }
         catch (Throwable throwable)
         {
-            Timber.g("WeatherResponseParser");
+            Timber.tag("WeatherResponseParser");
             Timber.d(throwable, "Could not read weather data");
         }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Handles setting sending requests to the Firebase RemoteConfig
@@ -52,12 +52,12 @@ public final class RemoteConfigManager {
         // ads count.
         final long maxDailyRewardedAdWatchCount = remoteConfig.getLong("daily_ads_count");
 
-        a.g("RemoteConfig");
-        a.a("Fetched remote settings: \n");
-        a.a("Notifications enabled = %s", isNotificationsEnabled);
-        a.a("Max number of earn points notification = %s", maxCountEarnPointsNotif);
-        a.a("Ads reward points = %s", adsPoints);
-        a.a("Daily ads count = %s", maxDailyRewardedAdWatchCount);
+        Timber.tag("RemoteConfig");
+        Timber.d("Fetched remote settings: \n");
+        Timber.d("Notifications enabled = %s", isNotificationsEnabled);
+        Timber.d("Max number of earn points notification = %s", maxCountEarnPointsNotif);
+        Timber.d("Ads reward points = %s", adsPoints);
+        Timber.d("Daily ads count = %s", maxDailyRewardedAdWatchCount);
 
         // The remote flag "notifications_enabled" is stored under the different local key
         // "pref_sales_notif"; readers must use the local name.
@@ -94,7 +94,7 @@ public final class RemoteConfigManager {
                             // stay as they were.
                             cacheRemoteSettings();
                         } else {
-                            a.b("Remote config fetch failed");
+                            Timber.e("Remote config fetch failed");
                             Analytics.logEvent(new RemoteSettingsFetchedEvent(false));
                         }
                     }

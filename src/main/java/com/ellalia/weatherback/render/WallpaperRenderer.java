@@ -41,6 +41,7 @@ import static android.opengl.GLES20.glClearColor;
 import static android.opengl.GLES20.glDisable;
 import static android.opengl.GLES20.glEnable;
 import static android.opengl.GLES20.glViewport;
+import timber.log.Timber;
 
 /**
  * Renders the weather wallpaper: background and weather layers are composited into two off-screen
@@ -179,7 +180,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     mPongBuffer = new RenderTarget(width, height);
     mBufferWidth = width;
     mBufferHeight = height;
-    m.a.a.a("Framebuffer complete: ping - %s, pong - %s", mPingBuffer.getId(), mPongBuffer.getId());
+    Timber.d("Framebuffer complete: ping - %s, pong - %s", mPingBuffer.getId(), mPongBuffer.getId());
   }
 
   /**
@@ -204,11 +205,11 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
    * buffer swap.
    */
   private void redrawStars() {
-    m.a.a.a("Redrawing stars");
+    Timber.d("Redrawing stars");
     // Runs when either stars or starBlend is nonzero. With stars at 0 and starBlend nonzero, only
     // the star map pass adds anything visible.
     if (mRenderVars.stars != 0 || mRenderVars.starBlend != 0) {
-      m.a.a.a("Redrawing stars");
+      Timber.d("Redrawing stars");
       Texture buffer = currentBuffer().getTexture();
       Texture layer = mTextureLoader.get(8);//stars
       final DualTextureFadeRenderer effect = new DualTextureFadeRenderer(
@@ -327,8 +328,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     ShaderProgram program = mShaderPrograms.getSimple();
     final Texture texture = wipeTexture;
     if (texture == null) {
-      m.a.a.g("Renderer");
-      m.a.a.c(new NullPointerException("Wipe texture is null.Skipping wipeEffect now"));
+      Timber.tag("Renderer");
+      Timber.e(new NullPointerException("Wipe texture is null.Skipping wipeEffect now"));
       return;
     }
     final SpriteRenderer renderer = new SpriteRenderer(texture, program, true);
@@ -397,7 +398,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
    */
   private void fullRedraw() {
     if (!mIsFullRedrawNeeded) return;
-    m.a.a.a("Full redraw (wp: %s) with: %s", mIsWallpaper, mRenderVars);
+    Timber.d("Full redraw (wp: %s) with: %s", mIsWallpaper, mRenderVars);
     captureBackground();
     drawLayers();
     redrawStars();
@@ -421,7 +422,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   private void reloadIfNeeded() {
     if (mReloadRequested) {
       mReloadRequested = false;
-      m.a.a.a("onDrawFrame reload bg, wp: %s", mIsWallpaper);
+      Timber.d("onDrawFrame reload bg, wp: %s", mIsWallpaper);
       loadBackground();
       mIsFullRedrawNeeded = true;
     }
@@ -438,7 +439,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   private void saturate() {
     Texture texture = currentBuffer().getTexture();
     RenderTarget renderTarget = swapBuffers();
-    m.a.a.h("saturate to %s wp: %s", mPingActive ? 1 : 2, mIsWallpaper);
+    Timber.v("saturate to %s wp: %s", mPingActive ? 1 : 2, mIsWallpaper);
     renderTarget.begin();
     glClearColor(0f, 0f, 0f, 1f);
     glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -452,7 +453,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     renderTarget.end();
 
     if (isWiperEnabled) {
-      m.a.a.h("Saturating, wipe texture is null  ");
+      Timber.v("Saturating, wipe texture is null  ");
       Texture wipe = wipeTexture;
       final RenderTarget startTarget = new RenderTarget(mBufferWidth, mBufferHeight);
       startTarget.begin();
@@ -571,7 +572,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     mIsUsingWipeEffect = !isWipeEmpty();
 
     if (mIsUsingWipeEffect) {
-      m.a.a.a("ROBIN will draw wipe effect");
+      Timber.d("ROBIN will draw wipe effect");
     } else {
       return;
     }
@@ -652,7 +653,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
    * the change only once the shaders have loaded.
    */
   @Override public void onSurfaceChanged(GL10 gl, int width, int height) {
-    m.a.a.a("onSurfaceChanged(%s, %s), wp: %s", width, height, mIsWallpaper);
+    Timber.d("onSurfaceChanged(%s, %s), wp: %s", width, height, mIsWallpaper);
     mSurfaceWidth = width;
     mSurfaceHeight = height;
     mHalfWidth = width * 0.5f;
@@ -667,7 +668,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   }
 
   @Override public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-    m.a.a.a("onSurfaceCreated(), wp: %s", mIsWallpaper);
+    Timber.d("onSurfaceCreated(), wp: %s", mIsWallpaper);
     glClearColor(0.0f, 0.0f, 0.2f, 1.0f);
     //Load wallpaper texture
     loadBackground();
@@ -688,17 +689,17 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     // This is true for the first parameters, or when the particle settings are unchanged.
     mNeedRedrawParticle =
         (mRenderVars == null || mRenderVars.particlesEqual(mRenderVars, renderVars));
-    m.a.a.a("ROBIN pushparam mNeedRedrawParticle = %s", mNeedRedrawParticle);
+    Timber.d("ROBIN pushparam mNeedRedrawParticle = %s", mNeedRedrawParticle);
     mParticleRenderer.setWeatherState(renderVars);
     mRenderVars = renderVars;
     mParticleProfile = RenderVars.profileFor(mRenderVars.particleMode);
-    m.a.a.a("ROBIN particleMode = %s", mRenderVars.particleMode);
+    Timber.d("ROBIN particleMode = %s", mRenderVars.particleMode);
     // Wiping needs rain, light rain or fog, a nonzero wipeAmount, and mNeedRedrawParticle to be
     // false.
     isWiperEnabled = ((mRenderVars.lightRain != 0 || mRenderVars.rain != 0 || mRenderVars.fog != 0)
         && !mNeedRedrawParticle && mRenderVars.wipeAmount != 0);
     mIsWipeReversed = (renderVars == null || renderVars.wipeReverse != 0);
-    m.a.a.a("ROBIN pushparam mIsUsingWipeEffect = %s", isWiperEnabled);
+    Timber.d("ROBIN pushparam mIsUsingWipeEffect = %s", isWiperEnabled);
   }
 
   /**

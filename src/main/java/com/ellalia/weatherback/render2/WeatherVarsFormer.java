@@ -28,6 +28,7 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.read.biff.BiffException;
+import timber.log.Timber;
 
 public class WeatherVarsFormer {
     private static final int HOUR_DIVIDER = 1000 * 60 * 60;
@@ -149,7 +150,7 @@ public class WeatherVarsFormer {
         boolean isThunderEnabled = WeatherPrefs.isUseThunder() && !EffectsRepositoryImpl.getInstance().isEffectLocked("thunder1");
         boolean isIceEnabled = WeatherPrefs.isUseIce() && !EffectsRepositoryImpl.getInstance().isEffectLocked("ice1");
         boolean isSnowEnabled = WeatherPrefs.isUseSnow() && !EffectsRepositoryImpl.getInstance().isEffectLocked("snow1");
-        m.a.a.a("Configuring shuffle values: sun permitted=%s, cloud permitted=%s, light rain permitted=%s moderate rain permitted=%s dust permitted=%s " +
+        Timber.d("Configuring shuffle values: sun permitted=%s, cloud permitted=%s, light rain permitted=%s moderate rain permitted=%s dust permitted=%s " +
                         "sunset permitted=%s dark permitted=%s stars permitted=%s fog permitted=%s thunder permitted=%s ice permitted=%s snow permitted=%s",
                 useSun, isCloudEnabled, isLightRainEnabled, isRainEnabled,
                 isDustEnabled, isSunsetEnabled, isDarknightEnabled,
@@ -253,7 +254,7 @@ public class WeatherVarsFormer {
                 editor.apply();
             }
 
-            m.a.a.a("Effect chosen = " + chosenKey.get(chosenKeyIndex) + ", saved index = " + chosenKeyIndex + ", saved list = " + chosenKey.toString());
+            Timber.d("Effect chosen = " + chosenKey.get(chosenKeyIndex) + ", saved index = " + chosenKeyIndex + ", saved list = " + chosenKey.toString());
             switch (chosenKey.get(chosenKeyIndex)) {
                 case 1:
                     vars.snow = 1f;
@@ -392,8 +393,8 @@ public class WeatherVarsFormer {
         Place location = LocationRepository.getInstance().getLocation();
 
         if (location == null) {
-            m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-            m.a.a.c(new IllegalStateException("Location stored is null. Proceeding with empty rendering"));
+            Timber.tag(WeatherVarsFormer.class.getSimpleName());
+            Timber.e(new IllegalStateException("Location stored is null. Proceeding with empty rendering"));
             return new RenderVars();
         }
 
@@ -403,13 +404,13 @@ public class WeatherVarsFormer {
         WbWeather closestMatchWeather = WeatherRepository.getInstance().findClosestWeather(currentWeatherFetcher, location);
 
         if (closestMatchWeather == null) {
-            m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-            m.a.a.c(new IllegalStateException("Closest match weather is null. Proceeding with empty rendering"));
+            Timber.tag(WeatherVarsFormer.class.getSimpleName());
+            Timber.e(new IllegalStateException("Closest match weather is null. Proceeding with empty rendering"));
             return new RenderVars();
         }
 
-        m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-        m.a.a.a("Requesting weather render values on weather provider=%s ,location=%s,weather=%s", currentWeatherFetcher, location.getDisplayName(), closestMatchWeather.toString());
+        Timber.tag(WeatherVarsFormer.class.getSimpleName());
+        Timber.d("Requesting weather render values on weather provider=%s ,location=%s,weather=%s", currentWeatherFetcher, location.getDisplayName(), closestMatchWeather.toString());
 
         int weatherCode = closestMatchWeather.getWeatherCode();
         float weatherFTemp = closestMatchWeather.getTempCelsiusLabel();
@@ -444,7 +445,7 @@ public class WeatherVarsFormer {
         RenderVars vars = new RenderVars();
         float sunVal = 1.0f;
         int interval = getInterval(temp, cSunrise, cSunset);
-        m.a.a.a("interval: %s", interval);
+        Timber.d("interval: %s", interval);
 
         float hf;
         float hf2;
@@ -555,10 +556,10 @@ public class WeatherVarsFormer {
                         Sheet sheetRender = bookRender.getSheet(0);
                         int rw = -1;
                         // Scans the first column for the weather code. The last matching row wins.
-                        for (Cell cell : sheetRender.b(0)) {
+                        for (Cell cell : sheetRender.getColumn(0)) {
                             String owmID = cell.getContents();
                             if (owmID.equals(String.valueOf(weatherCode))) {
-                                rw = cell.h();
+                                rw = cell.getRow();
 
                             }
                         }
@@ -609,16 +610,16 @@ public class WeatherVarsFormer {
                     }
 
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-                    m.a.a.d(e, "Array index exception");
+                    Timber.tag(WeatherVarsFormer.class.getSimpleName());
+                    Timber.e(e, "Array index exception");
                     return vars;
                 } catch (IOException e) {
-                    m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-                    m.a.a.d(e, "IO");
+                    Timber.tag(WeatherVarsFormer.class.getSimpleName());
+                    Timber.e(e, "IO");
                     return vars;
                 } catch (BiffException e) {
-                    m.a.a.g(WeatherVarsFormer.class.getSimpleName());
-                    m.a.a.d(e, "XLS");
+                    Timber.tag(WeatherVarsFormer.class.getSimpleName());
+                    Timber.e(e, "XLS");
                     return vars;
                 }
                 break;
@@ -750,7 +751,7 @@ public class WeatherVarsFormer {
             vars.wipeRainFogAlt = 0f;
         }
 
-        m.a.a.a(vars.toString());
+        Timber.d(vars.toString());
         return vars;
     }
 

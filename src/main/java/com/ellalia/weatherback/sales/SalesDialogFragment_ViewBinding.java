@@ -18,7 +18,7 @@ public class SalesDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails at bind time if the layout lacks this id or the view is not a Button.
-    target.unlockButton = Utils.c(source, R.id.btn_sales_dialog_unlock, "field 'unlockButton'", Button.class);
+    target.unlockButton = Utils.findRequiredViewAsType(source, R.id.btn_sales_dialog_unlock, "field 'unlockButton'", Button.class);
   }
 
   @Override

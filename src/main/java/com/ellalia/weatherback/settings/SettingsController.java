@@ -22,6 +22,7 @@ import com.ellalia.weatherback.settings.ui.custom.ListSettingOptionViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 public class SettingsController extends BaseActivity
         implements SettingsContract {
@@ -72,34 +73,34 @@ public class SettingsController extends BaseActivity
     public void showSettings(SettingsView.InitialState state) {
         // Replaces whatever is in the settings container and tags it "SettingsViewTag", the tag
         // getSettingsView looks up.
-        FragmentTransaction transaction = getSupportFragments().a();
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
         // 4099 is passed as the transition for this transaction.
-        transaction.s(4099);
-        transaction.q(getContainerId(), SettingsView.newInstance(state),
+        transaction.setTransition(4099);
+        transaction.replace(getContainerId(), SettingsView.newInstance(state),
                 "SettingsViewTag");
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
     public void showTemperatureOptions(ArrayList<ListSettingOptionViewModel> options,
                                        String categoryTag) {
-        m.a.a.a("Initiating temperature options size: %s", options.size());
-        FragmentTransaction transaction = getSupportFragments().a();
+        Timber.d("Initiating temperature options size: %s", options.size());
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
         // Both option lists share the tag "ListSetting", so hideListSetting finds whichever one
         // was added first.
         transaction.add(ListSettingView.newInstance(getString(R.string.temperature_units),
                 options, categoryTag), "ListSetting");
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
     public void showWeatherProviderOptions(ArrayList<ListSettingOptionViewModel> options,
                                            String categoryTag) {
-        m.a.a.a("Initiating weather options size: %s", options.size());
-        FragmentTransaction transaction = getSupportFragments().a();
+        Timber.d("Initiating weather options size: %s", options.size());
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
         transaction.add(ListSettingView.newInstance(getString(R.string.weather_provider),
                 options, categoryTag), "ListSetting");
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
@@ -108,7 +109,7 @@ public class SettingsController extends BaseActivity
         // getLocationSettingView depend on that tag.
         FragmentTransaction transaction = beginFragmentTransaction();
         transaction.add(view, "LocationSettingView");
-        transaction.g();
+        transaction.commit();
     }
 
     @Override
@@ -116,36 +117,36 @@ public class SettingsController extends BaseActivity
         FragmentTransaction transaction = beginFragmentTransaction();
         // The lookup returns null when no location dialog was added, so hide should only follow a
         // matching show.
-        transaction.o(getSupportFragments().findFragmentByTag("LocationSettingView"));
-        transaction.g();
+        transaction.remove(getSupportFragments().findFragmentByTag("LocationSettingView"));
+        transaction.commit();
     }
 
     @Override
     public void showHelp(List<HelpViewModel> items) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added to the back stack, so back returns to the settings list instead of closing the
         // activity.
-        transaction.p(getContainerId(), HelpView.newInstance(items));
-        transaction.e(null);
-        transaction.g();
+        transaction.replace(getContainerId(), HelpView.newInstance(items));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void hideListSetting() {
-        FragmentTransaction transaction = getSupportFragments().a();
-        transaction.o(getSupportFragments().findFragmentByTag("ListSetting"));
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
+        transaction.remove(getSupportFragments().findFragmentByTag("ListSetting"));
+        transaction.commit();
     }
 
     @Override
     public void showDialogMessage(String title, String message, DialogMessageView.Callback callback) {
         DialogMessageView dialog = DialogMessageView.newInstance(title, message);
         dialog.setListener(callback);
-        FragmentTransaction transaction = getSupportFragments().a();
+        FragmentTransaction transaction = getSupportFragments().beginTransaction();
         // Added without a tag, so nothing here can find or remove it later; it has to dismiss
         // itself.
         transaction.add(dialog, null);
-        transaction.g();
+        transaction.commit();
     }
 
     @Override

@@ -17,8 +17,8 @@ public class SettingsController_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views must exist in R.layout.layout_settings_controller or binding fails at startup.
-    target.toolbarSettings = Utils.c(source, R.id.toolbar, "field 'toolbarSettings'", Toolbar.class);
-    target.flSettingsContainer = Utils.c(source, R.id.fl_settings_container, "field 'flSettingsContainer'", FrameLayout.class);
+    target.toolbarSettings = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbarSettings'", Toolbar.class);
+    target.flSettingsContainer = Utils.findRequiredViewAsType(source, R.id.fl_settings_container, "field 'flSettingsContainer'", FrameLayout.class);
   }
 
   @Override

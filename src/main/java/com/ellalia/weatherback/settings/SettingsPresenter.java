@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import timber.log.Timber;
 
 class SettingsPresenter extends BasePresenter<SettingsContract>
         implements SuggestionsListener {
@@ -87,8 +88,8 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
     public void onListSettingOptionClick(StringPairSettingEvent event) {
         // The list is closed before the category check, so an unknown category just closes it.
         getView().hideListSetting();
-        m.a.a.a("Category tag: %s", event.getValue());
-        m.a.a.a("Option selected:%s", event.getSecondaryValue());
+        Timber.d("Category tag: %s", event.getValue());
+        Timber.d("Option selected:%s", event.getSecondaryValue());
 
         String category = event.getValue();
         String selected = event.getSecondaryValue();
@@ -109,7 +110,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
     @Subscribe
     public void onAutoLocationCheckboxClick(BooleanSettingEvent event) {
         boolean isChecked = event.getValue();
-        m.a.a.a("Auto location selected:%s", isChecked);
+        Timber.d("Auto location selected:%s", isChecked);
         LocationSettingContract view = getView().getLocationSettingView();
         Place currentLocation = locationCache.getLocation();
         String fallback = getView().getString(R.string.location_unknown);
@@ -144,7 +145,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
 
     @Subscribe
     public void onAutoLocationFetch(LocationUpdates.LocationResult result) {
-        m.a.a.a("Auto location fetched.");
+        Timber.d("Auto location fetched.");
         Place place =  result.getWeather();
         // A null place leaves the cache unchanged and only shows an error message.
         if(place != null) {
@@ -246,7 +247,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
             getView().getSettingsView().showLoggedOut();
             getView().showMessage(getView().getString(R.string.logged_out));
         } catch (Exception e) {
-            m.a.a.c(e);
+            Timber.e(e);
         }
     }
 
@@ -315,7 +316,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
         // The new state is the inverse of the stored one; the notification service is restarted
         // either way.
         boolean isChecked = !WeatherPrefs.isWeatherNotificationEnabled();
-        m.a.a.a("Weather notification checkbox enabled now:%s", isChecked);
+        Timber.d("Weather notification checkbox enabled now:%s", isChecked);
         getView().getSettingsView().setWeatherNotificationChecked(isChecked);
         WeatherPrefs.setWeatherNotificationEnabled(isChecked);
         DataManagementService.startShowNotification(getView().getHostContext());

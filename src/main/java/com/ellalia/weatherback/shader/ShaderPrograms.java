@@ -1,5 +1,7 @@
 package com.ellalia.weatherback.shader;
 
+import timber.log.Timber;
+
 /**
  * Holds the GLSL source pairs and the compiled programs built from them. Every vertex shader here
  * is identical: it passes the texture coordinate through and transforms the vertex by
@@ -426,69 +428,69 @@ public class ShaderPrograms {
 		// constructor's parameter order.
 		simpleProgram = new ShaderProgram(simpleVertexShader, simpleFragmentShader);
 		if (!simpleProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: simple");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: simple");
 			return false;
 		}
 
 		saturateProgram = new ShaderProgram(saturateVertexShader, saturateFragmentShader);
 		if (!saturateProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: saturate");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: saturate");
 			return false;
 		}
 
 		screenProgram = new ShaderProgram(screenVertexShader, screenFragmentShader);
 		if (!screenProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: screen");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: screen");
 			return false;
 		}
 
 		overlayProgram = new ShaderProgram(overlayVertexShader, overlayFragmentShader);
 		if (!overlayProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: overlay");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: overlay");
 			return false;
 		}
 
 		hardLightProgram = new ShaderProgram(hardLightVertexShader, hardLightFragmentShader);
 		if (!hardLightProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: hard light");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: hard light");
 			return false;
 		}
 
 		starsProgram = new ShaderProgram(starsVertexShader, starsFragmentShader);
 		if (!starsProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: stars");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: stars");
 			return false;
 		}
 
 		snowProgram = new ShaderProgram(snowVertexShader, snowFragmentShader);
 		if (!snowProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: snow");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: snow");
 			return false;
 		}
 
 		dustProgram = new ShaderProgram(dustVertexShader, dustFragmentShader);
 		if (!dustProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: dust");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: dust");
 			return false;
 		}
 
 		sunsetProgram = new ShaderProgram(sunsetVertexShader, sunsetFragmentShader);
 		if (!sunsetProgram.isValid()) {
-			m.a.a.g("ShaderManager");
-			m.a.a.b("Shader load failed: sunset sunrise");
+			Timber.tag("ShaderManager");
+			Timber.e("Shader load failed: sunset sunrise");
 			return false;
 		}
 
 		// This is reached only when every program is valid.
-		m.a.a.e("Shader programs loaded successfully");
+		Timber.i("Shader programs loaded successfully");
 		return true;
 	}
 

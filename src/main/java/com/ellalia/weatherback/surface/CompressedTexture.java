@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 
 import java.io.IOException;
 import java.io.InputStream;
+import timber.log.Timber;
 
 /**
  * Texture loaded from an ETC1-compressed raw resource; width and height stay 1 until an upload
@@ -40,8 +41,8 @@ public class CompressedTexture extends Texture {
 
             applyParams(false);
         } catch (IOException e) {
-            m.a.a.g("CompressedTexture");
-            m.a.a.d(e, "Could not load texture");
+            Timber.tag("CompressedTexture");
+            Timber.e(e, "Could not load texture");
         } finally {
             try {
                 // The stream is closed on every path; a close failure is ignored because the

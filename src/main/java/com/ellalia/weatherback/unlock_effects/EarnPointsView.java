@@ -23,7 +23,7 @@ import f.d.c.d_2;
 import f.d.c.e_2;
 import f.d.c.f_2;
 import f.d.c.g_2;
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fragment listing ways to earn points; it also receives the survey callbacks through the listener
@@ -37,16 +37,16 @@ public class EarnPointsView extends BaseFragment implements
         f_2,
         g_2 {
 
-    @BindView
+    @BindView(R.id.earn_method_share)
     protected EarnMethodView earnMethodShare;
 
-    @BindView
+    @BindView(R.id.earn_method_invite)
     protected EarnMethodView earnMethodInvite;
 
-    @BindView
+    @BindView(R.id.earn_method_survey)
     protected EarnMethodView earnMethodSurvey;
 
-    @BindView
+    @BindView(R.id.earn_method_tap)
     protected EarnMethodView earnMethodTap;
 
     public static EarnPointsView newInstance() {
@@ -116,7 +116,7 @@ public class EarnPointsView extends BaseFragment implements
      * handler, and tap also gets its count summary.
      */
     private void renderViewState(ViewState viewState) {
-        a.a("Rendering earn view state \n %s", viewState.toString());
+        Timber.d("Rendering earn view state \n %s", viewState.toString());
         if (viewState.tapsCompleted) {
             earnMethodTap.showDoneIcon();
         } else {
@@ -159,7 +159,7 @@ public class EarnPointsView extends BaseFragment implements
         // Without arguments there is nothing to render, so the error is logged and setup stops,
         // which also skips the survey row.
         if (getArguments() == null) {
-            a.c(new NullPointerException("Somehow getArguments() is null and cannot proceed with render"));
+            Timber.e(new NullPointerException("Somehow getArguments() is null and cannot proceed with render"));
             return;
         }
 
@@ -219,8 +219,8 @@ public class EarnPointsView extends BaseFragment implements
      */
     @Override
     public void setCompleted(String earnMethodId) {
-        a.g("EarnView");
-        a.a("Showing earn method %s as completed", earnMethodId);
+        Timber.tag("EarnView");
+        Timber.d("Showing earn method %s as completed", earnMethodId);
         // Completed methods also lose clickability so they cannot be triggered again.
         switch (earnMethodId) {
             case "invite_earn_method": {

@@ -17,7 +17,7 @@ import com.ellalia.weatherback.util.EventBusHelper;
  */
 public class JoinWithGoogleView extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.cl_unlock_google_login_button)
     protected ConstraintLayout clUnlockGoogleLoginButton;
 
 

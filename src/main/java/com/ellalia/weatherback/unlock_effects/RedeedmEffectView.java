@@ -16,23 +16,23 @@ import com.ellalia.weatherback.util.EventBusHelper;
 import com.ellalia.weatherback.unlock_effects.viewmodel.ViewModelHolder;
 import com.bumptech.glide.Glide;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Dialog asking to confirm redeeming an effect, with the model passed in its arguments.
  */
 public class RedeedmEffectView extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.tv_redeedm_title)
     protected TextView tvRedeedmTitle;
 
-    @BindView
+    @BindView(R.id.iv_redeedm_effect)
     protected ImageView effectView;
 
-    @BindView
+    @BindView(R.id.tv_redeedm_yes)
     protected TextView yesView;
 
-    @BindView
+    @BindView(R.id.tv_redeedm_no)
     protected TextView noView;
 
 
@@ -85,7 +85,7 @@ public class RedeedmEffectView extends BaseDialogFragment {
             yesView.setOnClickListener( view -> onYesClicked(wbEffectViewModel, view));
 
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

@@ -15,13 +15,13 @@ import com.ellalia.weatherback.util.EventBusHelper;
  * Dialog offering share targets, each shown only when its argument flag is true.
  */
 public class ShareDialogView extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.iv_share_facebook)
     protected ImageView ivShareFacebook;
 
-    @BindView
+    @BindView(R.id.iv_share_twitter)
     protected ImageView ivShareTwitter;
 
-    @BindView
+    @BindView(R.id.iv_share_gPlus)
     protected ImageView ivShareGooglePlus;
 
     /**

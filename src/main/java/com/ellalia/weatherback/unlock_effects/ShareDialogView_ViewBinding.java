@@ -16,9 +16,9 @@ public class ShareDialogView_ViewBinding implements Unbinder {
 
     // Each lookup names the field in its message so a missing or mistyped view in the layout fails
     // here, at bind time.
-    target.ivShareFacebook = Utils.c(source, R.id.iv_share_facebook, "field 'ivShareFacebook'", ImageView.class);
-    target.ivShareGooglePlus = Utils.c(source, R.id.iv_share_gPlus, "field 'ivShareGooglePlus'", ImageView.class);
-    target.ivShareTwitter = Utils.c(source, R.id.iv_share_twitter, "field 'ivShareTwitter'", ImageView.class);
+    target.ivShareFacebook = Utils.findRequiredViewAsType(source, R.id.iv_share_facebook, "field 'ivShareFacebook'", ImageView.class);
+    target.ivShareGooglePlus = Utils.findRequiredViewAsType(source, R.id.iv_share_gPlus, "field 'ivShareGooglePlus'", ImageView.class);
+    target.ivShareTwitter = Utils.findRequiredViewAsType(source, R.id.iv_share_twitter, "field 'ivShareTwitter'", ImageView.class);
   }
 
   @Override

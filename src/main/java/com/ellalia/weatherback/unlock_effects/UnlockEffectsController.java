@@ -28,10 +28,11 @@ import com.google.android.gms.tasks.Task;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import kotlin.Unit;
+import timber.log.Timber;
 
 public class UnlockEffectsController extends BaseActivity implements UnlockEffectsContract {
 
-  @BindView protected PointsView mTotalPointsView;
+  @BindView(R.id.pointsView_total) protected PointsView mTotalPointsView;
   private FacebookShareHelper shareHelper;
 
   public UnlockEffectsController() {
@@ -118,13 +119,13 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
   @Override public void showEffectPurchaseDialog(WbEffectViewModel effect) {
     FragmentTransaction transaction = beginFragmentTransaction();
     transaction.add(RedeedmEffectView.newInstance(effect), null);
-    transaction.g();
+    transaction.commit();
   }
 
   @Override public void closeLoginScreen() {
-    FragmentTransaction transaction = getSupportFragments().a();
-    transaction.b(android.R.id.content, LoadingDialogFragment.newInstance(), "LoadingOverlay");
-    transaction.h();
+    FragmentTransaction transaction = getSupportFragments().beginTransaction();
+    transaction.add(android.R.id.content, LoadingDialogFragment.newInstance(), "LoadingOverlay");
+    transaction.commitAllowingStateLoss();
   }
 
   @Override public void showLoading() {
@@ -132,16 +133,16 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
     // The overlay is looked up by the "LoadingOverlay" tag that closeLoginScreen adds; if it was
     // never added the lookup returns null and this call throws.
     if(loadingDialogFragment.isVisible()) {
-      FragmentTransaction transaction = getSupportFragments().a();
-      transaction.o(loadingDialogFragment);
-      transaction.h();
+      FragmentTransaction transaction = getSupportFragments().beginTransaction();
+      transaction.remove(loadingDialogFragment);
+      transaction.commitAllowingStateLoss();
     }
   }
 
   @Override public void closeUnlockDialog() {
     FragmentTransaction transaction = beginFragmentTransaction();
     transaction.add(EffectUnlockedView.newInstance(), "");
-    transaction.g();
+    transaction.commit();
   }
 
   @Override public void showInviteDialog() {
@@ -236,30 +237,30 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
   }
 
   private Unit onFacebookShareFailed(String error) {
-    m.a.a.b(error);
+    Timber.e(error);
     ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_facebook", false, error);
     return Unit.INSTANCE;
   }
 
   @Override public void showShareDialog(ShareDialogView shareDialogView) {
-    FragmentTransaction transaction = getSupportFragments().a();
+    FragmentTransaction transaction = getSupportFragments().beginTransaction();
     transaction.add(shareDialogView, "ShareDialogVIew");
-    transaction.g();
+    transaction.commit();
   }
 
   /**
    * The tag must match the one used in showShareDialog, including its spelling.
    */
   @Override public void hideShareDialog() {
-    FragmentTransaction transaction = getSupportFragments().a();
-    transaction.o(getSupportFragments().findFragmentByTag("ShareDialogVIew"));
-    transaction.g();
+    FragmentTransaction transaction = getSupportFragments().beginTransaction();
+    transaction.remove(getSupportFragments().findFragmentByTag("ShareDialogVIew"));
+    transaction.commit();
   }
 
   @Override public void showUnlockView(UnlockEffectsView unlockEffectsView) {
-    FragmentTransaction transaction = getSupportFragments().a();
-    transaction.q(getUnlockContainerId(), unlockEffectsView, "UnlockEffectsView");
-    transaction.g();
+    FragmentTransaction transaction = getSupportFragments().beginTransaction();
+    transaction.replace(getUnlockContainerId(), unlockEffectsView, "UnlockEffectsView");
+    transaction.commit();
   }
 
   /**

@@ -18,7 +18,7 @@ public class UnlockEffectsController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTotalPointsView = Utils.c(source, R.id.pointsView_total, "field 'mTotalPointsView'", PointsView.class);
+    target.mTotalPointsView = Utils.findRequiredViewAsType(source, R.id.pointsView_total, "field 'mTotalPointsView'", PointsView.class);
     // The back view is required; binding fails if the layout lacks it.
     view = Utils.findRequiredView(source, R.id.iv_unlock_back, "method 'onBackClick'");
     backView = view;

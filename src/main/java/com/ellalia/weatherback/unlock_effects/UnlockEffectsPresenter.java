@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
+import timber.log.Timber;
 
 public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract> {
 
@@ -120,8 +121,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
 
     @Subscribe
     public void onUnlockViewLoaded(UnlockEffectsView.ViewOpenedEvent event) {
-        m.a.a.g("UnlockEffectsPresenter");
-        m.a.a.a("onUnlockViewLoaded");
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("onUnlockViewLoaded");
         if (firebaseAuth.getCurrentUser() != null) {
             getView().getEarnPointsUi().showEarnPoints(EarnPointsView.newInstance());
         } else {
@@ -207,21 +208,21 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
                     });
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
-            m.a.a.c(new Exception("Google login failed with statusCode:" + responseCode));
+            Timber.e(new Exception("Google login failed with statusCode:" + responseCode));
         }
     }
 
     private void onGoogleLoginResult(boolean loginSuccess, int responseCode, String userId) {
         if (loginSuccess && userId != null) {
-            m.a.a.g("UnlockEffectsPresenter");
-            m.a.a.a("Dispatching user login");
+            Timber.tag("UnlockEffectsPresenter");
+            Timber.d("Dispatching user login");
             getView().showMessage(getView().getString(R.string.login_successful));
             pointsManager.setUserId(userId);
             pointsManager.isNotWaitingFromInvite(this::onWatchAdResult);
             getView().getEarnPointsUi().showEarnPoints(EarnPointsView.newInstance());
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
-            m.a.a.c(new Exception("Google login failed with statusCode:" + responseCode));
+            Timber.e(new Exception("Google login failed with statusCode:" + responseCode));
         }
     }
 
@@ -270,26 +271,26 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     private void onProBillingSetup(boolean success, int responseCode) throws JSONException {
 
         if (success) {
-            m.a.a.g("SalesButton");
-            m.a.a.a("Successfully connected.");
+            Timber.tag("SalesButton");
+            Timber.d("Successfully connected.");
             List<String> skuList = Collections.singletonList(PRO_VERSION_SKU);
-            m.a.a.g("SalesButton");
-            m.a.a.a("Querying for sku details...");
+            Timber.tag("SalesButton");
+            Timber.d("Querying for sku details...");
             saleBillingClient.querySkuDetails(skuList, this::onProSkuDetailsLoaded);
         } else {
             getView().showMessage(BillingMessages.getMessageFor(responseCode));
-            m.a.a.c(new Exception("Billing client failed to connect"));
+            Timber.e(new Exception("Billing client failed to connect"));
         }
     }
 
     private void onProSkuDetailsLoaded(BillingResult responseCode, List<SkuDetails>
             skuDetailsList) {
         if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            m.a.a.g("SalesButton");
-            m.a.a.a("Successful query, details size = %s", skuDetailsList.size());
+            Timber.tag("SalesButton");
+            Timber.d("Successful query, details size = %s", skuDetailsList.size());
             for (SkuDetails details : skuDetailsList) {
-                m.a.a.g("SalesButton");
-                m.a.a.a("details sku = %s, price = %s", details.getSku(), details.getPrice());
+                Timber.tag("SalesButton");
+                Timber.d("details sku = %s, price = %s", details.getSku(), details.getPrice());
                 if (details.getSku().equals(PRO_VERSION_SKU)) {
                     getView().getEarnPointsUi().showMessage(details.getPrice());
                     getView().getEarnPointsUi().setEffectClickListener(
@@ -309,7 +310,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             saleBillingClient.querySkuDetails(skuList, this::onGetProSkuDetailsLoaded);
         } else {
             getView().showMessage(BillingMessages.getMessageFor(responseCode));
-            m.a.a.c(new Exception("Billing client failed to connect"));
+            Timber.e(new Exception("Billing client failed to connect"));
         }
     }
 
@@ -333,7 +334,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     private void onProPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
         if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.getSku().equals(PRO_VERSION_SKU)
+                if (purchase.getSkus().get(0).equals(PRO_VERSION_SKU)
                         && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     AppUtils.createIconFlagFile(getView().getContext(),
                             this::onProPurchaseSuccessful);
@@ -453,7 +454,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("share_earn_method");
             Analytics.logShare2(createShareProvider(provider));
         } else {
-            m.a.a.c(new ShareException(shareMessage));
+            Timber.e(new ShareException(shareMessage));
             getView().showMessage(shareMessage);
         }
     }
@@ -475,8 +476,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     private void configureUserPoints() {
-        m.a.a.g("UnlockEffectsPresenter");
-        m.a.a.a("Configuring user points state");
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("Configuring user points state");
         if (getView() == null) return;
         pointsManager.getTotalPoints(this::showTotalPoints);
         pointsManager.getTapsCount(this::onTapCountLoaded);
@@ -495,8 +496,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
 
     private void onTapCountLoaded(Object data) {
         Long totalTaps = (Long) data;
-        m.a.a.g("UnlockEffectsPresenter");
-        m.a.a.a("Total taps = %s", totalTaps);
+        Timber.tag("UnlockEffectsPresenter");
+        Timber.d("Total taps = %s", totalTaps);
         if (totalTaps >= 10) {
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("tap_earn_method");
             getView().getEarnPointsUi().getEarnMethodUi().setRewardText(String.valueOf(totalTaps *
@@ -609,7 +610,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
 
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         if (!AppUtils.isWetConditionCode(dayOfWeek)) {
-            m.a.a.a("Should show play store");
+            Timber.d("Should show play store");
             IntentNavigator.openProPage(getView().getContext());
             return;
         }

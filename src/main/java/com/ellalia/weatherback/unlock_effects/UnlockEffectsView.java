@@ -20,14 +20,15 @@ import com.ellalia.weatherback.event.Event;
 import com.ellalia.weatherback.util.EventBusHelper;
 
 import java.util.List;
+import timber.log.Timber;
 
 public class UnlockEffectsView extends BaseFragment implements UnlockScreenView {
-  @BindView protected RecyclerView sunEffectsView;
-  @BindView protected RecyclerView nightEffectsView;
-  @BindView protected RecyclerView rainFogEffectsView;
-  @BindView protected RecyclerView thunderIceSnowEffectsView;
-  @BindView protected FrameLayout earnPointsViewContainer;
-  @BindView protected TextView mPurchaseProView;
+  @BindView(R.id.rv_unlock_sun_effects) protected RecyclerView sunEffectsView;
+  @BindView(R.id.rv_unlock_night_effects) protected RecyclerView nightEffectsView;
+  @BindView(R.id.rv_unlock_rain_fog_effects) protected RecyclerView rainFogEffectsView;
+  @BindView(R.id.rv_unlock_thunder_ice_snow_effects) protected RecyclerView thunderIceSnowEffectsView;
+  @BindView(R.id.fl_unlock_effects_earn_points_container) protected FrameLayout earnPointsViewContainer;
+  @BindView(R.id.tv_unlock_view_purchase) protected TextView mPurchaseProView;
 
   private UnlockEffectsAdapter nightEffectsAdapter;
   private UnlockEffectsAdapter rainFogEffectsAdapter;
@@ -65,7 +66,7 @@ public class UnlockEffectsView extends BaseFragment implements UnlockScreenView 
     try {
       bindViewState((UnlockEffectsView.ViewState) getArguments().getParcelable("view_state_key"));
     } catch (NullPointerException e) {
-      m.a.a.c(e);
+      Timber.e(e);
     }
 
     // Posted after binding, so listeners see the screen with its lists already filled.
@@ -129,15 +130,15 @@ public class UnlockEffectsView extends BaseFragment implements UnlockScreenView 
   }
 
   @Override public void showJoinWithGoogle(JoinWithGoogleView joinWithGoogleView) {
-    FragmentTransaction transaction = getChildFragmentManager().a();
-    transaction.p(earnPointsViewContainer.getId(), joinWithGoogleView);
-    transaction.g();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(earnPointsViewContainer.getId(), joinWithGoogleView);
+    transaction.commit();
   }
 
   @Override public void showEarnPoints(EarnPointsView earnPointsView) {
-    FragmentTransaction transaction = getChildFragmentManager().a();
-    transaction.q(earnPointsViewContainer.getId(), earnPointsView, "EarnPointsView");
-    transaction.g();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(earnPointsViewContainer.getId(), earnPointsView, "EarnPointsView");
+    transaction.commit();
   }
 
   @Override public EarnMethodUi getEarnMethodUi() {

@@ -18,12 +18,12 @@ public class UnlockEffectsView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The sun list is bound here even though the fragment never gives it an adapter.
-    target.sunEffectsView = Utils.c(source, R.id.rv_unlock_sun_effects, "field 'sunEffectsView'", RecyclerView.class);
-    target.nightEffectsView = Utils.c(source, R.id.rv_unlock_night_effects, "field 'nightEffectsView'", RecyclerView.class);
-    target.rainFogEffectsView = Utils.c(source, R.id.rv_unlock_rain_fog_effects, "field 'rainFogEffectsView'", RecyclerView.class);
-    target.thunderIceSnowEffectsView = Utils.c(source, R.id.rv_unlock_thunder_ice_snow_effects, "field 'thunderIceSnowEffectsView'", RecyclerView.class);
-    target.earnPointsViewContainer = Utils.c(source, R.id.fl_unlock_effects_earn_points_container, "field 'earnPointsViewContainer'", FrameLayout.class);
-    target.mPurchaseProView = Utils.c(source, R.id.tv_unlock_view_purchase, "field 'mPurchaseProView'", TextView.class);
+    target.sunEffectsView = Utils.findRequiredViewAsType(source, R.id.rv_unlock_sun_effects, "field 'sunEffectsView'", RecyclerView.class);
+    target.nightEffectsView = Utils.findRequiredViewAsType(source, R.id.rv_unlock_night_effects, "field 'nightEffectsView'", RecyclerView.class);
+    target.rainFogEffectsView = Utils.findRequiredViewAsType(source, R.id.rv_unlock_rain_fog_effects, "field 'rainFogEffectsView'", RecyclerView.class);
+    target.thunderIceSnowEffectsView = Utils.findRequiredViewAsType(source, R.id.rv_unlock_thunder_ice_snow_effects, "field 'thunderIceSnowEffectsView'", RecyclerView.class);
+    target.earnPointsViewContainer = Utils.findRequiredViewAsType(source, R.id.fl_unlock_effects_earn_points_container, "field 'earnPointsViewContainer'", FrameLayout.class);
+    target.mPurchaseProView = Utils.findRequiredViewAsType(source, R.id.tv_unlock_view_purchase, "field 'mPurchaseProView'", TextView.class);
   }
 
   @Override

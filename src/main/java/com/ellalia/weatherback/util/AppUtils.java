@@ -23,6 +23,8 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.read.biff.BiffException;
+import timber.log.Timber;
+import androidx.core.content.ContextCompat;
 
 public class AppUtils {
 
@@ -147,7 +149,7 @@ public class AppUtils {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        return androidx.core.content.a.checkSelfPermission(context,
+        return ContextCompat.checkSelfPermission(context,
                 "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
@@ -215,12 +217,12 @@ public class AppUtils {
             Workbook wBook = loadWeatherIconWorkbook(context, weatherProvider);
             if(wBook == null) return "unavailable";
             Sheet wSheet = wBook.getSheet(0);
-            Cell[] codes = wSheet.b(sourceColumn);
+            Cell[] codes = wSheet.getColumn(sourceColumn);
             // The loop does not stop at the first match, so if a code appears twice the last
             // matching row wins.
             for (Cell cell : codes) {
                 if (cell.getContents().equals(String.valueOf(weather.getWeatherCodeLabel()))) {
-                    row = cell.h();
+                    row = cell.getRow();
                 }
             }
 
@@ -230,20 +232,20 @@ public class AppUtils {
             }
             return description;
         } catch (ArrayIndexOutOfBoundsException e) {
-            m.a.a.g(AppUtils.class.getSimpleName());
-            m.a.a.d(e, "array index out of bounds");
+            Timber.tag(AppUtils.class.getSimpleName());
+            Timber.e(e, "array index out of bounds");
             return description;
         } catch (NullPointerException e) {
-            m.a.a.g(AppUtils.class.getSimpleName());
-            m.a.a.d(e, "NPE");
+            Timber.tag(AppUtils.class.getSimpleName());
+            Timber.e(e, "NPE");
             return description;
         } catch (IOException e) {
-            m.a.a.g(AppUtils.class.getSimpleName());
-            m.a.a.d(e, "IO");
+            Timber.tag(AppUtils.class.getSimpleName());
+            Timber.e(e, "IO");
             return description;
         } catch (BiffException e) {
-            m.a.a.g(AppUtils.class.getSimpleName());
-            m.a.a.d(e, "XLS");
+            Timber.tag(AppUtils.class.getSimpleName());
+            Timber.e(e, "XLS");
             return description;
         }
     }

@@ -17,7 +17,7 @@ public final class EventBusHelper {
             EventBus.getDefault();
 
     public static boolean isRegistered(Object subscriber) {
-        return bus.h(subscriber);
+        return bus.isRegistered(subscriber);
     }
 
     /**
@@ -25,24 +25,24 @@ public final class EventBusHelper {
      * points only narrow the argument type.
      */
     public static void postEvent(Event<?> event) {
-        bus.j(event);
+        bus.post(event);
     }
 
     public static void postMessage(BusMessage message) {
-        bus.j(message);
+        bus.post(message);
     }
 
     public static void post(Object o) {
-        bus.j(o);
+        bus.post(o);
     }
 
 
     public static void register(Object subscriber) {
-        bus.n(subscriber);
+        bus.register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        bus.p(subscriber);
+        bus.unregister(subscriber);
     }
 
 }

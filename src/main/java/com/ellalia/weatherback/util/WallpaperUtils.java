@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class WallpaperUtils {
 
@@ -30,7 +31,7 @@ public final class WallpaperUtils {
         Drawable wallpaperDrawable = getWallpaperDrawable(context);
         Glide.with(context)
                 .load(wallpaperDrawable)
-                .a(com.bumptech.glide.q.f_2.g0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(view);
     }
 }

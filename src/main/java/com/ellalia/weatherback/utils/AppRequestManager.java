@@ -26,33 +26,33 @@ public class AppRequestManager extends RequestManager {
      * The builder casts below hold only because i creates every builder as an AppRequestBuilder.
      */
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> p(Drawable drawable) {
-        return (AppRequestBuilder<Drawable>) super.p(drawable);
+    public AppRequestBuilder<Drawable> load(Drawable drawable) {
+        return (AppRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> q(Integer integer) {
-        return (AppRequestBuilder<Drawable>) super.q(integer);
+    public AppRequestBuilder<Drawable> load(Integer integer) {
+        return (AppRequestBuilder<Drawable>) super.load(integer);
     }
 
     @Override
-    protected void v(com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Wraps plain options by merging them into a new AppRequestOptions and does not change
             // the caller's object.
-            super.v(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
@@ -61,7 +61,7 @@ public class AppRequestManager extends RequestManager {
      * fail.
      */
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> i(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
         return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }

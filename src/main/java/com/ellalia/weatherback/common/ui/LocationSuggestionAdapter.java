@@ -42,7 +42,7 @@ public class LocationSuggestionAdapter extends RecyclerView.Adapter<LocationSugg
     private void onItemClicked(SuggestionViewHolder holder, View view) {
         // The item is read at tap time from the holder, not captured at bind time, so it follows
         // the list after changes.
-        EventBusHelper.postEvent(new SelectLocationEvent(items.get(holder.j())));
+        EventBusHelper.postEvent(new SelectLocationEvent(items.get(holder.getAdapterPosition())));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LocationSuggestionAdapter extends RecyclerView.Adapter<LocationSugg
     public void setItems(List<SuggestionItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        h();
+        notifyDataSetChanged();
     }
 
     static class SuggestionViewHolder extends RecyclerView.ViewHolder {

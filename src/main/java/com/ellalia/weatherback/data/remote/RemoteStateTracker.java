@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Reads and writes per-user nodes under "users/<userId>"; every call except the constructors needs
@@ -20,8 +20,8 @@ public class RemoteStateTracker implements StateTracker
     private String userId;
 
     public RemoteStateTracker(String userId) {
-        a.g("RemoteStateTracker");
-        a.a("Initiating remote state track on id: %s", userId);
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Initiating remote state track on id: %s", userId);
         this.userId = userId;
         userRef = FirebaseDatabase.getInstance().getReference().child("users").d();
     }
@@ -96,8 +96,8 @@ public class RemoteStateTracker implements StateTracker
      * Duplicate ids are not filtered. Callback may be null; it then gets the list as written.
      */
     public void unlockEffect(String effectId, Callback callback) {
-        a.g("RemoteStateTracker");
-        a.a("Adding effect %s as unlocked", effectId);
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Adding effect %s as unlocked", effectId);
         userRef.child(userId).child("unlocked_effects_ids").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -117,14 +117,14 @@ public class RemoteStateTracker implements StateTracker
      * updates can be lost.
      */
     public void addPoints(long points, Callback callback) {
-        a.g("RemoteStateTracker");
-        a.a("Appending %s points to user", points);
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Appending %s points to user", points);
         userRef.child(userId).child("points").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long currentValue = dataSnapshot.getValue() == null ? 0 : (long) dataSnapshot.getValue();
                 currentValue += points;
-                a.a("Append points successful,new value=%s", currentValue);
+                Timber.d("Append points successful,new value=%s", currentValue);
                 dataSnapshot.getRef().setValue(currentValue);
                 if (callback != null) callback.onResult(currentValue);
             }
@@ -139,8 +139,8 @@ public class RemoteStateTracker implements StateTracker
      * There is no lower bound: 3 points minus 5 stores -2. Callback may be null.
      */
     public void subtractPoints(long points, final Callback callback) {
-        a.g("RemoteStateTracker");
-        a.a("Decreasing %s points to user", points);
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Decreasing %s points to user", points);
         userRef.child(userId).child("points").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -159,13 +159,13 @@ public class RemoteStateTracker implements StateTracker
      * The callback always gets a long, 0 when the node is missing.
      */
     public void fetchTotalPoints(Callback callback) {
-        a.g("RemoteStateTracker");
-        a.a("Fetching total points");
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Fetching total points");
         userRef.child(userId).child("points").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long value = dataSnapshot.getValue() == null ? (long)0 : (long) dataSnapshot.getValue();
-                a.a("Total points fetch successful: %s", value);
+                Timber.d("Total points fetch successful: %s", value);
                 callback.onResult(value);
             }
 
@@ -241,8 +241,8 @@ public class RemoteStateTracker implements StateTracker
      * Writes true directly; the callback is never invoked.
      */
     public void markFirstLoginCompleted(Callback callback) {
-        a.g("RemoteStateTracker");
-        a.a("Setting first login completed");
+        Timber.tag("RemoteStateTracker");
+        Timber.d("Setting first login completed");
         userRef.child(userId).child("first_login").setValue(true);
     }
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Shows the list of effects to be chosen. The list consists of effect thumbnails and ends with a cancel button.
@@ -87,7 +87,7 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // drawn.
         notifyItemChanged(selectedPosition);
         // Reads the position at click time, since holders are recycled across positions.
-        selectedPosition = m_holder.j();
+        selectedPosition = m_holder.getAdapterPosition();
         notifyItemChanged(selectedPosition);
 
         // Post the selected effect
@@ -100,7 +100,7 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void onCancelClicked(CancelViewHolder m_holder, View v) {
         notifyItemChanged(selectedPosition);
-        selectedPosition = m_holder.j();
+        selectedPosition = m_holder.getAdapterPosition();
         notifyItemChanged(selectedPosition);
 
         // Post the string event corresponding to the effect category
@@ -131,13 +131,13 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (holder.getItemViewType()) {
             case 1:
                 final EffectViewHolder m_holder = (EffectViewHolder) holder;
-                a.a("onBindViewHolder called,selectedPos=%s & position=%s", selectedPosition, position);
+                Timber.d("onBindViewHolder called,selectedPos=%s & position=%s", selectedPosition, position);
                 Glide.with(context)
                         .load(effects.get(position).getValue())
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(m_holder.effectBox);
 
-                a.a("At position %s data object is locked:%s", position, effects.get(position).isLocked());
+                Timber.d("At position %s data object is locked:%s", position, effects.get(position).isLocked());
                 // Only ever sets the label visible and never hides it, so a recycled holder can
                 // keep a visible label from an earlier bind.
                 if (effects.get(position).isLocked())

@@ -6,17 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.widget.e_2;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.home.domain.EffectItem;
 import com.ellalia.weatherback.home.ui.events.ValueHolder;
 import com.ellalia.weatherback.util.EventBusHelper;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds one selected position and highlights only that item.
@@ -40,8 +42,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
      * selected. The new label is then posted on the bus.
      */
     private void onItemClicked(EffectViewHolder holder, View v) {
-        i(selectedPosition);
-        i(selectedPosition = holder.j());
+        notifyItemChanged(selectedPosition);
+        notifyItemChanged(selectedPosition = holder.getAdapterPosition());
 
         EventBusHelper.post(new ValueHolder(effects.get(selectedPosition).getLabel()));
     }
@@ -53,10 +55,10 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
 
     @Override
     public void onBindViewHolder(final EffectViewHolder holder, int position) {
-        com.bumptech.glide.c.t(context)
-                .q(effects.get(position).getIconRes())
-                .a(f_2.j0())
-                .r0(holder.icon);
+        Glide.with(context)
+                .load(effects.get(position).getIconRes())
+                .apply(RequestOptions.circleCropTransform())
+                .into(holder.icon);
         // Selection is set on every bind, so recycled holders never keep a stale highlight.
         holder.icon.setSelected(position == selectedPosition);
     }
@@ -66,7 +68,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
         EffectViewHolder vh = new EffectViewHolder(LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.view_home_effect_item, parent, false));
-        e_2.c(vh.icon, e.a.k.a.a.c(parent.getContext(), R.color.icon_effect_background));
+        ImageViewCompat.setImageTintList(vh.icon, AppCompatResources.getColorStateList(parent.getContext(), R.color.icon_effect_background));
         // The listener reads the holder's position at click time, not at creation, so it stays
         // right after items move.
         vh.icon.setOnClickListener(v -> onItemClicked(vh, v));

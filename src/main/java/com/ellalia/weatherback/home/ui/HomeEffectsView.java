@@ -38,48 +38,49 @@ import com.ellalia.weatherback.util.EventBusHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
+import timber.log.Timber;
 
 public class HomeEffectsView extends BaseFragment implements WeatherView {
 
-    @BindView
+    @BindView(R.id.v_home_effects_overlay_black)
     protected View overlayView;
-    @BindView
+    @BindView(R.id.fab_home_effects_wp_menu_gallery)
     protected FloatingActionButton fabMenuGalleryView;
-    @BindView
+    @BindView(R.id.tv_home_effects_wp_menu_change_image)
     protected TextView changeImageView;
-    @BindView
+    @BindView(R.id.tv_home_effects_wp_menu_set_wallpaper)
     protected TextView setWallpaperView;
 
-    @BindView
+    @BindView(R.id.tv_wl_temperature)
     protected TextView tvWlTemperature;
-    @BindView
+    @BindView(R.id.tv_wl_forecast)
     protected TextView tvWlForecast;
-    @BindView
+    @BindView(R.id.tv_wl_location)
     protected TextView tvWlLocation;
-    @BindView
+    @BindView(R.id.tv_wl_next_update)
     protected TextView tvWlNextUpdate;
-    @BindView
+    @BindView(R.id.iv_wl_settings)
     protected ImageView ivWlSettings;
-    @BindView
+    @BindView(R.id.v_wl_settings_clickable)
     protected View settingsIconClickableWrap;
-    @BindView
+    @BindView(R.id.iv_wl_refresh)
     protected ImageView ivWlRefresh;
-    @BindView
+    @BindView(R.id.iv_wl_settings_arrow)
     protected ImageView ivWlSettingsArrow;
 
-    @BindView
+    @BindView(R.id.rv_home_effects)
     protected RecyclerView effectsRV;
-    @BindView
+    @BindView(R.id.fl_effect_settings)
     protected FrameLayout frameLayout;
-    @BindView
+    @BindView(R.id.tv_home_effects_no_internet)
     protected TextView noInternetView;
-    @BindView
+    @BindView(R.id.fab_unlock)
     protected FloatingActionButton fabUnlock;
 
-    @BindView
+    @BindView(R.id.fab_home_effects_wp_menu)
     protected FloatingActionButton fabSelectImage;
 
-    @BindView
+    @BindView(R.id.frl_ripple)
     protected LinearLayout frameLayoutRipple;
 
     private Animation rotateAnimation;
@@ -164,9 +165,9 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
      * what was there.
      */
     public void showEffectSettings(final EffectViewBase view) {
-        final FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.q(R.id.fl_effect_settings, view, view.getTitle2());
-        transaction.h();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_effect_settings, view, view.getTitle2());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -226,7 +227,7 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
     @Override
     public void setSunVisible(boolean visible) {
         if (ivWlRefresh == null) {
-            m.a.a.c(new NullPointerException("Refresh icon is null and you try to refresh it"));
+            Timber.e(new NullPointerException("Refresh icon is null and you try to refresh it"));
             return;
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,24 +28,24 @@ public class HomeEffectsView_ViewBinding implements Unbinder {
     public HomeEffectsView_ViewBinding(HomeEffectsView target, View source) {
         this.target = target;
 
-        target.changeImageView = c.c(source, R.id.tv_home_effects_wp_menu_change_image, "field 'changeImageView'", TextView.class);
-        target.setWallpaperView = c.c(source, R.id.tv_home_effects_wp_menu_set_wallpaper, "field 'setWallpaperView'", TextView.class);
-        target.fabMenuGalleryView = c.c(source, R.id.fab_home_effects_wp_menu_gallery, "field 'fabMenuGalleryView'", FloatingActionButton.class);
-        target.overlayView = c.b(source, R.id.v_home_effects_overlay_black, "field 'overlayView'");
-        target.tvWlTemperature = c.c(source, R.id.tv_wl_temperature, "field 'tvWlTemperature'", TextView.class);
-        target.tvWlForecast = c.c(source, R.id.tv_wl_forecast, "field 'tvWlForecast'", TextView.class);
-        target.tvWlLocation = c.c(source, R.id.tv_wl_location, "field 'tvWlLocation'", TextView.class);
-        target.tvWlNextUpdate = c.c(source, R.id.tv_wl_next_update, "field 'tvWlNextUpdate'", TextView.class);
-        target.ivWlSettings = c.c(source, R.id.iv_wl_settings, "field 'ivWlSettings'", ImageView.class);
-        target.settingsIconClickableWrap = c.b(source, R.id.v_wl_settings_clickable, "field 'settingsIconClickableWrap'");
-        target.ivWlRefresh = c.c(source, R.id.iv_wl_refresh, "field 'ivWlRefresh'", ImageView.class);
-        target.ivWlSettingsArrow = c.c(source, R.id.iv_wl_settings_arrow, "field 'ivWlSettingsArrow'", ImageView.class);
-        target.effectsRV = c.c(source, R.id.rv_home_effects, "field 'effectsRV'", RecyclerView.class);
-        target.frameLayout = c.c(source, R.id.fl_effect_settings, "field 'frameLayout'", FrameLayout.class);
-        target.fabUnlock = c.c(source, R.id.fab_unlock, "field 'fabUnlock'", FloatingActionButton.class);
-        target.fabSelectImage = c.c(source, R.id.fab_home_effects_wp_menu, "field 'fabSelectImage'", FloatingActionButton.class);
-        target.noInternetView = c.c(source, R.id.tv_home_effects_no_internet, "field 'noInternetView'", TextView.class);
-        target.frameLayoutRipple = c.c(source, R.id.frl_ripple, "field 'frameLayoutRipple'", LinearLayout.class);
+        target.changeImageView = Utils.findRequiredViewAsType(source, R.id.tv_home_effects_wp_menu_change_image, "field 'changeImageView'", TextView.class);
+        target.setWallpaperView = Utils.findRequiredViewAsType(source, R.id.tv_home_effects_wp_menu_set_wallpaper, "field 'setWallpaperView'", TextView.class);
+        target.fabMenuGalleryView = Utils.findRequiredViewAsType(source, R.id.fab_home_effects_wp_menu_gallery, "field 'fabMenuGalleryView'", FloatingActionButton.class);
+        target.overlayView = Utils.findRequiredView(source, R.id.v_home_effects_overlay_black, "field 'overlayView'");
+        target.tvWlTemperature = Utils.findRequiredViewAsType(source, R.id.tv_wl_temperature, "field 'tvWlTemperature'", TextView.class);
+        target.tvWlForecast = Utils.findRequiredViewAsType(source, R.id.tv_wl_forecast, "field 'tvWlForecast'", TextView.class);
+        target.tvWlLocation = Utils.findRequiredViewAsType(source, R.id.tv_wl_location, "field 'tvWlLocation'", TextView.class);
+        target.tvWlNextUpdate = Utils.findRequiredViewAsType(source, R.id.tv_wl_next_update, "field 'tvWlNextUpdate'", TextView.class);
+        target.ivWlSettings = Utils.findRequiredViewAsType(source, R.id.iv_wl_settings, "field 'ivWlSettings'", ImageView.class);
+        target.settingsIconClickableWrap = Utils.findRequiredView(source, R.id.v_wl_settings_clickable, "field 'settingsIconClickableWrap'");
+        target.ivWlRefresh = Utils.findRequiredViewAsType(source, R.id.iv_wl_refresh, "field 'ivWlRefresh'", ImageView.class);
+        target.ivWlSettingsArrow = Utils.findRequiredViewAsType(source, R.id.iv_wl_settings_arrow, "field 'ivWlSettingsArrow'", ImageView.class);
+        target.effectsRV = Utils.findRequiredViewAsType(source, R.id.rv_home_effects, "field 'effectsRV'", RecyclerView.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fl_effect_settings, "field 'frameLayout'", FrameLayout.class);
+        target.fabUnlock = Utils.findRequiredViewAsType(source, R.id.fab_unlock, "field 'fabUnlock'", FloatingActionButton.class);
+        target.fabSelectImage = Utils.findRequiredViewAsType(source, R.id.fab_home_effects_wp_menu, "field 'fabSelectImage'", FloatingActionButton.class);
+        target.noInternetView = Utils.findRequiredViewAsType(source, R.id.tv_home_effects_no_internet, "field 'noInternetView'", TextView.class);
+        target.frameLayoutRipple = Utils.findRequiredViewAsType(source, R.id.frl_ripple, "field 'frameLayoutRipple'", LinearLayout.class);
     }
 
     /**

@@ -19,24 +19,24 @@ import com.ellalia.weatherback.home.ui.events.PreviewClickEvent;
 import com.ellalia.weatherback.render.PreviewRenderer;
 import com.ellalia.weatherback.util.EventBusHelper;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Shows a GL preview whose tappable image switches between filling the root and being bounded by
  * three guidelines.
  */
 public class HomePreviewView extends BaseFragment implements PreviewView {
-    @BindView
+    @BindView(R.id.gl_home_preview)
     protected GLSurfaceView glSurfaceView;
-    @BindView
+    @BindView(R.id.cl_home_preview)
     protected ConstraintLayout root;
-    @BindView
+    @BindView(R.id.iv_home_preview_clickable)
     protected ImageView ivPreviewClickable;
-    @BindView
+    @BindView(R.id.guideline_bottom_clickable)
     protected Guideline guidelineBottom;
-    @BindView
+    @BindView(R.id.guideline_top_clickable)
     protected Guideline guidelineTop;
-    @BindView
+    @BindView(R.id.guideline_right_clickable)
     protected Guideline guidelineRight;
 
     private PreviewRenderer renderer;
@@ -66,7 +66,7 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
     }
 
     public void setFullscreen(boolean fullscreen) {
-        a.a("Configuring tappable area to fullscreen:%s", fullscreen);
+        Timber.d("Configuring tappable area to fullscreen:%s", fullscreen);
         if (fullscreen)
             applyFullscreenConstraints();
         else
@@ -125,23 +125,23 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
      */
     private void applyFullscreenConstraints() {
         final ConstraintSet set = new ConstraintSet();
-        set.g(root);
-        set.i(ivPreviewClickable.getId(),
+        set.clone(root);
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.END,
                 0,
                 ConstraintSet.END,
                 0);
-        set.i(ivPreviewClickable.getId(),
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.BOTTOM,
                 0,
                 ConstraintSet.BOTTOM,
                 0);
-        set.i(ivPreviewClickable.getId(),
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.TOP,
                 0,
                 ConstraintSet.TOP,
                 0);
-        set.c(root);
+        set.applyTo(root);
     }
 
     /**
@@ -150,22 +150,22 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
      */
     private void applyWindowedConstraints() {
         final ConstraintSet set = new ConstraintSet();
-        set.g(root);
-        set.i(ivPreviewClickable.getId(),
+        set.clone(root);
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.END,
                 guidelineRight.getId(),
                 ConstraintSet.END,
                 0);
-        set.i(ivPreviewClickable.getId(),
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.BOTTOM,
                 guidelineBottom.getId(),
                 ConstraintSet.TOP,
                 0);
-        set.i(ivPreviewClickable.getId(),
+        set.connect(ivPreviewClickable.getId(),
                 ConstraintSet.TOP,
                 guidelineTop.getId(),
                 ConstraintSet.BOTTOM,
                 0);
-        set.c(root);
+        set.applyTo(root);
     }
 }

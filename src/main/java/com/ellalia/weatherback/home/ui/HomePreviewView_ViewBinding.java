@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,12 +21,12 @@ public class HomePreviewView_ViewBinding implements Unbinder {
     public HomePreviewView_ViewBinding(HomePreviewView target, View source) {
         this.target = target;
 
-        target.root = c.c(source, R.id.cl_home_preview, "field 'root'", ConstraintLayout.class);
-        target.glSurfaceView = c.c(source, R.id.gl_home_preview, "field 'glSurfaceView'", GLSurfaceView.class);
-        target.ivPreviewClickable = c.c(source, R.id.iv_home_preview_clickable, "field 'ivPreviewClickable'", ImageView.class);
-        target.guidelineBottom = c.c(source, R.id.guideline_bottom_clickable, "field 'guidelineBottom'", Guideline.class);
-        target.guidelineTop = c.c(source, R.id.guideline_top_clickable, "field 'guidelineTop'", Guideline.class);
-        target.guidelineRight = c.c(source, R.id.guideline_right_clickable, "field 'guidelineRight'", Guideline.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.cl_home_preview, "field 'root'", ConstraintLayout.class);
+        target.glSurfaceView = Utils.findRequiredViewAsType(source, R.id.gl_home_preview, "field 'glSurfaceView'", GLSurfaceView.class);
+        target.ivPreviewClickable = Utils.findRequiredViewAsType(source, R.id.iv_home_preview_clickable, "field 'ivPreviewClickable'", ImageView.class);
+        target.guidelineBottom = Utils.findRequiredViewAsType(source, R.id.guideline_bottom_clickable, "field 'guidelineBottom'", Guideline.class);
+        target.guidelineTop = Utils.findRequiredViewAsType(source, R.id.guideline_top_clickable, "field 'guidelineTop'", Guideline.class);
+        target.guidelineRight = Utils.findRequiredViewAsType(source, R.id.guideline_right_clickable, "field 'guidelineRight'", Guideline.class);
     }
 
     /**

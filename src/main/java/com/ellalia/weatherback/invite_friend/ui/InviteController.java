@@ -82,7 +82,7 @@ public class InviteController extends BaseActivity implements InviteContract {
     public void showInviteFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fl_invite_controller, InviteView.newInstance(), "invite_tag");
-        // Calls g() on the transaction to apply the replace.
-        ft.g();
+        // Commits the transaction to apply the replace.
+        ft.commit();
     }
 }

@@ -13,7 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import m.a.a;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -82,8 +82,8 @@ class InvitePresenter extends BasePresenter<InviteContract> {
             String[] ids = AppInviteInvitation.getInvitationIds(resultCode, intent);
             for (String id : ids)
             {
-                a.g("InvitePresenter");
-                a.a("Sent invitations to :" + id);
+                Timber.tag("InvitePresenter");
+                Timber.d("Sent invitations to :" + id);
                 recordInvitationSender(id);
             }
             markInvitesSent();

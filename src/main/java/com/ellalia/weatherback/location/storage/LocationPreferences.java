@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ellalia.weatherback.util.PrefsUtils;
 import com.ellalia.weatherback.location.Place;
+import timber.log.Timber;
 
 /**
  * Store for location preferences. */
@@ -44,7 +45,7 @@ class LocationPreferences {
     /**
      * Saves a given location reference. */
     public void save(Place place) {
-        m.a.a.a("Updating stored location");
+        Timber.d("Updating stored location");
         SharedPreferences.Editor editor = PrefsUtils.getDefaultEditor();
         // Region is written under the city key and name under the country key; load passes them
         // back in that order to Place.

@@ -19,6 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Runs the autocomplete request and geocoding off the main thread and delivers the results on the
@@ -51,7 +52,7 @@ class SuggestionsTask extends AsyncTask<Void, Void, List<CitySuggestion>>
             urlBuilder.append(URLEncoder.encode(query, "utf8"));
             // The key is masked before logging so the full URL can be recorded without exposing
             // it.
-            m.a.a.a("CitySuggestUrl: %s", urlBuilder.toString().replace(GOOGLE_API_KEY, "***"));
+            Timber.d("CitySuggestUrl: %s", urlBuilder.toString().replace(GOOGLE_API_KEY, "***"));
             URL url = new URL(urlBuilder.toString());
             connection = (HttpURLConnection) url.openConnection();
             InputStreamReader inputStreamReader =
@@ -62,11 +63,11 @@ class SuggestionsTask extends AsyncTask<Void, Void, List<CitySuggestion>>
                 stringBuilder.append(buff, 0, read);
             }
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
-            m.a.a.d(unsupportedEncodingException, "Problems with encoding");
+            Timber.e(unsupportedEncodingException, "Problems with encoding");
         } catch (MalformedURLException malformedURLException) {
-            m.a.a.d(malformedURLException, "URL malformed");
+            Timber.e(malformedURLException, "URL malformed");
         } catch (IOException ioException) {
-            m.a.a.d(ioException, "IO error");
+            Timber.e(ioException, "IO error");
         } finally {
             // Disconnects on every path, including after caught exceptions, so the connection
             // never stays open.
@@ -117,16 +118,16 @@ class SuggestionsTask extends AsyncTask<Void, Void, List<CitySuggestion>>
                         lat = (float) address.getLatitude();
                         lon = (float) address.getLongitude();
                     }
-                    m.a.a.a("place = %s, %s, %s, %s", cityName, regionName, lat, lon);
+                    Timber.d("place = %s, %s, %s, %s", cityName, regionName, lat, lon);
                 } catch (IOException ioException) {
-                    m.a.a.d(ioException, "Goecoding failure");
+                    Timber.e(ioException, "Goecoding failure");
                 }
                 // A suggestion is added even when geocoding failed, so the list length always
                 // matches the number of predictions parsed before any JSON error.
                 suggestions.add(new CitySuggestion(cityName, regionName, country, lat, lon));
             }
         } catch (JSONException jsonException) {
-            m.a.a.d(jsonException, "Cannot process JSON results");
+            Timber.e(jsonException, "Cannot process JSON results");
         }
         return suggestions;
     }

@@ -12,6 +12,7 @@ import com.ellalia.weatherback.util.AppUtils;
 import com.ellalia.weatherback.util.PrefsUtils;
 
 import java.util.Random;
+import timber.log.Timber;
 
 /**
  * Receives alarm broadcasts built by AlarmScheduler and posts the carried notification.
@@ -20,8 +21,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    m.a.a.g("NotifReceiver");
-    m.a.a.a("onReceive() called");
+    Timber.tag("NotifReceiver");
+    Timber.d("onReceive() called");
 
 
     // Broadcasts without a "Notification" extra are only logged.
@@ -34,8 +35,8 @@ public class NotificationEventReceiver extends BroadcastReceiver {
               (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       Notification n = intent.getParcelableExtra("Notification");
 
-      m.a.a.g("NotifReceiver");
-      m.a.a.a("notifID == %s", notifID);
+      Timber.tag("NotifReceiver");
+      Timber.d("notifID == %s", notifID);
 
       // Ordinary notifications are posted only while pro is not unlocked.
       if (AppUtils.isNotProUnlocked(context)) {

@@ -60,15 +60,15 @@ public class SalesNotificationProvider implements NotificationProvider {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "weatherback.main.sales");
-        builder.k(context.getString(R.string.sale_25_title));
-        builder.j(context.getString(R.string.sale_25_subtitle));
-        builder.i(pendingIntent);
+        builder.setContentTitle(context.getString(R.string.sale_25_title));
+        builder.setContentText(context.getString(R.string.sale_25_subtitle));
+        builder.setContentIntent(pendingIntent);
         // Tapping dismisses the notification.
-        builder.e(true);
-        builder.q(R.drawable.sale_25);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.sale_25);
 
         // The last argument differs per notification, 1 here and 2 for day 2.
-        return new ScheduledNotification(builder.b(), new SaleDay1Trigger(listener), 1);
+        return new ScheduledNotification(builder.build(), new SaleDay1Trigger(listener), 1);
     }
 
     private ScheduledNotification buildDay2Notification(Context context) {
@@ -82,13 +82,13 @@ public class SalesNotificationProvider implements NotificationProvider {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "weatherback.main.sales");
-        builder.k(context.getString(R.string.sale_25_title));
-        builder.j(context.getString(R.string.sale_25_day_2_subtitle));
-        builder.i(pendingIntent);
-        builder.e(true);
-        builder.q(R.drawable.sale_25);
+        builder.setContentTitle(context.getString(R.string.sale_25_title));
+        builder.setContentText(context.getString(R.string.sale_25_day_2_subtitle));
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.sale_25);
 
-        return new ScheduledNotification(builder.b(), new SaleDay2Trigger(), 2);
+        return new ScheduledNotification(builder.build(), new SaleDay2Trigger(), 2);
     }
 
     private void createChannel(Context context) {

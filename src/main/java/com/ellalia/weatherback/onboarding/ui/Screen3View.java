@@ -11,7 +11,7 @@ import com.ellalia.weatherback.base.BaseFragment;
 import com.ellalia.weatherback.onboarding.WeatherModelSink;
 import com.ellalia.weatherback.onboarding.domain.WeatherViewModel;
 
-import m.a.a;
+import timber.log.Timber;
 
 public class Screen3View extends BaseFragment implements WeatherModelSink {
 
@@ -31,7 +31,7 @@ public class Screen3View extends BaseFragment implements WeatherModelSink {
     @Override
     protected void setupToolbar(View v) {
         super.setupToolbar(v);
-        a.a("Screen 3 init views called");
+        Timber.d("Screen 3 init views called");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ellalia.weatherback.settings.ui.events.StringPairSettingEvent;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Dialog that shows one radio row per option and posts the tapped option's text along with the tag
@@ -83,7 +83,7 @@ public class ListSettingView extends BaseDialogFragment {
 
 
         } catch (NullPointerException ex) {
-            a.c(ex);
+            Timber.e(ex);
 
         }
 

@@ -28,50 +28,51 @@ import com.ellalia.weatherback.settings.ui.events.NamedSettingEvent;
 import com.ellalia.weatherback.settings.ui.events.ResetSettingsEvent;
 import com.ellalia.weatherback.settings.ui.events.StringSettingEvent;
 import com.ellalia.weatherback.utils.FragmentGlide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import timber.log.Timber;
 
 public class SettingsView extends BaseFragment implements SettingsViewContract {
 
-    @BindView
+    @BindView(R.id.setting_location)
     protected SettingItemView settingLocation;
 
-    @BindView
+    @BindView(R.id.setting_weather_provider)
     protected SettingItemView settingWeatherProvider;
 
-    @BindView
+    @BindView(R.id.setting_temperature_units)
     protected SettingItemView settingTemperatureUnits;
 
-    @BindView
+    @BindView(R.id.setting_cellular_usage)
     protected SettingItemView settingCellularUsage;
 
-    @BindView
+    @BindView(R.id.setting_weather_notification)
     protected SettingItemView settingWeatherNotification;
 
-    @BindView
+    @BindView(R.id.social_media_others)
     protected SocialMediaItemView socialMediaOthers;
 
-    @BindView
+    @BindView(R.id.social_media_facebook)
     protected SocialMediaItemView socialMediaFacebook;
 
-    @BindView
+    @BindView(R.id.social_media_twitter)
     protected SocialMediaItemView socialMediaTwitter;
 
-    @BindView
+    @BindView(R.id.social_media_google)
     protected SocialMediaItemView socialMediaGoogle;
 
-    @BindView
+    @BindView(R.id.social_rate_us)
     protected SocialMediaItemView socialRateUs;
 
-    @BindView
+    @BindView(R.id.checkBox_settings_cellular)
     protected AppCompatCheckBox checkBoxCellular;
 
-    @BindView
+    @BindView(R.id.checkBox_settings_notification)
     protected AppCompatCheckBox checkBoxNotifications;
 
-    @BindView
+    @BindView(R.id.tv_settings_logout)
     protected TextView tvLogout;
 
-    @BindView
+    @BindView(R.id.iv_promote_parallax)
     protected ImageView promoteParallaxImage;
 
     public static class LogoutEvent extends BusMessage {
@@ -257,9 +258,9 @@ public class SettingsView extends BaseFragment implements SettingsViewContract {
         super.setupToolbar(view);
         // Loads the promo drawable through Glide with a transformation built from 20 into the
         // parallax image; it runs in setupToolbar, so the bound views must already exist here.
-        FragmentGlide.glideWith(this).q(R.drawable.night_aqua)
-                .b0(new x(20))
-                .r0(promoteParallaxImage);
+        FragmentGlide.glideWith(this).load(R.drawable.night_aqua)
+                .transform(new RoundedCorners(20))
+                .into(promoteParallaxImage);
         try {
             // The cast is unchecked against the key "initial_key"; only a NullPointerException is
             // caught, so missing arguments or a missing parcelable skip binding and leave the
@@ -267,7 +268,7 @@ public class SettingsView extends BaseFragment implements SettingsViewContract {
             bindState((InitialState) getArguments().getParcelable("initial_key"));
             } catch (NullPointerException e) {
                 // Missing arguments are only logged.
-                m.a.a.c(e);
+                Timber.e(e);
             }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.settings.ui.custom.SettingItemView;
@@ -27,27 +27,27 @@ public class SettingsView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.settingLocation = c.c(source, R.id.setting_location, "field 'settingLocation'", SettingItemView.class);
-    target.settingWeatherProvider = c.c(source, R.id.setting_weather_provider, "field 'settingWeatherProvider'", SettingItemView.class);
-    target.settingTemperatureUnits = c.c(source, R.id.setting_temperature_units, "field 'settingTemperatureUnits'", SettingItemView.class);
-    target.settingCellularUsage = c.c(source, R.id.setting_cellular_usage, "field 'settingCellularUsage'", SettingItemView.class);
-    target.settingWeatherNotification = c.c(source, R.id.setting_weather_notification, "field 'settingWeatherNotification'", SettingItemView.class);
-    target.socialMediaOthers = c.c(source, R.id.social_media_others, "field 'socialMediaOthers'", SocialMediaItemView.class);
-    target.socialMediaFacebook = c.c(source, R.id.social_media_facebook, "field 'socialMediaFacebook'", SocialMediaItemView.class);
-    target.socialMediaTwitter = c.c(source, R.id.social_media_twitter, "field 'socialMediaTwitter'", SocialMediaItemView.class);
-    target.socialMediaGoogle = c.c(source, R.id.social_media_google, "field 'socialMediaGoogle'", SocialMediaItemView.class);
-    target.socialRateUs = c.c(source, R.id.social_rate_us, "field 'socialRateUs'", SocialMediaItemView.class);
-    target.checkBoxCellular = c.c(source, R.id.checkBox_settings_cellular, "field 'checkBoxCellular'", AppCompatCheckBox.class);
-    target.checkBoxNotifications = c.c(source, R.id.checkBox_settings_notification, "field 'checkBoxNotifications'", AppCompatCheckBox.class);
-    target.tvLogout = c.c(source, R.id.tv_settings_logout, "field 'tvLogout'", TextView.class);
-    target.promoteParallaxImage = c.c(source, R.id.iv_promote_parallax, "field 'promoteParallaxImage'", ImageView.class);
+    target.settingLocation = Utils.findRequiredViewAsType(source, R.id.setting_location, "field 'settingLocation'", SettingItemView.class);
+    target.settingWeatherProvider = Utils.findRequiredViewAsType(source, R.id.setting_weather_provider, "field 'settingWeatherProvider'", SettingItemView.class);
+    target.settingTemperatureUnits = Utils.findRequiredViewAsType(source, R.id.setting_temperature_units, "field 'settingTemperatureUnits'", SettingItemView.class);
+    target.settingCellularUsage = Utils.findRequiredViewAsType(source, R.id.setting_cellular_usage, "field 'settingCellularUsage'", SettingItemView.class);
+    target.settingWeatherNotification = Utils.findRequiredViewAsType(source, R.id.setting_weather_notification, "field 'settingWeatherNotification'", SettingItemView.class);
+    target.socialMediaOthers = Utils.findRequiredViewAsType(source, R.id.social_media_others, "field 'socialMediaOthers'", SocialMediaItemView.class);
+    target.socialMediaFacebook = Utils.findRequiredViewAsType(source, R.id.social_media_facebook, "field 'socialMediaFacebook'", SocialMediaItemView.class);
+    target.socialMediaTwitter = Utils.findRequiredViewAsType(source, R.id.social_media_twitter, "field 'socialMediaTwitter'", SocialMediaItemView.class);
+    target.socialMediaGoogle = Utils.findRequiredViewAsType(source, R.id.social_media_google, "field 'socialMediaGoogle'", SocialMediaItemView.class);
+    target.socialRateUs = Utils.findRequiredViewAsType(source, R.id.social_rate_us, "field 'socialRateUs'", SocialMediaItemView.class);
+    target.checkBoxCellular = Utils.findRequiredViewAsType(source, R.id.checkBox_settings_cellular, "field 'checkBoxCellular'", AppCompatCheckBox.class);
+    target.checkBoxNotifications = Utils.findRequiredViewAsType(source, R.id.checkBox_settings_notification, "field 'checkBoxNotifications'", AppCompatCheckBox.class);
+    target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_settings_logout, "field 'tvLogout'", TextView.class);
+    target.promoteParallaxImage = Utils.findRequiredViewAsType(source, R.id.iv_promote_parallax, "field 'promoteParallaxImage'", ImageView.class);
     // The clickable container is kept separately so unbind can detach its listener.
-    view = c.b(source, R.id.promote_parallax, "method 'onParallaxAppClick'");
+    view = Utils.findRequiredView(source, R.id.promote_parallax, "method 'onParallaxAppClick'");
     promoteParallaxView = view;
     // The anonymous listener captures target; clearing it in unbind releases the fragment.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onParallaxAppClick(clickedView);
       }
     });

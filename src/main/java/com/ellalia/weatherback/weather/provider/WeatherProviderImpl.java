@@ -17,6 +17,7 @@ import java.util.concurrent.Executor;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import timber.log.Timber;
 
 /**
  * Fans a request out to one or more fetcher tasks and merges their results, delivered once every
@@ -53,13 +54,13 @@ class WeatherProviderImpl implements WeatherProvider {
   public void requestWeather(String weatherFetchers, String predictionType, Place place) {
 
     if (place == null) {
-      m.a.a.g("WeatherProvider");
-      m.a.a.b("Requesting weather results on a null provided location");
+      Timber.tag("WeatherProvider");
+      Timber.e("Requesting weather results on a null provided location");
       return;
     }
 
-    m.a.a.g("MyWeatherProvider");
-    m.a.a.a(
+    Timber.tag("MyWeatherProvider");
+    Timber.d(
         "Requesting weather fetch event: Fetchers: %s ,Prediction: %s,Location: %s,%s",
         weatherFetchers, predictionType, place.getRegion(), place.getName());
 
@@ -118,22 +119,22 @@ class WeatherProviderImpl implements WeatherProvider {
     Log.d("MyWeatherProvider", "taskCount after decrement " + taskCount);
 
     Log.d("MyWeatherProvider", "is this calling ");
-    m.a.a.g("MyWeatherProvider");
+    Timber.tag("MyWeatherProvider");
 
-    m.a.a.a("Weather forecast fetched though bus, tasks remaining=%s", taskCount);
+    Timber.d("Weather forecast fetched though bus, tasks remaining=%s", taskCount);
 
     List<WbWeather> weather = holder.getWeathers();
-    m.a.a.a("weathers -> " + weather.size());
+    Timber.d("weathers -> " + weather.size());
     for (int i = 0; i < weather.size(); i++) {
 
-      m.a.a.a("weathersDetail " + weather.get(i).toString());
+      Timber.d("weathersDetail " + weather.get(i).toString());
     }
 
     // An empty reply adds nothing; if it is the last reply, the zero check below is skipped and
     // nothing is delivered for this round.
     if (weather != null && !weather.isEmpty()) {
       pendingResults.add(weather);
-      m.a.a.a("taskCount left " + taskCount);
+      Timber.d("taskCount left " + taskCount);
       if (taskCount == 0) {
         List<WbWeather> compiledResults = new ArrayList<>();
         for (List<WbWeather> results : pendingResults) {
@@ -158,7 +159,7 @@ class WeatherProviderImpl implements WeatherProvider {
         EventBusHelper.unregister(this);
       }
     } else {
-      m.a.a.b("Weather fetcher failed to get weather.");
+      Timber.e("Weather fetcher failed to get weather.");
     }
   }
 }

@@ -13,7 +13,7 @@ import com.ellalia.weatherback.home.ui.events.CloudIntensityEvent;
 import com.ellalia.weatherback.home.ui.events.GlobalIntensityEvent;
 import com.ellalia.weatherback.util.EventBusHelper;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Cloud settings screen with two sliders; global intensity is kept no higher than cloud intensity.
@@ -48,7 +48,7 @@ public class CloudEffectView extends EffectViewBase {
             seekbarEfCloudIntensity.setProgress(cloudIntensity);
             seekbarEfGlobalIntensity.setProgress(globalIntensity);
         }catch(NullPointerException e){
-            a.c(e);
+            Timber.e(e);
         }
 
         //Listening changes

@@ -14,7 +14,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Cold settings screen with two effect lists, snow and ice, each with its own selection and
@@ -45,7 +45,7 @@ public class ColdEffectView extends EffectViewBase {
             setupNamedRecycler(rvEffectsSnow, state.coldSelectedPosition, state.coldEffects, "COLD");
             setupNamedRecycler(rvEffectsIce, state.iceSelectedPosition, state.iceEffects, "ICE");
         }catch(NullPointerException e){
-            a.c(e);
+            Timber.e(e);
         }
     }
 

@@ -14,7 +14,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fog settings screen with a single effect list.
@@ -42,7 +42,7 @@ public class FogEffectView extends EffectViewBase {
 
             setupRecycler(rvEffectsFog, state.selectedPosition, state.effects);
         }catch(NullPointerException e){
-            a.c(e);
+            Timber.e(e);
         }
     }
 

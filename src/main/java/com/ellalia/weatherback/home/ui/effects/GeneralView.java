@@ -19,7 +19,7 @@ import com.ellalia.weatherback.home.ui.events.ShuffleEvent;
 import com.ellalia.weatherback.home.ui.events.WipeFogToggledEvent;
 import com.ellalia.weatherback.util.EventBusHelper;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * General settings screen covering shuffle, scale, wipe-fog and invite; it also serves as the
@@ -89,7 +89,7 @@ public class GeneralView extends EffectViewBase implements EffectsView{
 
             bindState(state);
         }catch(NullPointerException e){
-            a.c(e);
+            Timber.e(e);
         }
 
         // A tap on either the shuffle title or the shuffle message asks for the next effect.

@@ -15,7 +15,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fragment showing the light-rain effect list; its starting state comes only from the arguments
@@ -55,7 +55,7 @@ public class LightRainEffectView extends EffectViewBase {
             setupRecycler(rvEffectsLightRain, initialState.position, initialState.effects);
 
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

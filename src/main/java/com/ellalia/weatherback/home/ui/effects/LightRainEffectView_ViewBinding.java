@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,7 +21,7 @@ public class LightRainEffectView_ViewBinding implements Unbinder {
   public LightRainEffectView_ViewBinding(LightRainEffectView target, View source) {
     this.target = target;
 
-    target.rvEffectsLightRain = c.c(source, R.id.rv_effects_light_rain, "field 'rvEffectsLightRain'", RecyclerView.class);
+    target.rvEffectsLightRain = Utils.findRequiredViewAsType(source, R.id.rv_effects_light_rain, "field 'rvEffectsLightRain'", RecyclerView.class);
   }
 
   @Override

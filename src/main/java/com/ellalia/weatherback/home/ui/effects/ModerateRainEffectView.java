@@ -15,7 +15,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fragment showing the moderate-rain effect list, built from the state passed to newInstance.
@@ -50,7 +50,7 @@ public class ModerateRainEffectView extends EffectViewBase {
             setupRecycler(rvEffects, initialState.position, initialState.effects);
 
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

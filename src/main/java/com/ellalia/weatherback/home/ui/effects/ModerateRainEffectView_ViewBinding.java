@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,7 +21,7 @@ public class ModerateRainEffectView_ViewBinding implements Unbinder {
   public ModerateRainEffectView_ViewBinding(ModerateRainEffectView target, View source) {
     this.target = target;
 
-    target.rvEffects = c.c(source, R.id.rv_effects_moder_rain, "field 'rvEffects'", RecyclerView.class);
+    target.rvEffects = Utils.findRequiredViewAsType(source, R.id.rv_effects_moder_rain, "field 'rvEffects'", RecyclerView.class);
   }
 
   @Override

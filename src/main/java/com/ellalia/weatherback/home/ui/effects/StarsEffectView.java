@@ -21,7 +21,7 @@ import com.ellalia.weatherback.util.EventBusHelper;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Stars screen with the effect list, star and darkness intensity bars and a live-stars checkbox.
@@ -64,7 +64,7 @@ public class StarsEffectView extends EffectViewBase {
             seekbarEfStarsDarkIntensity.setProgress(initialState.darkIntensity);
 
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
 
         /* Listeners. */

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.home.ui.custom.EffectSettingCheckbox;
@@ -23,11 +23,11 @@ public class StarsEffectView_ViewBinding implements Unbinder {
   public StarsEffectView_ViewBinding(StarsEffectView target, View source) {
     this.target = target;
 
-    target.rvStars = c.c(source, R.id.rv_effects_stars, "field 'rvStars'", RecyclerView.class);
-    target.seekbarEfStarsStarsIntensity = c.c(source, R.id.seekbar_ef_stars_stars_intensity, "field 'seekbarEfStarsStarsIntensity'", SeekBar.class);
-    target.seekbarEfStarsDarkIntensity = c.c(source, R.id.seekbar_ef_stars_dark_intensity, "field 'seekbarEfStarsDarkIntensity'", SeekBar.class);
+    target.rvStars = Utils.findRequiredViewAsType(source, R.id.rv_effects_stars, "field 'rvStars'", RecyclerView.class);
+    target.seekbarEfStarsStarsIntensity = Utils.findRequiredViewAsType(source, R.id.seekbar_ef_stars_stars_intensity, "field 'seekbarEfStarsStarsIntensity'", SeekBar.class);
+    target.seekbarEfStarsDarkIntensity = Utils.findRequiredViewAsType(source, R.id.seekbar_ef_stars_dark_intensity, "field 'seekbarEfStarsDarkIntensity'", SeekBar.class);
     // The lookup names the field so a missing or wrong-typed view can be reported.
-    target.checkboxLiveStars = c.c(source, R.id.checkbox_live_stars, "field 'checkboxLiveStars'", EffectSettingCheckbox.class);
+    target.checkboxLiveStars = Utils.findRequiredViewAsType(source, R.id.checkbox_live_stars, "field 'checkboxLiveStars'", EffectSettingCheckbox.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Sun screen with two lists, sun and dust, each keeping its own selected position.
@@ -49,7 +49,7 @@ public class SunEffectsView extends EffectViewBase {
             InitialState initialState = getArguments().getParcelable("initial_state_key");
             loadEffects(initialState);
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

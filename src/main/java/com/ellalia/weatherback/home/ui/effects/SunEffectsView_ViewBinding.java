@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,8 +21,8 @@ public class SunEffectsView_ViewBinding implements Unbinder {
   public SunEffectsView_ViewBinding(SunEffectsView target, View source) {
     this.target = target;
 
-    target.rvSunEffects = c.c(source, R.id.rv_sun_effects, "field 'rvSunEffects'", RecyclerView.class);
-    target.rvDustEffects = c.c(source, R.id.rv_dust_effects, "field 'rvDustEffects'", RecyclerView.class);
+    target.rvSunEffects = Utils.findRequiredViewAsType(source, R.id.rv_sun_effects, "field 'rvSunEffects'", RecyclerView.class);
+    target.rvDustEffects = Utils.findRequiredViewAsType(source, R.id.rv_dust_effects, "field 'rvDustEffects'", RecyclerView.class);
   }
 
   @Override

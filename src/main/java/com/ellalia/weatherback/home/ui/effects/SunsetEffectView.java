@@ -15,7 +15,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fragment showing the sunset effect list from the state passed to newInstance.
@@ -48,7 +48,7 @@ public class SunsetEffectView extends EffectViewBase {
             InitialState initialState = getArguments().getParcelable("initial_state_key");
             setupRecycler(rvSunset, initialState.position, initialState.effects);
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

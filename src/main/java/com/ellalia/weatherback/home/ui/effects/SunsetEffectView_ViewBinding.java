@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,7 +21,7 @@ public class SunsetEffectView_ViewBinding implements Unbinder {
   public SunsetEffectView_ViewBinding(SunsetEffectView target, View source) {
     this.target = target;
 
-    target.rvSunset = c.c(source, R.id.rv_effects_sunset, "field 'rvSunset'", RecyclerView.class);
+    target.rvSunset = Utils.findRequiredViewAsType(source, R.id.rv_effects_sunset, "field 'rvSunset'", RecyclerView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 
 import java.util.ArrayList;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Fragment showing the thunder effect list from the state passed to newInstance.
@@ -49,7 +49,7 @@ public class ThunderEffectView extends EffectViewBase {
             setupRecycler(rvThunder, initialState.position, initialState.effects);
 
         } catch (NullPointerException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 

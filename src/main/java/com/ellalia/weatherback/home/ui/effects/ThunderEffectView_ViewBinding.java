@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.ellalia.weatherback.R;
 
@@ -21,7 +21,7 @@ public class ThunderEffectView_ViewBinding implements Unbinder {
   public ThunderEffectView_ViewBinding(ThunderEffectView target, View source) {
     this.target = target;
 
-    target.rvThunder = c.c(source, R.id.rv_effects_thunder, "field 'rvThunder'", RecyclerView.class);
+    target.rvThunder = Utils.findRequiredViewAsType(source, R.id.rv_effects_thunder, "field 'rvThunder'", RecyclerView.class);
   }
 
   @Override

@@ -15,11 +15,11 @@ public class EffectUnlockedView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks tv_unlocked_done, so a binding failure shows up at construction.
-    target.doneView = Utils.c(source, R.id.tv_unlocked_done, "field 'doneView'", TextView.class);
+    target.doneView = Utils.findRequiredViewAsType(source, R.id.tv_unlocked_done, "field 'doneView'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     EffectUnlockedView target = this.target;
     // A second unbind is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -47,7 +47,7 @@ public class LockedEffectView extends ConstraintLayout {
         // The image is set directly first, then Glide loads the same resource into the view.
         effectImageView.setImageResource(imageResId);
         // The Glide request is tied to this view's lifecycle.
-        com.bumptech.glide.Glide.with(this).q(imageResId).into(effectImageView);
+        com.bumptech.glide.Glide.with(this).load(imageResId).into(effectImageView);
 
         requestLayout();
         invalidate();
