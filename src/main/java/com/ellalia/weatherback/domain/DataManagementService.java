@@ -126,7 +126,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         // blocked, but UpdateEvent is still posted so the UI is not left waiting.
         if ((NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
             EventBusHelper.postMessage(new UpdateEvent());
-            Analytics.logCustom2("weather_update_blocked_only_wifi_available");
+            Analytics.logCustom("weather_update_blocked_only_wifi_available");
             return;
         }
 
@@ -173,7 +173,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             Timber.tag(getClass().getSimpleName());
             Timber.e(new IllegalStateException("Not allowed to proceed with forecast update due to the fact that mobile data is disabled"));
             EventBusHelper.postMessage(new UpdateEvent());
-            Analytics.logCustom2("weather_update_blocked_only_wifi_available");
+            Analytics.logCustom("weather_update_blocked_only_wifi_available");
             return;
         }
 

@@ -72,7 +72,7 @@ public class EffectsRepositoryImpl implements LocationRepository {
       final WbEffect fogEffect = findEffect("fog1");
       repository.executeTransaction(realm -> {
         fogEffect.setLockedFlag(false);
-        realm.I0(fogEffect);
+        realm.insertOrUpdate(fogEffect);
       });
     }
   }
@@ -87,14 +87,14 @@ public class EffectsRepositoryImpl implements LocationRepository {
       final WbEffect effect = findEffect(lightToRain.get(id));
       repository.executeTransaction(realm -> {
         effect.setLockedFlag(false);
-        realm.I0(effect);
+        realm.insertOrUpdate(effect);
       });
     } else if (displayName.equals("MODERATE RAIN")) {
       // Unlock light rain equivalent
       final WbEffect effect = findEffect(rainToLight.get(id));
       repository.executeTransaction(realm -> {
         effect.setLockedFlag(false);
-        realm.I0(effect);
+        realm.insertOrUpdate(effect);
       });
     }
   }
@@ -133,12 +133,12 @@ public class EffectsRepositoryImpl implements LocationRepository {
    */
   @Override
   public void removeLocation(String id) {
-    Analytics.logCustom2("effect_unlock");
+    Analytics.logCustom("effect_unlock");
     // unlock the id effect
     WbEffect effect = findEffect(id);
     repository.executeTransaction(realm -> {
       effect.setLockedFlag(false);
-      realm.I0(effect);
+      realm.insertOrUpdate(effect);
     });
     // check if another similar effect has to be unlocked from the same events ( ex. rain / LightRain, fog / moderate rain etc.) -->
     String category = getDisplayName(id);
@@ -209,7 +209,7 @@ public class EffectsRepositoryImpl implements LocationRepository {
       // unlocked.
       repository.executeTransaction(realm -> {
         e.setLockedFlag(false);
-        realm.I0(e);
+        realm.insertOrUpdate(e);
       });
     }
   }

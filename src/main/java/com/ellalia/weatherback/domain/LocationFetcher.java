@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 
-import g.a.c.a;
+import io.reactivex.functions.Consumer;
 
 import locationprovider.davidserrano.com.LocationProvider;
 import timber.log.Timber;
@@ -12,27 +12,27 @@ import timber.log.Timber;
 class LocationFetcher {
 
     /**
-     * Only callback d delivers a fix; the other callbacks from the provider are ignored. The
+     * Only onNewLocationAvailable delivers a fix; the other callbacks from the provider are ignored. The
      * returned result is discarded, hence the CheckResult suppression.
      */
     @SuppressLint("CheckResult")
-    void fetchLocation(Context context, a<? super Location> callback) {
+    void fetchLocation(Context context, Consumer<? super Location> callback) {
         Timber.d("Fetching location now");
-        LocationProvider.e_2 locationProvider = new LocationProvider.e_2();
-        locationProvider.k(context);
-        locationProvider.l(new LocationProvider.f_2() {
+        LocationProvider.Builder locationProvider = new LocationProvider.Builder();
+        locationProvider.setContext(context);
+        locationProvider.setListener(new LocationProvider.LocationCallback() {
             @Override
-            public void a() {
+            public void locationServicesNotEnabled() {
 
             }
 
             @Override
-            public void b(float lastKnownLat, float lastKnownLon) {
+            public void updateLocationInBackground(float lastKnownLat, float lastKnownLon) {
 
             }
 
             @Override
-            public void d(float lat, float lon) {
+            public void onNewLocationAvailable(float lat, float lon) {
                 // Float coordinates lose precision compared with a double fix.
                 Location location = new Location("");
                 location.setLatitude(lat);
@@ -41,23 +41,23 @@ class LocationFetcher {
                 // Callback exceptions, such as from reverse geocoding, are printed and swallowed
                 // so they do not reach the provider.
                 try {
-                    callback.a(location);
+                    callback.accept(location);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c() {
+            public void networkListenerInitialised() {
 
             }
 
             @Override
-            public void e() {
+            public void locationRequestStopped() {
 
             }
         });
 
-        locationProvider.j().x();
+        locationProvider.create().requestLocation();
     }
 }

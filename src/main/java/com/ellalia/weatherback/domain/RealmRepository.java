@@ -5,9 +5,9 @@ import com.ellalia.weatherback.domain.realm.QueryProvider;
 import java.util.Arrays;
 import java.util.List;
 
-import io.realm.p;
-import io.realm.w;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 /**
  * Contains general methods that run against the default Realm instance.
@@ -20,16 +20,16 @@ public abstract class RealmRepository<T> {
    *
    * @param object the entry to store
    */
-  public void saveObject(final w object) {
+  public void saveObject(final RealmObject object) {
     // Every write opens its own Realm instance and closes it once the transaction ends.
-    final p realm = p.B0();
-    realm.v0(realm1 -> realm1.G0(object));
+    final Realm realm = Realm.getDefaultInstance();
+    realm.executeTransaction(realm1 -> realm1.insert(object));
     realm.close();
   }
 
-  void saveAll(final w... objects) {
-    final p realm = p.B0();
-    realm.v0(realm1 -> realm1.H0(Arrays.asList(objects)));
+  void saveAll(final RealmObject... objects) {
+    final Realm realm = Realm.getDefaultInstance();
+    realm.executeTransaction(realm1 -> realm1.insert(Arrays.asList(objects)));
     realm.close();
   }
 
@@ -38,21 +38,21 @@ public abstract class RealmRepository<T> {
    * invalidate the list.
    */
   public List queryAll(QueryProvider queryProvider) {
-    final p realm = p.B0();
-    final z result;
+    final Realm realm = Realm.getDefaultInstance();
+    final RealmResults result;
     result = queryProvider.query(realm);
     return result;
   }
 
-  public void executeTransaction(p.a transactionFunction) {
-    final p realm = p.B0();
-    realm.v0(transactionFunction);
+  public void executeTransaction(Realm.Transaction transactionFunction) {
+    final Realm realm = Realm.getDefaultInstance();
+    realm.executeTransaction(transactionFunction);
     realm.close();
   }
 
-  public void updateObject(final w update) {
-    final p realm = p.B0();
-    realm.v0(m -> m.I0(update));
+  public void updateObject(final RealmObject update) {
+    final Realm realm = Realm.getDefaultInstance();
+    realm.executeTransaction(m -> m.insertOrUpdate(update));
     realm.close();
   }
 

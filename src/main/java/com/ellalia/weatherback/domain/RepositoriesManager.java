@@ -15,8 +15,8 @@ import com.google.firebase.auth.FirebaseUser;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import io.realm.p;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import timber.log.Timber;
 
 /**
@@ -38,19 +38,19 @@ public final class RepositoriesManager {
   }
 
   public static void configure(Context context) {
-    p.E0(context);
+    Realm.init(context);
 
     Timber.tag("RepositoriesManager");
     Timber.d("Configuring repos...");
 
     // Schema version 1, with ResourceIdMigration converting older databases; the migration must be
     // set before the default config is installed.
-    s.a builder = new s.a();
-    builder.e(1L);
-    builder.a(true);
-    builder.d(new ResourceIdMigration(context.getResources()));
-    s config = builder.b();
-    p.J0(config);
+    RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+    builder.schemaVersion(1L);
+    builder.allowWritesOnUiThread(true);
+    builder.migration(new ResourceIdMigration(context.getResources()));
+    RealmConfiguration config = builder.build();
+    Realm.setDefaultConfiguration(config);
 
     RepositoriesManager.seedEffectsAsync(context, AppExecutors.background());
   }
@@ -109,7 +109,7 @@ public final class RepositoriesManager {
       return;
     }
 
-    new RemoteStateTracker(currentUser.E0())
+    new RemoteStateTracker(currentUser.getUid())
         .fetchUnlockedEffects(unlockedEffects -> EffectsRepositoryImpl.getInstance().unlockEffects((List) unlockedEffects));
   }
 

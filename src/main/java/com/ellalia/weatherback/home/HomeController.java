@@ -33,8 +33,11 @@ import com.ellalia.weatherback.unlock_effects.UnlockEffectsController;
 import com.ellalia.weatherback.util.AppUtils;
 import com.ellalia.weatherback.util.IntentNavigator;
 
-import f.a.a.c;
-import f.a.a.d_2;
+import com.aviadmini.quickimagepick.PickCallback;
+import com.aviadmini.quickimagepick.PickRequest;
+import com.aviadmini.quickimagepick.PickSource;
+import com.aviadmini.quickimagepick.UriUtils;
+import com.aviadmini.quickimagepick.QiPick;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,10 +157,10 @@ public class HomeController extends BaseActivity implements HomeView {
     }
 
     public void pickWallpaperImage() {
-        f.a.a.b chooser = d_2.h(this);
+        PickRequest chooser = QiPick.in(this);
         // The chooser is limited to JPEG, matching the MIME check in onActivityResult.
-        chooser.f("image/jpeg");
-        chooser.a();
+        chooser.withAllowedMimeType("image/jpeg");
+        chooser.fromGallery();
     }
 
     @Override
@@ -272,20 +275,20 @@ public class HomeController extends BaseActivity implements HomeView {
             ((HomePresenter) getPresenter()).onWallpaperSet();
         }
 
-        d_2.d(this, requestCode, resultCode, data, new f.a.a.a() {
+        QiPick.handleActivityResult(this, requestCode, resultCode, data, new PickCallback() {
             @Override
-            public void a(int requestCode, List<Uri> imagePaths) {
+            public void onMultipleImagesPicked(int requestCode, List<Uri> imagePaths) {
 
             }
 
             @Override
-            public void d(c source, int requestCode, String message) {
+            public void onError(PickSource source, int requestCode, String message) {
                 ((HomePresenter) getPresenter()).onImagePicked(false, null, message);
             }
 
             @Override
-            public void b(c source, int requestCode, Uri resultUri) {
-                final String mimeType = f.a.a.e_2.b(getActivity(), resultUri);
+            public void onImagePicked(PickSource source, int requestCode, Uri resultUri) {
+                final String mimeType = UriUtils.getMimeType(getActivity(), resultUri);
                 // Only JPEG is accepted; any other or unknown MIME type is reported as a failed
                 // pick carrying the URI.
                 if (!TextUtils.equals(mimeType, "image/jpeg")) {
@@ -301,7 +304,7 @@ public class HomeController extends BaseActivity implements HomeView {
             }
 
             @Override
-            public void c(c source, int requestCode) {
+            public void onCancel(PickSource source, int requestCode) {
 
             }
         });

@@ -71,10 +71,14 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.o;
-import com.google.firebase.o.b;
-import com.google.firebase.remoteconfig.m_2;
+import com.google.firebase.appinvite.FirebaseAppInvite;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,24 +117,24 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                 imageUri, this::restartWallpaperIfChanged);
     }
 
-    private void handleDeepLinkInvitation(b deepLink) {
+    private void handleDeepLinkInvitation(PendingDynamicLinkData deepLink) {
         if (deepLink == null) {
             Timber.tag("HomePresenter");
             Timber.d("getInvitation: no data");
             return;
         }
         // Get deep link from result (may be null if no link is found)
-        Uri invitationUri = deepLink.b();
+        Uri invitationUri = deepLink.getLink();
         Timber.tag("HomePresenter");
         Timber.d("deepLink = %s", invitationUri);
         // Extract invite
-        com.google.firebase.n.a invite = com.google.firebase.n.a.getInvitation(deepLink);
+        FirebaseAppInvite invite = FirebaseAppInvite.getInvitation(deepLink);
         if (invite != null) {
             String invitationId = invite.getInvitationId();
             Timber.tag("HomePresenter");
             Timber.d("invite id %s", invitationId);
 
-            if (FirebaseAuth.getInstance().d() == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                 LocalStateTracker localStateTracker = new LocalStateTracker(PrefsUtils.getPreferences(getView().getContext()), PrefsUtils.getEditor(getView().getContext()), EffectsRepositoryImpl.getInstance());
                 localStateTracker.setWaitFromInvite(true);
             }
@@ -149,10 +153,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                 if (purchase.getSkus().get(0).equals("aceou_weatherback_in_app_pro_version_sale")) {
                     AppUtils.createIconFlagFile(getView().getContext(), this::onProPurchaseSuccess);
                     effectsRepository.unlockAllWithCallback(effects -> {
-                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().d();
+                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
                         if (firebaseUser != null) {
-                            String userId = firebaseUser.E0();
+                            String userId = firebaseUser.getUid();
                             RemoteStateTracker remoteStateTracker = new RemoteStateTracker(userId);
                             for (String effect : effects) {
                                 remoteStateTracker.unlockEffect(effect, aVoid -> {
@@ -191,24 +195,24 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void listenForInvitation(String invitationId) {
-        f_2.b().e().h("invitation").h(invitationId).b(new o() {
+        FirebaseDatabase.getInstance().getReference().child("invitation").child(invitationId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(com.google.firebase.database.b dataSnapshot) {
-                Iterable<com.google.firebase.database.b> keys = dataSnapshot.b();
-                for (com.google.firebase.database.b key : keys) {
-                    if (key.c().equals("SenderID")) {
-                        String appSenderId = (String) key.e();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Iterable<DataSnapshot> keys = dataSnapshot.getChildren();
+                for (DataSnapshot key : keys) {
+                    if (key.getKey().equals("SenderID")) {
+                        String appSenderId = (String) key.getValue();
                         RemoteStateTracker remoteStateTracker = new RemoteStateTracker(appSenderId);
                         remoteStateTracker.addPoints(20L, null);
                     }
 
-                    if (key.c().equals("accepted")) {
-                        key.d().k(true);
+                    if (key.getKey().equals("accepted")) {
+                        key.getRef().setValue(true);
                     }
                 }
             }
@@ -332,7 +336,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     private void onNotificationsScheduled(List<?> notifications) {
         AppUtils.setAlarmsEnabled(getView().getContext());
-        Analytics.logCustom2("notifications_scheduled");
+        Analytics.logCustom("notifications_scheduled");
     }
 
     public void loadHomeView() {
@@ -390,7 +394,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         if (!AppUtils.isPremiumLocked()) {
             if(AppUtils.isProUnlocked(getView().getContext())) {
                 AppUtils.createIconFlagFile(getView().getContext(),
-                        success -> Analytics.logCustom2("unlock_file_registered_paid_version"));
+                        success -> Analytics.logCustom("unlock_file_registered_paid_version"));
                 EffectsRepositoryImpl.getInstance().unlockAllEffects();
 
                 retryHomeViewUpdate();
@@ -418,15 +422,15 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         } else {
             StoragePermissions.requestOnboardingPermission((HomeController) getView());
 
-            com.google.firebase.o.a.b()
-                    .a(getView().getLaunchIntent())
+            FirebaseDynamicLinks.getInstance()
+                    .getDynamicLink(getView().getLaunchIntent())
                     .addOnSuccessListener(getView().getActivity(), this::handleDeepLinkInvitation);
         }
         setupRemoteConfig();
     }
 
     private void setupRemoteConfig() {
-        m_2 remoteConfig = m_2.d();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         SharedPreferences prefs = PrefsUtils.getPreferences(getView().getContext());
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager(remoteConfig, prefs);
         remoteConfigManager.setDefaults();

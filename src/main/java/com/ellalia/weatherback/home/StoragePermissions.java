@@ -2,8 +2,8 @@ package com.ellalia.weatherback.home;
 
 import android.Manifest.permission;
 
-import k.a.a;
-import k.a.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 import androidx.core.app.ActivityCompat;
 
 /**
@@ -14,7 +14,7 @@ final class StoragePermissions {
     /**
      * Pending action for request code 2; it is cleared after any result for that code.
      */
-    private static a wallpaperCallback;
+    private static GrantableRequest wallpaperCallback;
 
     private static final String[] pickPermissions = {
             permission.READ_EXTERNAL_STORAGE,
@@ -33,7 +33,7 @@ final class StoragePermissions {
 
     static void pickWallpaperImageWithPermissionCheck(HomeController target) {
         // When the permissions are already held, the action runs at once with no request.
-        if (b.c(target, pickPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, pickPermissions)) {
             target.pickWallpaperImage();
         } else {
             ActivityCompat.requestPermissions(target, pickPermissions, 0);
@@ -41,7 +41,7 @@ final class StoragePermissions {
     }
 
     static void scheduleWallpaperPermissionsWithPermissionCheck(HomeController target) {
-        if (b.c(target, wallpaperPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, wallpaperPermissions)) {
             target.scheduleWallpaperPermissions();
         } else {
             ActivityCompat.requestPermissions(target, wallpaperPermissions, 1);
@@ -52,7 +52,7 @@ final class StoragePermissions {
         switch (requestCode) {
 
             case 0:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.pickWallpaperImage();
                 } else {
                     target.onPermissionDenied();
@@ -60,7 +60,7 @@ final class StoragePermissions {
                 break;
 
             case 1:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.scheduleWallpaperPermissions();
                 } else {
                     target.onPermissionDenied();
@@ -68,9 +68,9 @@ final class StoragePermissions {
                 break;
 
             case 2:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (wallpaperCallback != null) {
-                        wallpaperCallback.a();
+                        wallpaperCallback.grant();
                     }
                 } else {
                     target.onPermissionDenied();
@@ -81,7 +81,7 @@ final class StoragePermissions {
                 break;
 
             case 3:
-                if (b.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.openOnboarding();
                 } else {
                     target.onPermissionDenied();
@@ -91,7 +91,7 @@ final class StoragePermissions {
     }
 
     static void openOnboardingWithPermissionCheck(HomeController target) {
-        if (b.c(target, onboardingPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, onboardingPermissions)) {
             target.openOnboarding();
         } else {
             ActivityCompat.requestPermissions(target, onboardingPermissions, 3);

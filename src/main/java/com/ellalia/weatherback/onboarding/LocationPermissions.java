@@ -3,7 +3,7 @@ package com.ellalia.weatherback.onboarding;
 import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
-import k.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests fine location and routes the result back to the controller using request code 4.
@@ -16,9 +16,9 @@ final class LocationPermissions {
       OnboardController view, int requestCode, int[] grantResults) {
     // Results for any other request code are ignored.
     if (requestCode == 4) {
-      if (b.f(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         view.onLocationGranted();
-      } else if (b.e(view, LOCATION_PERMISSIONS)) {
+      } else if (PermissionUtils.shouldShowRequestPermissionRationale(view, LOCATION_PERMISSIONS)) {
         view.onLocationDenied();
       } else {
         view.onLocationDeniedForever();
@@ -28,7 +28,7 @@ final class LocationPermissions {
 
   static void requestLocationPermission(OnboardController view) {
     // Already granted skips the dialog and reports granted right away.
-    if (b.c(view, LOCATION_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(view, LOCATION_PERMISSIONS)) {
       view.onLocationGranted();
     } else {
       ActivityCompat.requestPermissions(view, LOCATION_PERMISSIONS, 4);

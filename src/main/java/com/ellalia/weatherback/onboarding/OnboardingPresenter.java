@@ -99,7 +99,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
             Timber.d("invite id %s", invitationId);
 
             // not signed in yet: remember that the user arrived from an invite
-            if (auth.d() == null) {
+            if (auth.getCurrentUser() == null) {
                 new LocalStateTracker(PrefsUtils.getPreferences(getView().getContext()),
                         PrefsUtils.getEditor(getView().getContext()),
                         EffectsRepositoryImpl.getInstance())
@@ -141,17 +141,17 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
     }
 
     private void listenForInvitation(final String invitationId) {
-        database.child("invitation").child(invitationId).b(new ValueEventListener() {
+        database.child("invitation").child(invitationId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot s:
                         dataSnapshot.getChildren()) {
                     if(s.getKey().equals("SenderID")) {
-                        final String senderID = (String) s.e();
+                        final String senderID = (String) s.getValue();
                         new RemoteStateTracker(senderID).addPoints(20L, null);
                     }
                     if(s.getKey().equals("accepted")) {
-                        s.getRef().k(Boolean.TRUE);
+                        s.getRef().setValue(Boolean.TRUE);
                     }
                 }
             }

@@ -28,10 +28,9 @@ public final class RemoteConfigManager {
         this.remoteConfig = remoteConfig;
         this.preferences = preferences;
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        // The value 3600 is in seconds, one hour, passed to a builder method whose role is not
-        // shown.
-        configSettings.d(3600L);
-        remoteConfig.p(configSettings.build());
+        // The value 3600 is in seconds, one hour, the shortest time between two fetches.
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
     }
 
     /**
@@ -77,11 +76,11 @@ public final class RemoteConfigManager {
     }
 
     public void setDefaults() {
-        remoteConfig.r(R.xml.remote_defaults_settings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_defaults_settings);
     }
 
     public void fetchRemoteConfig(Activity activity) {
-        remoteConfig.b()
+        remoteConfig.fetch()
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -89,7 +88,7 @@ public final class RemoteConfigManager {
                             Analytics.logEvent(new RemoteSettingsFetchedEvent(true));
                             // Called before caching so the values cached next are read after this
                             // call, not before it.
-                            remoteConfig.a();
+                            remoteConfig.activate();
                             // Only runs on success; on failure the previously cached preferences
                             // stay as they were.
                             cacheRemoteSettings();

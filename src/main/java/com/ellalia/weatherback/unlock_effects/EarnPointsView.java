@@ -18,11 +18,12 @@ import com.ellalia.weatherback.util.EventBusHelper;
 import com.ellalia.weatherback.util.PrefsUtils;
 import com.ellalia.weatherback.unlock_effects.ui.custom.EarnMethodView;
 
-import f.d.c.c;
-import f.d.c.d_2;
-import f.d.c.e_2;
-import f.d.c.f_2;
-import f.d.c.g_2;
+import com.pollfish.interfaces.PollfishSurveyCompletedListener;
+import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
+import com.pollfish.interfaces.PollfishUserNotEligibleListener;
+import com.pollfish.interfaces.PollfishUserRejectedSurveyListener;
+import com.pollfish.main.PollFish;
 import timber.log.Timber;
 
 /**
@@ -31,11 +32,11 @@ import timber.log.Timber;
  */
 public class EarnPointsView extends BaseFragment implements
         EarnMethodUi,
-        c,
-        d_2,
-        e_2,
-        f_2,
-        g_2 {
+        PollfishSurveyCompletedListener,
+        PollfishSurveyNotAvailableListener,
+        PollfishSurveyReceivedListener,
+        PollfishUserNotEligibleListener,
+        PollfishUserRejectedSurveyListener {
 
     @BindView(R.id.earn_method_share)
     protected EarnMethodView earnMethodShare;
@@ -74,7 +75,7 @@ public class EarnPointsView extends BaseFragment implements
     }
 
     /**
-     * Progress is shown before starting the survey; D and f hide it again, so every path that ends
+     * Progress is shown before starting the survey; onPollfishSurveyReceived and onPollfishSurveyNotAvailable hide it again, so every path that ends
      * the survey must reach one of them. The cast assumes the host activity is an
      * UnlockEffectsController.
      */
@@ -82,17 +83,17 @@ public class EarnPointsView extends BaseFragment implements
         //Let the controller show a progress view
         ((UnlockEffectsController)getActivity()).showProgress();
         FragmentActivity activity = getActivity();
-        f.d.f.a.b surveyBuilder = new f.d.f.a.b("YOUR_SURVEY_API_KEY");
-        surveyBuilder.z(true);
-        surveyBuilder.e(true);
+        PollFish.ParamsBuilder surveyBuilder = new PollFish.ParamsBuilder("YOUR_SURVEY_API_KEY");
+        surveyBuilder.releaseMode(true);
+        surveyBuilder.rewardMode(true);
         // This fragment is registered as each of the five listener types it implements.
-        surveyBuilder.s(this);
-        surveyBuilder.t(this);
-        surveyBuilder.u(this);
-        surveyBuilder.v(this);
-        surveyBuilder.w(this);
-        surveyBuilder.c();
-        f.d.f.a.e(activity, surveyBuilder);
+        surveyBuilder.pollfishSurveyCompletedListener(this);
+        surveyBuilder.pollfishSurveyNotAvailableListener(this);
+        surveyBuilder.pollfishSurveyReceivedListener(this);
+        surveyBuilder.pollfishUserNotEligibleListener(this);
+        surveyBuilder.pollfishUserRejectedSurveyListener(this);
+        surveyBuilder.build();
+        PollFish.initWith(activity, surveyBuilder);
     }
 
     private void onShareMethodClicked(View v) {
@@ -277,7 +278,7 @@ public class EarnPointsView extends BaseFragment implements
 
 
     @Override
-    public void D(boolean tapPointsEarned, int tapPointsCount) {
+    public void onPollfishSurveyReceived(boolean tapPointsEarned, int tapPointsCount) {
         if(getActivity() != null){
             ((UnlockEffectsController)getActivity()).hideProgress();
         }
@@ -285,27 +286,27 @@ public class EarnPointsView extends BaseFragment implements
 
 
     @Override
-    public void O(boolean tapPointsEarned, int tapPointsCount) {
+    public void onPollfishSurveyCompleted(boolean tapPointsEarned, int tapPointsCount) {
         // Survey finished with a reward; it is reported through the same earn event path.
         postEarnMethodEvent("survey_earn_method");
     }
 
     @Override
-    public void F() {
+    public void onUserRejectedSurvey() {
         if(getContext() != null){
             Toast.makeText(getContext(), getString(R.string.survey_error_user_rejected), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void J() {
+    public void onUserNotEligible() {
         if(getContext()!=null){
             Toast.makeText(getContext(), getString(R.string.survey_error_user_not_eligible), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void f() {
+    public void onPollfishSurveyNotAvailable() {
         if(getActivity() != null){
             ((UnlockEffectsController)getActivity()).hideProgress();
             Toast.makeText(getContext(),getString(R.string.survey_error_not_available), Toast.LENGTH_SHORT).show();

@@ -452,7 +452,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             pointsManager.updateShareUnlockDate(DateUtils.getNoonTimeMillis());
             startShareCountdown();
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("share_earn_method");
-            Analytics.logShare2(createShareProvider(provider));
+            Analytics.logShare(createShareProvider(provider));
         } else {
             Timber.e(new ShareException(shareMessage));
             getView().showMessage(shareMessage);

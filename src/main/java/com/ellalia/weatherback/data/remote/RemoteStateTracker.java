@@ -23,14 +23,14 @@ public class RemoteStateTracker implements StateTracker
         Timber.tag("RemoteStateTracker");
         Timber.d("Initiating remote state track on id: %s", userId);
         this.userId = userId;
-        userRef = FirebaseDatabase.getInstance().getReference().child("users").d();
+        userRef = FirebaseDatabase.getInstance().getReference().child("users").getRef();
     }
 
     /**
      * Leaves userId null, so setUserId must be called before any fetch or update.
      */
     public RemoteStateTracker() {
-        userRef = FirebaseDatabase.getInstance().getReference().child("users").d();
+        userRef = FirebaseDatabase.getInstance().getReference().child("users").getRef();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class RemoteStateTracker implements StateTracker
         userRef.child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                callback.onResult(dataSnapshot.b());
+                callback.onResult(dataSnapshot.getChildren());
             }
 
             @Override

@@ -1,15 +1,15 @@
 package com.ellalia.weatherback.domain.realm;
 
-import io.realm.p;
-import io.realm.v;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 /**
  * Builds a query against the Realm it is handed; the results stay valid only while that Realm is
  * open.
  */
-public interface QueryProvider<M extends v> {
+public interface QueryProvider<M extends RealmModel> {
 
-  z<M> query(p realm);
+  RealmResults<M> query(Realm realm);
 
 }

@@ -2,12 +2,12 @@ package com.ellalia.weatherback.domain.realm;
 
 import android.content.res.Resources;
 
-import io.realm.a0;
-import io.realm.c;
-import io.realm.d_2;
-import io.realm.u;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
+import io.realm.RealmMigration;
 
-public class ResourceIdMigration implements u {
+public class ResourceIdMigration implements RealmMigration {
 
   private final Resources resources;
 
@@ -22,19 +22,19 @@ public class ResourceIdMigration implements u {
   /**
    * Stores the drawable entry name, since integer resource ids can change between builds.
    */
-  private void copyResourceIdName(d_2 e) {
-    int id = e.M("resourceID");
+  private void copyResourceIdName(DynamicRealmObject e) {
+    int id = e.getInt("resourceID");
     String idName = getResourceName(id);
-    e.P("resourceID_temp", idName);
+    e.setString("resourceID_temp", idName);
   }
 
   @Override
-  public void a(c realm, long oldVersion, long newVersion) {
-    a0 schema = realm.Z();
+  public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+    RealmSchema schema = realm.getSchema();
 
     // From version 0 the int resourceID is replaced by the resource entry name
     if (oldVersion == 0) {
-      schema.c("WbEffect").a("resourceID_temp", String.class).o(this::copyResourceIdName).m("resourceID").n("resourceID_temp", "resourceID");
+      schema.get("WbEffect").addField("resourceID_temp", String.class).transform(this::copyResourceIdName).removeField("resourceID").renameField("resourceID_temp", "resourceID");
     }
   }
 }

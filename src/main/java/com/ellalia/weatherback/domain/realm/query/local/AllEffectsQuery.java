@@ -3,8 +3,8 @@ package com.ellalia.weatherback.domain.realm.query.local;
 import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.QueryProvider;
 
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Every stored WbEffect, with no filter.
@@ -18,8 +18,8 @@ public class AllEffectsQuery implements QueryProvider<WbEffect> {
   }
 
   @Override
-  public z<WbEffect> query(p realm) {
-    return realm.K0(WbEffect.class).i();
+  public RealmResults<WbEffect> query(Realm realm) {
+    return realm.where(WbEffect.class).findAll();
   }
 
 }

@@ -4,8 +4,8 @@ import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.QueryProvider;
 
 import io.realm.RealmQuery;
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class EffectByIdQuery implements QueryProvider<WbEffect> {
 
@@ -25,10 +25,10 @@ public class EffectByIdQuery implements QueryProvider<WbEffect> {
   }
 
   @Override
-  public z<WbEffect> query(p realm) {
-    RealmQuery<WbEffect> query = realm.K0(WbEffect.class)
-        .e("id", instance.id);
-    return query.i();
+  public RealmResults<WbEffect> query(Realm realm) {
+    RealmQuery<WbEffect> query = realm.where(WbEffect.class)
+        .equalTo("id", instance.id);
+    return query.findAll();
   }
 
 }

@@ -4,8 +4,8 @@ import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.QueryProvider;
 
 import io.realm.RealmQuery;
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Every effect in one category; the parameter sits on a shared singleton, so concurrent callers
@@ -23,10 +23,10 @@ public class EffectCategoryQuery implements QueryProvider<WbEffect> {
   }
 
   @Override
-  public z<WbEffect> query(p realm) {
-    RealmQuery<WbEffect> query = realm.K0(WbEffect.class)
-        .e("category", category);
-    return query.i();
+  public RealmResults<WbEffect> query(Realm realm) {
+    RealmQuery<WbEffect> query = realm.where(WbEffect.class)
+        .equalTo("category", category);
+    return query.findAll();
   }
 
 }

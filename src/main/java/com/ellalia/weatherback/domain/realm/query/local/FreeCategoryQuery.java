@@ -4,8 +4,8 @@ import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.QueryProvider;
 
 import io.realm.RealmQuery;
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Effects in the category that need zero points; the shared instance holds the last category set,
@@ -22,12 +22,12 @@ public class FreeCategoryQuery implements QueryProvider<WbEffect> {
   }
 
   @Override
-  public z<WbEffect> query(p realm) {
-    RealmQuery<WbEffect> query = realm.K0(WbEffect.class)
-        .e("category", INSTANCE.category)
-        .a()
-        .j("requiredPoints", 0);
-    return query.i();
+  public RealmResults<WbEffect> query(Realm realm) {
+    RealmQuery<WbEffect> query = realm.where(WbEffect.class)
+        .equalTo("category", INSTANCE.category)
+        .and()
+        .greaterThan("requiredPoints", 0);
+    return query.findAll();
   }
 
 }

@@ -4,8 +4,8 @@ import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.QueryProvider;
 
 import io.realm.RealmQuery;
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Effects whose isLocked flag is false.
@@ -22,11 +22,11 @@ public class UnlockedEffectsQuery implements QueryProvider<WbEffect> {
   }
 
   @Override
-  public z<WbEffect> query(p realm) {
+  public RealmResults<WbEffect> query(Realm realm) {
     // A shared stateless instance, safe to reuse because the query holds no parameters.
-    RealmQuery<WbEffect> query = realm.K0(WbEffect.class)
-        .d("isLocked", Boolean.FALSE);
-    return query.i();
+    RealmQuery<WbEffect> query = realm.where(WbEffect.class)
+        .equalTo("locked", Boolean.FALSE);
+    return query.findAll();
   }
 
 }

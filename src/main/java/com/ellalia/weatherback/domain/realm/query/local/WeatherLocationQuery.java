@@ -5,8 +5,8 @@ import com.ellalia.weatherback.domain.realm.QueryProvider;
 import com.ellalia.weatherback.location.Place;
 
 import io.realm.RealmQuery;
-import io.realm.p;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class WeatherLocationQuery implements QueryProvider<WbWeather> {
 
@@ -29,16 +29,16 @@ public class WeatherLocationQuery implements QueryProvider<WbWeather> {
   }
 
   @Override
-  public z<WbWeather> query(p realm) {
+  public RealmResults<WbWeather> query(Realm realm) {
     // All three fields must match, with the "city" field compared to the place's region and the
     // "country" field to the place's name.
-    RealmQuery<WbWeather> query = realm.K0(WbWeather.class)
-        .e("fetcherID", instance.fetcherId)
-        .a()
-        .e("city", instance.location.getRegion())
-        .a()
-        .e("country", location.getName());
-    return query.i();
+    RealmQuery<WbWeather> query = realm.where(WbWeather.class)
+        .equalTo("fetcherId", instance.fetcherId)
+        .and()
+        .equalTo("city", instance.location.getRegion())
+        .and()
+        .equalTo("country", location.getName());
+    return query.findAll();
   }
 
 }

@@ -1,0 +1,6 @@
+// Stand-in for QuickImagePick's pick source (see QiPick).
+package com.aviadmini.quickimagepick;
+
+public enum PickSource {
+    GALLERY
+}

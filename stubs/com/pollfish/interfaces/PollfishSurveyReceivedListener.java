@@ -1,0 +1,6 @@
+// Stand-in for a Pollfish survey listener (see com.pollfish.main.PollFish).
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyReceivedListener {
+    void onPollfishSurveyReceived(boolean playfulSurvey, int surveyPrice);
+}
