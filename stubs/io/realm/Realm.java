@@ -1,11 +1,13 @@
 // Stand-in for Realm (io.realm:realm-android-library), whose native library can't load on the JVM.
-// Keeps the objects of each class in memory for the life of the process. Objects that a query returns
+// Keeps the objects of each class in memory, as the store of the app data folder that init was given:
+// init with another folder (another app install) starts an empty store. Objects that a query returns
 // are the stored ones, so a change made to them inside a transaction is a change to the store, as
 // with Realm's managed objects. Writes outside a transaction fail as Realm's do.
 package io.realm;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ public class Realm {
 
     private static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
     private static Context applicationContext;
+    private static File dataDir;
     private static RealmConfiguration defaultConfiguration;
 
     private boolean inTransaction;
@@ -26,6 +29,13 @@ public class Realm {
 
     public static synchronized void init(Context context) {
         applicationContext = context.getApplicationContext();
+        File filesDir = applicationContext.getFilesDir();
+        if (!filesDir.equals(dataDir)) {
+            synchronized (STORE) {
+                STORE.clear();
+            }
+            dataDir = filesDir;
+        }
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {

@@ -182,7 +182,7 @@ public class EffectsRepositoryImpl implements LocationRepository {
     List<WbEffect> categoryEffects = getCategoryEffects(category);
     int i;
     for (i = 0; i < categoryEffects.size(); i++) {
-      if (categoryEffects.get(i).getResourceLabel() == resource)
+      if (categoryEffects.get(i).getTextureLabel() == resource)
         return i;
     }
     return i;

@@ -52,7 +52,7 @@ public final class RepositoriesManager {
     RealmConfiguration config = builder.build();
     Realm.setDefaultConfiguration(config);
 
-    RepositoriesManager.seedEffectsAsync(context, AppExecutors.background());
+    RepositoriesManager.seedEffectsAsync(context, AppExecutors.getBackgroundExecutor());
   }
 
   /**

@@ -568,37 +568,37 @@ public class WeatherVarsFormer {
                             // Sunset, dark and cloud from the sheet only raise the value already
                             // set by the time of day, never lower it.
                             if (isUseSunset) {
-                                float sunsetVal = intpcttofloat(sheetRender.getCell(rw, 3));
+                                float sunsetVal = intpcttofloat(sheetRender.getCell(3, rw));
                                 if (sunsetVal > vars.sunset)
                                     vars.sunset = sunsetVal;
                             }
                             if (isThunderEnabled)
-                                vars.thunder = intpcttofloat(sheetRender.getCell(rw, 5));
+                                vars.thunder = intpcttofloat(sheetRender.getCell(5, rw));
                             if (isFogEnabled)
-                                vars.fog = intpcttofloat(sheetRender.getCell(rw, 6));
+                                vars.fog = intpcttofloat(sheetRender.getCell(6, rw));
                             if (useSun) {
-                                vars.sun = intpcttofloat(sheetRender.getCell(rw, 9)) * sunVal;
+                                vars.sun = intpcttofloat(sheetRender.getCell(9, rw)) * sunVal;
                             }
                             if (isDarknightEnabled) {
-                                float darkVal = intpcttofloat(sheetRender.getCell(rw, 7));
+                                float darkVal = intpcttofloat(sheetRender.getCell(7, rw));
                                 if (darkVal > vars.dark)
                                     vars.dark = darkVal;
                             }
                             if (isCloudEnabled) {
-                                float cloudVal = intpcttofloat(sheetRender.getCell(rw, 8)); // Only override it if is current > cached
+                                float cloudVal = intpcttofloat(sheetRender.getCell(8, rw)); // Only override it if is current > cached
                                 if (cloudVal > vars.cloud) vars.cloud = cloudVal;
                             }
                             if (isDustEnabled)
-                                vars.dust = intpcttofloat(sheetRender.getCell(rw, 10)) * sunVal;
+                                vars.dust = intpcttofloat(sheetRender.getCell(10, rw)) * sunVal;
 
                             if (isRainEnabled)
-                                vars.rain = intpcttofloat(sheetRender.getCell(rw, 11));
+                                vars.rain = intpcttofloat(sheetRender.getCell(11, rw));
                             if (isLightRainEnabled)
-                                vars.drizzle = intpcttofloat(sheetRender.getCell(rw, 12));
+                                vars.drizzle = intpcttofloat(sheetRender.getCell(12, rw));
                             if (isIceEnabled)
-                                vars.ice = intpcttofloat(sheetRender.getCell(rw, 13));
+                                vars.ice = intpcttofloat(sheetRender.getCell(13, rw));
                             if (isSnowEnabled)
-                                vars.snow = intpcttofloat(sheetRender.getCell(rw, 14));
+                                vars.snow = intpcttofloat(sheetRender.getCell(14, rw));
 
                             // Keep the sunset at least 80% intense for weather code 721
                             if (weatherCode == 721) {

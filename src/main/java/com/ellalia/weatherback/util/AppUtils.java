@@ -227,7 +227,7 @@ public class AppUtils {
             }
 
             if (row != -1) {
-                Cell categoryTranslationCell = wSheet.getCell(row, destColumn);
+                Cell categoryTranslationCell = wSheet.getCell(destColumn, row);
                 description = categoryTranslationCell.getContents();
             }
             return description;

@@ -1,6 +1,7 @@
 package com.ellalia.weatherback.data.remote
 
 import android.content.SharedPreferences
+import com.ellalia.weatherback.data.remote.StateTracker.Callback
 import com.ellalia.weatherback.domain.LocationRepository
 import timber.log.Timber
 
@@ -10,18 +11,18 @@ class LocalStateTracker(
   private val myEffectsDAO: LocationRepository
 ) :
     StateTracker {
-  override fun getTapsUnlockDate(callback: Callback?) {
+  fun getTapsUnlockDate(callback: Callback?) {
     // All getters answer 0 when the key was never written, so 0 means unset.
     val date = mSharedPreferences.getLong("taps_unlock_date", 0)
     callback?.onResult(date)
   }
 
-  override fun getTapsCount(callback: Callback?) {
+  fun getTapsCount(callback: Callback?) {
     val count = mSharedPreferences.getLong("taps_count", 0)
     callback?.onResult(count)
   }
 
-  override fun getTotalPoints(callback: Callback?) {
+  fun getTotalPoints(callback: Callback?) {
     val balance = mSharedPreferences.getLong("total_points", 0)
     callback?.onResult(balance)
   }
@@ -31,7 +32,7 @@ class LocalStateTracker(
     callback?.onResult(effectIds)
   }
 
-  override fun markShareMethodCompleted(shareMethodId: String?) {
+  fun markShareMethodCompleted(shareMethodId: String?) {
     // Copied, since the set held by the preferences must not be changed in place
     val sharedMethods = mSharedPreferences.getStringSet("shared_methods_completed",
         HashSet())?.toHashSet()
@@ -40,16 +41,16 @@ class LocalStateTracker(
         .apply()
   }
 
-  override fun getSharedMethodsCompleted(callback: Callback?) {
+  fun getSharedMethodsCompleted(callback: Callback?) {
     callback?.onResult(mSharedPreferences.getStringSet("shared_methods_completed",
         HashSet()))
   }
 
-  override fun getShareUnlockDate(callback: Callback?) {
+  fun getShareUnlockDate(callback: Callback?) {
     callback?.onResult(mSharedPreferences.getLong("share_unlock_date", 0))
   }
 
-  override fun incrementTapsCount(callback: Callback?) {
+  fun incrementTapsCount(callback: Callback?) {
     // Read and write are separate steps, so two concurrent calls can both store the same count.
     val tapsCount = mSharedPreferences.getLong("taps_count", 0) + 1
     mEditor.putLong("taps_count", tapsCount)
@@ -57,11 +58,11 @@ class LocalStateTracker(
     callback?.onResult(tapsCount)
   }
 
-  override fun unlockEffect(wbEffectId: String, callback: Callback?) {
+  fun unlockEffect(wbEffectId: String, callback: Callback?) {
     myEffectsDAO.removeLocation(wbEffectId)
   }
 
-  override fun addPoints(points: Long, callback: Callback?) {
+  fun addPoints(points: Long, callback: Callback?) {
     Timber.tag("LocalStateTracker").d("Appending points %s", points)
 
     // The new total is the stored value plus points; with nothing stored, adding 50 gives 50.
@@ -73,7 +74,7 @@ class LocalStateTracker(
     callback?.onResult(balance)
   }
 
-  override fun subtractPoints(points: Long, callback: Callback?) {
+  fun subtractPoints(points: Long, callback: Callback?) {
     // Nothing stops the balance going negative when points exceed the stored total.
     val newBalance = mSharedPreferences.getLong("total_points", 0) - points
     mEditor.putLong("total_points", newBalance)
@@ -81,17 +82,17 @@ class LocalStateTracker(
     callback?.onResult(newBalance)
   }
 
-  override fun setAdsUnlockDate(adsUnlockDate: Long, callback: Callback?) {
+  fun setAdsUnlockDate(adsUnlockDate: Long, callback: Callback?) {
     mEditor.putLong("ads_unlock_date", adsUnlockDate)
         .apply()
   }
 
-  override fun setShareUnlockDate(shareUnlockDate: Long, callback: Callback?) {
+  fun setShareUnlockDate(shareUnlockDate: Long, callback: Callback?) {
     mEditor.putLong("share_unlock_date", shareUnlockDate)
         .apply()
   }
 
-  override fun setTapsUnlockDate(tapsUnlockDate: Long, callback: Callback?) {
+  fun setTapsUnlockDate(tapsUnlockDate: Long, callback: Callback?) {
     mEditor.putLong("taps_unlock_date", tapsUnlockDate)
         .apply()
   }
@@ -108,7 +109,7 @@ class LocalStateTracker(
         .commit()
   }
 
-  override fun setTapsCount(tapsCount: Long, callback: Callback?) {
+  fun setTapsCount(tapsCount: Long, callback: Callback?) {
     mEditor.putLong("taps_count", tapsCount)
         .apply()
     callback?.onResult(tapsCount)

@@ -177,7 +177,7 @@ public class RemoteStateTracker implements StateTracker
     }
 
     /**
-     * Reads the whole user node in one shot and passes on the snapshot's b() result.
+     * Reads the whole user node in one shot and passes on the snapshot's children.
      */
     public void fetchUserData(Callback callback) {
         userRef.child(userId).addListenerForSingleValueEvent(new ValueEventListener() {

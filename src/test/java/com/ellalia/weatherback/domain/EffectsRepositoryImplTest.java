@@ -1,0 +1,76 @@
+package com.ellalia.weatherback.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ellalia.weatherback.domain.model.WbEffect;
+import com.ellalia.weatherback.util.AppContext;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectsRepositoryImplTest {
+
+    private final EffectsRepositoryImpl repository = EffectsRepositoryImpl.getInstance();
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext.init(context);
+        Realm.init(context);
+        EffectsRepositoryImpl.initRealm(context);
+    }
+
+    @Test
+    public void unlockingTheFifthLightRainUnlocksItsRainTwinAndFog() {
+        assertTrue(repository.isEffectLocked("lRain5"));
+
+        repository.removeLocation("lRain5");
+
+        assertFalse(repository.isEffectLocked("lRain5"));
+        assertFalse(repository.isEffectLocked("rain5"));
+        assertFalse(repository.isEffectLocked("fog1"));
+        assertTrue(repository.isEffectLocked("rain4"));
+        assertTrue(repository.isEffectLocked("fog2"));
+        List<String> unlocked = repository.getLocationNames();
+        assertTrue(unlocked.containsAll(List.of("lRain5", "rain5", "fog1", "sun1")));
+        assertFalse(unlocked.contains("rain4"));
+    }
+
+    @Test
+    public void unlockingAModerateRainUnlocksOnlyItsLightTwin() {
+        repository.removeLocation("rain2");
+
+        assertFalse(repository.isEffectLocked("lRain2"));
+        assertTrue(repository.isEffectLocked("fog1"));
+    }
+
+    @Test
+    public void unlockListsHoldOnlyEffectsThatCostPoints() {
+        List<String> ids = new ArrayList<>();
+        for (WbEffect effect : repository.loadLocations("MODERATE RAIN")) {
+            ids.add(effect.getId());
+        }
+
+        assertEquals(List.of("rain2", "rain3", "rain4", "rain5"), ids);
+        assertEquals(1, repository.loadLocations("GENERAL").size());
+    }
+
+    @Test
+    public void effectIndexIsFoundByTextureAndIsTheListSizeWhenMissing() {
+        assertEquals(1, repository.indexOfEffect("SUN", 7));
+        assertEquals(2, repository.indexOfEffect("SUN", 99));
+    }
+}
