@@ -122,9 +122,9 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             return;
         }
 
-        // When only Wi-Fi is reported and the user has not allowed cellular data, the fetch is
+        // When the connection is not Wi-Fi and the user has not allowed cellular data, the fetch is
         // blocked, but UpdateEvent is still posted so the UI is not left waiting.
-        if ((NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
+        if ((!NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
             EventBusHelper.postMessage(new UpdateEvent());
             Analytics.logCustom("weather_update_blocked_only_wifi_available");
             return;
@@ -169,7 +169,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             return;
         }
 
-        if ((NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
+        if ((!NetworkUtils.isWifiOnly(this) && !WeatherPrefs.isUseCellular())) {
             Timber.tag(getClass().getSimpleName());
             Timber.e(new IllegalStateException("Not allowed to proceed with forecast update due to the fact that mobile data is disabled"));
             EventBusHelper.postMessage(new UpdateEvent());

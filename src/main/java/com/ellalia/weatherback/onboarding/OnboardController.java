@@ -305,7 +305,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
   protected void onPause() {
     super.onPause();
     if (presenter2 != null) {
-      presenter2.onPause();
+      presenter2.pause();
     }
   }
 
@@ -313,14 +313,14 @@ public class OnboardController extends BaseActivity implements OnboardView {
   protected void onResume() {
     super.onResume();
     if (presenter2 != null) {
-      presenter2.onResume();
+      presenter2.resume();
     }
   }
 
   @Override
   protected void onDestroy() {
     if (presenter2 != null) {
-      presenter2.onDestroy();
+      presenter2.release();
     }
     super.onDestroy();
   }

@@ -6,9 +6,13 @@ import android.util.Log;
 import com.ellalia.weatherback.util.AppUtils;
 import com.ellalia.weatherback.util.DateUtils;
 import com.ellalia.weatherback.common.util.TimeStringUtils;
-import com.ellalia.weatherback.forecast.xml.Forecast;
-import com.ellalia.weatherback.forecast.xml.Temperature;
-import com.ellalia.weatherback.forecast.xml.WeatherReport;
+import com.ellalia.weatherback.weather.model.owm.Temperature;
+import com.ellalia.weatherback.weather.model.owm.Time;
+import com.ellalia.weatherback.weather.model.owm.WeatherData;
+import com.github.dvdme.ForecastIOLib.FIODaily;
+import com.github.dvdme.ForecastIOLib.FIODataPoint;
+import com.github.dvdme.ForecastIOLib.FIOHourly;
+import com.github.dvdme.ForecastIOLib.ForecastIO;
 
 import java.io.InputStream;
 import java.text.DateFormat;
@@ -120,13 +124,13 @@ public final class WeatherParser
         // Stays null only when the XML itself cannot be read; once the list exists, entries added
         // before a later failure are returned.
         ArrayList<OpenWeatherMapWeather> weatherList = null;
-        WeatherReport weatherReport;
+        WeatherData weatherReport;
 
         try
         {
             // Any Throwable from deserialising the stream, not just parse errors, makes the method
             // return null.
-            weatherReport = new Persister().read(WeatherReport.class, in);
+            weatherReport = new Persister().read(WeatherData.class, in);
         }
         catch (Throwable throwable)
         {
@@ -180,14 +184,14 @@ public final class WeatherParser
             // could not be read.
             weatherList = new ArrayList<>();
 
-            for (Forecast forecast : weatherReport.forecasts)
+            for (Time forecast : weatherReport.times)
             {
 
                 OpenWeatherMapWeather.Builder builder = new OpenWeatherMapWeather.Builder();
                 builder.setDataType("forecast_weather");
 
                 // Set time stamp
-                String fromTime = forecast.fromTime;
+                String fromTime = forecast.from;
                 Calendar timestamp = DateUtils.parseCalendar(
                         fromTime, inputDateFormat
                         , DateUtils.getUtcTimeZone()
@@ -260,18 +264,18 @@ public final class WeatherParser
      * @param wrapper Wrapper object for all the weather data
      * @return Parsed data
      */
-    public static List<ForecastIoWeather> parseForecastIoForecast(f.b.a.a.e_2 wrapper)
+    public static List<ForecastIoWeather> parseForecastIoForecast(ForecastIO wrapper)
     {
-        f.b.a.a.a history;
-        f.b.a.a.d_2 forecastList;
+        FIODaily history;
+        FIOHourly forecastList;
 
         // An empty list, never null, is returned when the wrapper cannot be read.
         ArrayList<ForecastIoWeather> weatherList = new ArrayList<>();
 
         try
         {
-            history = new f.b.a.a.a(wrapper);
-            forecastList = new f.b.a.a.d_2(wrapper);
+            history = new FIODaily(wrapper);
+            forecastList = new FIOHourly(wrapper);
         }
         catch (NullPointerException e)
         {
@@ -280,19 +284,19 @@ public final class WeatherParser
         }
 
         // Series data keyed by day of year
-        TreeMap<Integer, f.b.a.a.c> seriesTreeMap = new TreeMap<>();
+        TreeMap<Integer, FIODataPoint> seriesTreeMap = new TreeMap<>();
 
-        f.b.a.a.c item;
+        FIODataPoint item;
         Calendar calendar;
         DateFormat inputDateFormat = DateUtils.createDateFormat("dd-MM-yyyy HH:mm:ss");
 
         // Parse series data
-        for (int i = 0; i < history.a(); i++)
+        for (int i = 0; i < history.days(); i++)
         {
-            item = history.b(i);
+            item = history.getDay(i);
 
-            String time = item.l();
-            String timezone = item.d();
+            String time = item.time();
+            String timezone = item.getTimezone();
 
             TimeZone dataTimeZone = TimeZone.getTimeZone(timezone);
 
@@ -304,7 +308,7 @@ public final class WeatherParser
             else
             {
                 calendar = DateUtils.parseLocalCalendar(
-                        TimeStringUtils.normalize(item.l())
+                        TimeStringUtils.normalize(item.time())
                         , inputDateFormat
                 );
             }
@@ -313,7 +317,7 @@ public final class WeatherParser
             {
                 // Shifts by a value in hours converted to whole minutes, e.g. 5.5 gives 330; any
                 // fraction of a minute is dropped.
-                calendar.add(Calendar.MINUTE, (int) (wrapper.h() * 60.0));
+                calendar.add(Calendar.MINUTE, (int) (wrapper.offsetValue() * 60.0));
                 // The key comes from the shifted time, so it can fall on a different day from the
                 // raw string.
                 seriesTreeMap.put(calendar.get(Calendar.DAY_OF_YEAR), item);
@@ -321,12 +325,12 @@ public final class WeatherParser
         }
 
         // Parse list to get forecast data
-        for (int i = 0; i < forecastList.b(); i++)
+        for (int i = 0; i < forecastList.hours(); i++)
         {
-            item = forecastList.a(i);
+            item = forecastList.getHour(i);
 
-            String time = TimeStringUtils.normalize(item.l());
-            TimeZone forecastTimeZone = TimeZone.getTimeZone(item.d());
+            String time = TimeStringUtils.normalize(item.time());
+            TimeZone forecastTimeZone = TimeZone.getTimeZone(item.getTimezone());
 
             // Each forecast time is read in that item's own time zone.
             calendar = DateUtils.parseCalendar(time, inputDateFormat, forecastTimeZone);
@@ -337,16 +341,16 @@ public final class WeatherParser
                 builder.setTimestamp(calendar.getTimeInMillis());
 
                 // Forecasts are matched to series data only by day of year.
-                f.b.a.a.c serie = seriesTreeMap.get(calendar.get(Calendar.DAY_OF_YEAR));
+                FIODataPoint serie = seriesTreeMap.get(calendar.get(Calendar.DAY_OF_YEAR));
 
                 // A forecast with no series entry for its day is dropped without notice.
                 if (serie != null)
                 {
-                    TimeZone seriesTimeZone = TimeZone.getTimeZone(serie.d());
+                    TimeZone seriesTimeZone = TimeZone.getTimeZone(serie.getTimezone());
                     DateFormat forecastDateFormat = DateUtils.createDateFormat("HH:mm:ss");
 
-                    String sunriseString = serie.i();
-                    String sunsetString = serie.j();
+                    String sunriseString = serie.sunriseTime();
+                    String sunsetString = serie.sunsetTime();
 
                     if (sunriseString == null || sunsetString == null ||
                             TextUtils.equals(sunriseString, "no data")
@@ -395,22 +399,22 @@ public final class WeatherParser
                     }
 
                     // Temperature
-                    builder.setTemperature(item.k().floatValue());
+                    builder.setTemperature(item.temperature().floatValue());
 
                     // Description
-                    String description = item.h();
+                    String description = item.summary();
                     // Strip quotation marks
                     description = description.replace("\"", "");
                     builder.setDescription(description);
 
                     // Precipitation type
-                    String precipitationType = item.e();
+                    String precipitationType = item.precipType();
 
                     // Strip quotation marks
                     precipitationType = precipitationType.replace("\"", "");
 
                     // Precipitation intensity
-                    double intensity = item.f();
+                    double intensity = item.precipIntensity();
 
                     // An unknown precipitation type sets no condition, so all of them stay 0.
                     switch (precipitationType)
@@ -455,7 +459,7 @@ public final class WeatherParser
                     }
 
                     // Scale the cloud cover into the cloud factor
-                    float cloudFactor = item.c().floatValue();
+                    float cloudFactor = item.cloudCover().floatValue();
                     // Cloud cover is scaled by 0.7, e.g. 0.5 gives 0.35.
                     builder.setCloudFactor(cloudFactor * 0.7f);
 

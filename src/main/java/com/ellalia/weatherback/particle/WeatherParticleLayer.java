@@ -672,12 +672,12 @@ public class WeatherParticleLayer extends ParticleRenderer {
   public void setWeatherState(RenderVars state) {
     // Only a level change rebuilds the shader and textures; the mode is forwarded to the emitter
     // on every call.
-    if (level != state.level) {
+    if (level != state.weatherCode) {
       weatherType = state.particleMode;
-      level = state.level;
+      level = state.weatherCode;
       needsReload = true;
       updateShader();
     }
-    emitter.setMode(state.mode);
+    emitter.setMode(state.layer);
   }
 }

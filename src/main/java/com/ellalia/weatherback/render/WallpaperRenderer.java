@@ -142,19 +142,19 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
    */
   private void drawLayers() {
     //Overlays
-    if (mRenderVars.firstLayer != 0) draw(1, mRenderVars.firstLayer);
-    if (mRenderVars.secondLayer != 0) draw(2, mRenderVars.secondLayer);
-    if (mRenderVars.lightRain != 0) draw(WeatherPrefs.getLightRainDrawable(), mRenderVars.lightRain);
+    if (mRenderVars.snow != 0) draw(1, mRenderVars.snow);
+    if (mRenderVars.ice != 0) draw(2, mRenderVars.ice);
+    if (mRenderVars.drizzle != 0) draw(WeatherPrefs.getLightRainDrawable(), mRenderVars.drizzle);
     if (mRenderVars.rain != 0) draw(WeatherPrefs.getRainDrawable(), mRenderVars.rain);
     if (mRenderVars.sun != 0) draw(WeatherPrefs.getSunDrawable(), mRenderVars.sun);
-    if (mRenderVars.saturate != 0) saturate();
+    if (mRenderVars.cloud != 0) saturate();
     if (mRenderVars.stars != 0) draw(8, mRenderVars.stars);
     if (mRenderVars.fog != 0) {
       // The fog texture id comes from preferences and falls back to 9 when the key is not set.
       int fogId = mPrefs.getInt("pref_weather_fog_drawable", 9);
       draw(fogId, mRenderVars.fog);
     }
-    if (mRenderVars.dust != 0) draw(11, mRenderVars.dust);
+    if (mRenderVars.thunder != 0) draw(11, mRenderVars.thunder);
   }
 
   /**
@@ -208,7 +208,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     Timber.d("Redrawing stars");
     // Runs when either stars or starBlend is nonzero. With stars at 0 and starBlend nonzero, only
     // the star map pass adds anything visible.
-    if (mRenderVars.stars != 0 || mRenderVars.starBlend != 0) {
+    if (mRenderVars.stars != 0 || mRenderVars.rainLive != 0) {
       Timber.d("Redrawing stars");
       Texture buffer = currentBuffer().getTexture();
       Texture layer = mTextureLoader.get(8);//stars
@@ -216,7 +216,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
           buffer, layer, mShaderPrograms, true
       );
       effect.setAlpha(mRenderVars.stars);
-      PairedCompressedTexture starMap = (PairedCompressedTexture) mTextureLoader.get(WeatherPrefs.getStarMapDrawable());
+      PairedCompressedTexture starMap = (PairedCompressedTexture) mTextureLoader.get(WeatherPrefs.getStarsDrawable());
       RenderTarget frameBuffer = swapBuffers();
       frameBuffer.begin();
       glClearColor(0f, 0f, 0f, 1f);
@@ -233,7 +233,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             mShaderPrograms.getStars(),
             true
         );
-        dualEffect.setAlpha(mRenderVars.starBlend);
+        dualEffect.setAlpha(mRenderVars.rainLive);
         // Worked example: for a 2000x1000 buffer on a 800-high surface, mOffsetX = 2.0 and scaleY
         // = 0.8, giving a texture coordinate x scale of 2.5. When the buffer is no taller than the
         // surface, scaleY stays 1.
@@ -255,7 +255,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             wipeTexture, mTextureLoader.get(8), mShaderPrograms, true
         );
         effectRef.setAlpha(mRenderVars.stars * 2.3f);
-        PairedCompressedTexture starMapRef = (PairedCompressedTexture) mTextureLoader.get(WeatherPrefs.getStarMapDrawable());
+        PairedCompressedTexture starMapRef = (PairedCompressedTexture) mTextureLoader.get(WeatherPrefs.getStarsDrawable());
         RenderTarget startTarget = new RenderTarget(mBufferWidth, mBufferHeight);
         startTarget.begin();
         glClearColor(0f, 0f, 0f, 1f);
@@ -272,7 +272,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
               mShaderPrograms.getStars(),
               true
           );
-          starRefRenderer.setAlpha(mRenderVars.starBlend);
+          starRefRenderer.setAlpha(mRenderVars.rainLive);
           mOffsetX = mBufferWidth / (float) mBufferHeight;
           float scaleY = mBufferHeight > mSurfaceHeight ? (float) mSurfaceHeight / (float) mBufferHeight : 1;
           mLastImgWidth = scaleY;
@@ -289,14 +289,14 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   }
 
   /**
-   * Returns early when any particle mode is active or when both overlay and haze are 0. Haze only
-   * opens the gate; only the overlay is drawn.
+   * Returns early when any particle mode is active or when both dust and sunset are 0. Sunset only
+   * opens the gate; only the dust overlay is drawn.
    */
   private void drawOverlay() {
     if (mRenderVars.particleMode != RenderVars.ParticleMode.NONE
-        || (mRenderVars.overlay == 0 && mRenderVars.haze == 0)) return;
+        || (mRenderVars.dust == 0 && mRenderVars.sunset == 0)) return;
     glEnable(GL_BLEND);
-    if (mRenderVars.overlay != 0) {
+    if (mRenderVars.dust != 0) {
       // Uses additive-style blending, with ONE and ONE_MINUS_SRC_COLOR, for the overlay texture
       // (id 5), which must be a PairedCompressedTexture.
       glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_COLOR);
@@ -308,7 +308,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
       );
       mLastImgWidth = (float) mSurfaceHeight / overlay.getAlternateHeight();
       mLastImgHeight = mLastImgWidth * 1.5f * mBufferWidth / mBufferHeight;
-      renderer.setAlpha(mRenderVars.overlay);
+      renderer.setAlpha(mRenderVars.dust);
       renderer.setScale(mLastImgHeight * overlay.getAlternateWidth() * mLastImgWidth, mSurfaceHeight);
       renderer.setOffset(mOffsetX * mSurfaceWidth, mHalfHeight);
       renderer.setTexCoordScale(mLastImgHeight, 1);
@@ -357,8 +357,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
       mLastImgHeight *= mScale;
       mScaleMode = ScaleMode.HEIGHT;
     }
-    if (mRenderVars.zoom != 0) {
-      mScale = mRenderVars.zoom + 1;
+    if (mRenderVars.globalCloudIntensity != 0) {
+      mScale = mRenderVars.globalCloudIntensity + 1;
       mLastImgWidth *= mScale;
       mLastImgHeight *= mScale;
       mScaleMode = ScaleMode.CUSTOM;
@@ -386,9 +386,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
     if (mNeedRedrawParticle && mRenderVars.particleMode != RenderVars.ParticleMode.NONE) {
       mParticleRenderer.setParallax(mParallax);
-      mParticleRenderer.setProfile(mParticleProfile);
-      mParticleRenderer.setFrameTime(mLastFrameTime, mElapsedNanosSinceLastFrame);
-      mParticleRenderer.draw();
+      mParticleRenderer.setConfig(mParticleProfile);
+      mParticleRenderer.draw(mLastFrameTime, mElapsedNanosSinceLastFrame);
     }
   }
 
@@ -446,7 +445,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     ShaderProgram shader = mShaderPrograms.getSaturate();
     final AlphaSpriteRenderer renderer = new AlphaSpriteRenderer(texture, shader, true);
-    renderer.setAlpha(mRenderVars.saturate);
+    renderer.setAlpha(mRenderVars.cloud);
     renderer.setOffset(mBufferWidth * 0.5f, mBufferHeight * 0.5f);
     renderer.draw(mBufferWidth, mBufferHeight);
 
@@ -463,7 +462,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
       ShaderProgram programRef = mShaderPrograms.getSaturate();
       // Create an sprite renderer
       final AlphaSpriteRenderer textureRef = new AlphaSpriteRenderer(wipe, programRef, true);
-      textureRef.setAlpha(mRenderVars.saturate);
+      textureRef.setAlpha(mRenderVars.cloud);
       textureRef.setOffset(mBufferWidth * 0.5f, mBufferHeight * 0.5f);
       textureRef.draw(mBufferWidth, mBufferHeight);
 
@@ -611,8 +610,8 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
       mLastImgHeight *= mScale;
       mScaleMode = ScaleMode.HEIGHT;
     }
-    if (mRenderVars.zoom != 0) {
-      mScale = mRenderVars.zoom + 1;
+    if (mRenderVars.globalCloudIntensity != 0) {
+      mScale = mRenderVars.globalCloudIntensity + 1;
       mLastImgWidth *= mScale;
       mLastImgHeight *= mScale;
       mScaleMode = ScaleMode.CUSTOM;
@@ -694,11 +693,11 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     mRenderVars = renderVars;
     mParticleProfile = RenderVars.profileFor(mRenderVars.particleMode);
     Timber.d("ROBIN particleMode = %s", mRenderVars.particleMode);
-    // Wiping needs rain, light rain or fog, a nonzero wipeAmount, and mNeedRedrawParticle to be
+    // Wiping needs rain, light rain or fog, a nonzero wipeRainFog, and mNeedRedrawParticle to be
     // false.
-    isWiperEnabled = ((mRenderVars.lightRain != 0 || mRenderVars.rain != 0 || mRenderVars.fog != 0)
-        && !mNeedRedrawParticle && mRenderVars.wipeAmount != 0);
-    mIsWipeReversed = (renderVars == null || renderVars.wipeReverse != 0);
+    isWiperEnabled = ((mRenderVars.drizzle != 0 || mRenderVars.rain != 0 || mRenderVars.fog != 0)
+        && !mNeedRedrawParticle && mRenderVars.wipeRainFog != 0);
+    mIsWipeReversed = (renderVars == null || renderVars.wipeRainFogAlt != 0);
     Timber.d("ROBIN pushparam mIsUsingWipeEffect = %s", isWiperEnabled);
   }
 

@@ -29,13 +29,13 @@ public interface WeatherFetcher {
                     fetchers = Collections.singletonList(new FioFetcher(api));
                     break;
                 case "World Weather Online":
-                    fetchers = Collections.singletonList(new WwoFetcher(api, TokenHolder.WWO_KEYS));
+                    fetchers = Collections.singletonList(new WwoFetcher(api, TokenHolder.tokens));
                     break;
                 // Builds both OWM and WWO fetchers; ForecastIO is left out of this set.
                 case "all_providers":
                     // Returns a mutable list here, while the single-provider cases return
                     // immutable singleton lists.
-                    fetchers = new ArrayList<>(Arrays.asList(new OwmFetcher(api, "YOUR_OWM_API_KEY"), new WwoFetcher(api, TokenHolder.WWO_KEYS)));
+                    fetchers = new ArrayList<>(Arrays.asList(new OwmFetcher(api, "YOUR_OWM_API_KEY"), new WwoFetcher(api, TokenHolder.tokens)));
                     break;
                 default:
                     // Unknown IDs fail fast instead of returning an empty list.

@@ -629,7 +629,7 @@ public class WeatherVarsFormer {
                 if (isFogEnabled)
                     vars.fog = closestMatchWeather.getFogLabel();
                 if (useSun)
-                    vars.sun = closestMatchWeather.getSunLabel() * sunVal;
+                    vars.sun = closestMatchWeather.getLightLabel() * sunVal;
                 if (isCloudEnabled) {
                     if (closestMatchWeather.getCloudLabel() > vars.cloud)
                         vars.cloud = closestMatchWeather.getCloudLabel();

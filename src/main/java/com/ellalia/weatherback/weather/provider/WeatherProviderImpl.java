@@ -23,7 +23,7 @@ import timber.log.Timber;
  * Fans a request out to one or more fetcher tasks and merges their results, delivered once every
  * started task has reported back through the event bus.
  */
-class WeatherProviderImpl implements WeatherProvider {
+public class WeatherProviderImpl implements WeatherProvider {
 
   private WeakReference<Callback> callback;
   private final Executor executor = AppExecutors.getNetworkExecutor();
@@ -77,9 +77,9 @@ class WeatherProviderImpl implements WeatherProvider {
       case "forecast_weather":
         Log.d("TestingRobin", "taskCount " + taskCount);
         WeatherFetcher owmForecastFetcher =
-            WeatherFetcher.Factory.createFetchers("World Weather Online", place).get(0);
+            WeatherFetcher.FetcherFactory.createFetchers("World Weather Online", place).get(0);
         WeatherFetcher wwoForecastFetcher =
-            WeatherFetcher.Factory.createFetchers("Open Weather Map", place).get(0);
+            WeatherFetcher.FetcherFactory.createFetchers("Open Weather Map", place).get(0);
         // The count is raised before the tasks are submitted so a reply cannot drive it to zero
         // while the second task is still unsent.
         taskCount = taskCount + 2;
@@ -91,14 +91,14 @@ class WeatherProviderImpl implements WeatherProvider {
       case "current_weather":
         taskCount = taskCount + 1;
         WeatherFetcher weatherFetcher =
-            WeatherFetcher.Factory.createFetchers("Open Weather Map", place).get(0);
+            WeatherFetcher.FetcherFactory.createFetchers("Open Weather Map", place).get(0);
         executor.execute(weatherFetcher.getCurrentTask());
         break;
       case "current_forecast_weather":
         WeatherFetcher owmCurrentFetcher =
-            WeatherFetcher.Factory.createFetchers("World Weather Online", place).get(0);
+            WeatherFetcher.FetcherFactory.createFetchers("World Weather Online", place).get(0);
         WeatherFetcher wwoFetcher =
-            WeatherFetcher.Factory.createFetchers("Open Weather Map", place).get(0);
+            WeatherFetcher.FetcherFactory.createFetchers("Open Weather Map", place).get(0);
         taskCount = taskCount + 2;
 
         executor.execute(owmCurrentFetcher.getForecastTask());
@@ -108,10 +108,10 @@ class WeatherProviderImpl implements WeatherProvider {
   }
 
   /**
-   * Runs on a background thread once per fetcher reply.
+   * Runs on a background thread once per fetcher reply; replies are handled one at a time.
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onWeatherFetchFromAnyFetcher(WeatherListHolder holder) {
+  public synchronized void onWeatherFetchFromAnyFetcher(WeatherListHolder holder) {
     Log.d("MyWeatherProvider", "taskCount at top " + taskCount);
     // Decremented for every reply, including empty ones, so a failed fetcher still counts as
     // finished.
@@ -123,7 +123,7 @@ class WeatherProviderImpl implements WeatherProvider {
 
     Timber.d("Weather forecast fetched though bus, tasks remaining=%s", taskCount);
 
-    List<WbWeather> weather = holder.getWeathers();
+    List<WbWeather> weather = holder.getValue();
     Timber.d("weathers -> " + weather.size());
     for (int i = 0; i < weather.size(); i++) {
 

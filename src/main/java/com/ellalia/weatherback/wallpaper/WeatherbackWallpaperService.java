@@ -1,4 +1,4 @@
-package com.ellalia.weatherback;
+package com.ellalia.weatherback.wallpaper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,26 +6,25 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.service.wallpaper.WallpaperService;
 
-import com.ellalia.weatherback.data.DataManagementService;
-import com.ellalia.weatherback.settings.WallpaperSettings;
+import com.ellalia.weatherback.domain.DataManagementService;
+import com.ellalia.weatherback.util.PrefsUtils;
 import com.flurry.android.FlurryAgent;
 
 /**
  * Live wallpaper service that rerenders its engine whenever the refresh action is broadcast.
  */
-public class OverlayWallpaperService extends WallpaperService {
+public class WeatherbackWallpaperService extends WallpaperService {
 
-    static final String logTag = OverlayWallpaperService.class.getSimpleName();
+    static final String logTag = WeatherbackWallpaperService.class.getSimpleName();
 
     private WallpaperRefreshReceiver refreshReceiver;
 
     SharedPreferences prefs;
-    WallpaperSettings settings;
     OverlayEngine engine;
 
 
     /** Request that the wallpaper rerenders itself by broadcasting the refresh action. */
-    public static void requestWallpaperRefresh(Context context) {
+    public static void sendReloadBroadcast(Context context) {
         FlurryAgent.logEvent("wallpaper_refresh");
         // The action string must match the filter registered in onCreate, or the broadcast reaches
         // no receiver.
@@ -36,14 +35,13 @@ public class OverlayWallpaperService extends WallpaperService {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
+        prefs = PrefsUtils.getPreferences(this);
         refreshReceiver = new WallpaperRefreshReceiver(this);
-        settings = WallpaperSettings.getInstance();
         IntentFilter refreshFilter = new IntentFilter("com.ellalia.weatherback.ACTION_REFRESH_WALLPAPER");
         // Registered here and unregistered in onDestroy, so refresh requests only arrive while the
         // service lives.
         registerReceiver(refreshReceiver, refreshFilter);
-        DataManagementService.start(this);
+        DataManagementService.startRescheduleService(this);
     }
 
     @Override
