@@ -192,7 +192,7 @@ public class HomeController extends BaseActivity implements HomeView {
     }
 
     @Override
-    public WeatherView getEffectsContainer() {
+    public WeatherView getWeatherView() {
         return effectsView;
     }
 
@@ -263,7 +263,7 @@ public class HomeController extends BaseActivity implements HomeView {
 
     private void pickImageFromGallery() {
         // request code 422 is handled in onActivityResult
-        IntentNavigator.startWallpaperPicker(this, 422);
+        IntentNavigator.setLiveWallpaper(this, 422);
     }
 
     @Override

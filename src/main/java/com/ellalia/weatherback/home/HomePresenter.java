@@ -335,7 +335,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void onNotificationsScheduled(List<?> notifications) {
-        AppUtils.setAlarmsEnabled(getView().getContext());
+        AppUtils.enableAlarms(getView().getContext());
         Analytics.logCustom("notifications_scheduled");
     }
 
@@ -420,7 +420,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     });
             billingManager = billingBuilder.build();
         } else {
-            StoragePermissions.requestOnboardingPermission((HomeController) getView());
+            StoragePermissions.openOnboardingWithPermissionCheck((HomeController) getView());
 
             FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(getView().getLaunchIntent())
@@ -554,9 +554,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void showColdEffect() {
-        List<WbEffectViewModel> snow = WbEffectViewModel.fromDomainList(effectsRepository
+        ArrayList<WbEffectViewModel> snow = WbEffectViewModel.fromDomainList(effectsRepository
                 .getCategoryEffects("COLD"));
-        List<WbEffectViewModel> ice = WbEffectViewModel.fromDomainList(effectsRepository
+        ArrayList<WbEffectViewModel> ice = WbEffectViewModel.fromDomainList(effectsRepository
                 .getCategoryEffects("ICE"));
 
         snow = new ArrayList<>(snow);
@@ -576,7 +576,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     private void showFogEffect() {
         int fogSelection = effectsRepository.indexOfEffect("FOG", WeatherPrefs.getFogDrawable());
 
-        List<WbEffectViewModel> fogEffects = WbEffectViewModel.fromDomainList(
+        ArrayList<WbEffectViewModel> fogEffects = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("FOG"));
         fogEffects = new ArrayList<>(fogEffects);
 
@@ -606,7 +606,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         int swapIndex = lightRainDomainEffects.size() - 2;
         Collections.swap(lightRainDomainEffects, swapIndex, swapIndex + 1);
 
-        List<WbEffectViewModel> lightRainEffects = WbEffectViewModel.fromDomainList(lightRainDomainEffects);
+        ArrayList<WbEffectViewModel> lightRainEffects = WbEffectViewModel.fromDomainList(lightRainDomainEffects);
 
         lightRainEffects = new ArrayList<>(lightRainEffects);
 
@@ -623,7 +623,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         int swapIndex = moderateRainDomainEffects.size() - 2;
         Collections.swap(moderateRainDomainEffects, swapIndex, swapIndex + 1);
 
-        List<WbEffectViewModel> moderateRainEffects = WbEffectViewModel.fromDomainList(moderateRainDomainEffects);
+        ArrayList<WbEffectViewModel> moderateRainEffects = WbEffectViewModel.fromDomainList(moderateRainDomainEffects);
 
         moderateRainEffects = new ArrayList<>(moderateRainEffects);
         ModerateRainEffectView view = ModerateRainEffectView.newInstance(
@@ -634,7 +634,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     private void showStarsEffect() {
         int starsSelection = effectsRepository.indexOfEffect("STARS", WeatherPrefs.getStarsDrawable());
 
-        List<WbEffectViewModel> stars = WbEffectViewModel.fromDomainList(
+        ArrayList<WbEffectViewModel> stars = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("STARS"));
         stars = new ArrayList<>(stars);
 
@@ -662,7 +662,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     private void showSunsetEffect() {
         int sunsetSelection = !WeatherPrefs.isUseSunset() ? 1 : 0;
 
-        List<WbEffectViewModel> sunset = WbEffectViewModel.fromDomainList(
+        ArrayList<WbEffectViewModel> sunset = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("SUNSET"));
         sunset = new ArrayList<>(sunset);
 
@@ -671,7 +671,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void showThunderEffect() {
-        List<WbEffectViewModel> thunderEffects = WbEffectViewModel.fromDomainList(
+        ArrayList<WbEffectViewModel> thunderEffects = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("THUNDER"));
 
         thunderEffects = new ArrayList<>(thunderEffects);
@@ -952,7 +952,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     @Subscribe
     public void onShuffleValueSelected(StringPairSettingEvent event) {
-        if (event.getPrimaryValue().equals("shuffle_options")) {
+        if (event.getValue().equals("shuffle_options")) {
             String value = event.getSecondaryValue();
             WeatherPrefs.setShuffleInterval(value);
 

@@ -26,7 +26,7 @@ public interface HomeView extends MessageView {
 
     StarsEffectView getStarsEffectView();
 
-    WeatherView getEffectsContainer();
+    WeatherView getWeatherView();
 
     String getCurrentEffectName();
 

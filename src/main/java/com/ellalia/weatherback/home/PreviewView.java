@@ -5,4 +5,6 @@ package com.ellalia.weatherback.home;
  */
 public interface PreviewView {
     void reset();
+
+    void reload();
 }

@@ -25,7 +25,7 @@ import com.ellalia.weatherback.onboarding.domain.SuggestionItem;
 import com.ellalia.weatherback.onboarding.domain.WeatherViewModel;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.convert.LocationMapper;
-import com.ellalia.weatherback.places.storage.LocationRepository;
+import com.ellalia.weatherback.location.storage.LocationRepository;
 import com.ellalia.weatherback.location.suggestions.CitySuggestion;
 import com.ellalia.weatherback.location.suggestions.SuggestionsFetcher;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
@@ -205,12 +205,12 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
     @Subscribe
     public void onCitySuggestionClick(SelectLocationEvent event) {
         getView().hideLocationFragment();
-        onLocationFetched(LocationMapper.toLocation(event.getSuggestion().getLocation()));
+        onLocationFetched(LocationMapper.toLocation(event.getValue().getLocation()));
     }
 
     @Subscribe
     public void onManualSearchClick(SearchQueryEvent event) {
-        String query = event.getQuery();
+        String query = event.getValue();
         getView().registerEventBus();
 
         if (NetworkUtils.isNetworkAvailable(getView().getContext())) {

@@ -17,12 +17,12 @@ import com.ellalia.weatherback.data.remote.AuthManager;
 import com.ellalia.weatherback.domain.AutoLocationProvider;
 import com.ellalia.weatherback.domain.DataManagementService;
 import com.ellalia.weatherback.domain.HelpInfoProvider;
-import com.ellalia.weatherback.domain.LocationUpdates;
+import com.ellalia.weatherback.domain.LocationSource;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.convert.LocationMapper;
 import com.ellalia.weatherback.location.suggestions.CitySuggestion;
 import com.ellalia.weatherback.location.suggestions.SuggestionsFetcher;
-import com.ellalia.weatherback.location.suggestions.SuggestionsListener;
+import com.ellalia.weatherback.location.suggestions.SuggestionsFetcher.SuggestionsListener;
 import com.ellalia.weatherback.location.storage.LocationRepository;
 import com.ellalia.weatherback.onboarding.domain.SuggestionItem;
 import com.ellalia.weatherback.settings.domain.HelpViewModel;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import timber.log.Timber;
 
-class SettingsPresenter extends BasePresenter<SettingsContract>
+public class SettingsPresenter extends BasePresenter<SettingsContract>
         implements SuggestionsListener {
 
     private final HelpInfoProvider appSettings;
@@ -132,19 +132,19 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
                 // is cached.
                 if (locationUpdater == null)
                     locationUpdater = AutoLocationProvider.getInstance();
-                locationUpdater.startLocationUpdates(context);
+                locationUpdater.fetchLocation(context);
             } else {
                 view.setAutoLocationChecked(true);
                 Context context = getView().getHostContext();
                 if (locationUpdater == null)
                     locationUpdater = AutoLocationProvider.getInstance();
-                locationUpdater.startLocationUpdates(context);
+                locationUpdater.fetchLocation(context);
             }
         }
     }
 
     @Subscribe
-    public void onAutoLocationFetch(LocationUpdates.LocationResult result) {
+    public void onAutoLocationFetch(LocationSource.LocationResult result) {
         Timber.d("Auto location fetched.");
         Place place =  result.getWeather();
         // A null place leaves the cache unchanged and only shows an error message.
@@ -158,7 +158,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
 
     @Subscribe
     public void onSettingClick(StringSettingEvent event) {
-        String key = event.getKey();
+        String key = event.getSettingValue();
         switch (key) {
             case "location":
                 handleLocationSetting();
@@ -186,7 +186,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
             // An empty query is ignored, but the keyboard has already been hidden.
             if(!event.getValue().isEmpty()) {
                 getView().getLocationSettingView().setLoading(true);
-                SuggestionsFetcher.create()
+                SuggestionsFetcher.Factory.create()
                         .fetchSuggestions(getView().getHostContext(), event.getValue(), this);
             }
         } else {
@@ -209,7 +209,7 @@ class SettingsPresenter extends BasePresenter<SettingsContract>
     @Subscribe
     public void onCitySuggestionClick(SelectLocationEvent event) {
         // Picking a suggestion stores it and turns auto location off, so the manual choice stays.
-        Place location = LocationMapper.toLocation(event.getValue().getValue());
+        Place location = LocationMapper.toLocation(event.getValue().getLocation());
         locationCache.saveLocation(location);
 
         WeatherPrefs.setUseAutoLocation(false);

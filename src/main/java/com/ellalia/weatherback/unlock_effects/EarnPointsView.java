@@ -81,7 +81,7 @@ public class EarnPointsView extends BaseFragment implements
      */
     private void onSurveyMethodClicked(View v) {
         //Let the controller show a progress view
-        ((UnlockEffectsController)getActivity()).showProgress();
+        ((UnlockEffectsController)getActivity()).closeLoginScreen();
         FragmentActivity activity = getActivity();
         PollFish.ParamsBuilder surveyBuilder = new PollFish.ParamsBuilder("YOUR_SURVEY_API_KEY");
         surveyBuilder.releaseMode(true);
@@ -280,7 +280,7 @@ public class EarnPointsView extends BaseFragment implements
     @Override
     public void onPollfishSurveyReceived(boolean tapPointsEarned, int tapPointsCount) {
         if(getActivity() != null){
-            ((UnlockEffectsController)getActivity()).hideProgress();
+            ((UnlockEffectsController)getActivity()).showLoading();
         }
     }
 
@@ -308,7 +308,7 @@ public class EarnPointsView extends BaseFragment implements
     @Override
     public void onPollfishSurveyNotAvailable() {
         if(getActivity() != null){
-            ((UnlockEffectsController)getActivity()).hideProgress();
+            ((UnlockEffectsController)getActivity()).showLoading();
             Toast.makeText(getContext(),getString(R.string.survey_error_not_available), Toast.LENGTH_SHORT).show();
         }
     }

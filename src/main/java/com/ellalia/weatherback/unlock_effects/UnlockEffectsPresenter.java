@@ -233,7 +233,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             getView().showMessage(getView().getString(R.string.no_internet_connection));
             return;
         }
-        switch (event.getMethod()) {
+        switch (event.getValue()) {
             case "invite_earn_method":
                 showInviteEarn();
                 break;
@@ -252,7 +252,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     @Subscribe
-    public void onEarnPointsViewLoaded(EarnPointsView.ViewLoadedEvent event) {
+    public void onEarnPointsViewLoaded(EarnPointsView.InitialLoadEvent event) {
         configureUserPoints();
     }
 
@@ -361,16 +361,16 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         getView().showPoints(String.valueOf(((Long) totalPoints).longValue()));
         getView().getEarnPointsUi().getEarnMethodUi().setCompleted("tap_earn_method");
         startTapCountdown();
-        pointsManager.setTapsUnlockDate(DateUtils.getNoonTimeMillis());
+        pointsManager.updateTapsUnlockDate(DateUtils.getNoonTimeMillis());
     }
 
     private void onWatchAdResult(Object notWaiting) {
         boolean isWaitingFromInvite = (Boolean) notWaiting;
         if (isWaitingFromInvite) {
             pointsManager.addPoints(3L, true, this::onThreePointsAdded);
-            pointsManager.markBonusGranted();
+            pointsManager.resetRemoteState();
         } else {
-            pointsManager.loadUserState(this::refreshState);
+            pointsManager.syncUserState(this::refreshState);
         }
     }
 
@@ -414,7 +414,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     @Subscribe
     public void onShareProviderClick(ShareDialogView.ShareEvent2 event) {
         getView().hideShareDialog();
-        switch (event.getProvider()) {
+        switch (event.getValue()) {
             case "share_facebook":
                 getView().shareWithFacebook();
                 break;
@@ -464,7 +464,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     private void onSurveyEarn() {
-        long surveyPoints = PrefsUtils.getAppPreferences().getLong("survey_points", 5L);
+        long surveyPoints = PrefsUtils.getDefaultPreferences().getLong("survey_points", 5L);
         pointsManager.addPoints(surveyPoints, true, newTotal ->
                 onSurveyComplete(surveyPoints, newTotal));
     }
@@ -490,7 +490,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         if (size >= 3) {
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("share_earn_method");
         } else {
-            pointsManager.getShareUnlockDate(value -> onShareCooldownLoaded(value));
+            pointsManager.getAdsUnlockDate(value -> onShareCooldownLoaded(value));
         }
     }
 
@@ -502,7 +502,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("tap_earn_method");
             getView().getEarnPointsUi().getEarnMethodUi().setRewardText(String.valueOf(totalTaps *
                     2L));
-            pointsManager.setTapsUnlockDate(DateUtils.getNoonTimeMillis());
+            pointsManager.updateTapsUnlockDate(DateUtils.getNoonTimeMillis());
         } else {
             pointsManager.getTapsUnlockDate(value -> checkTapCooldown(totalTaps, value));
         }
@@ -595,7 +595,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             getView().showMessage(getView().getString(R.string.no_internet_connection));
             return;
         }
-        WbEffectViewModel item = event.getViewModel();
+        WbEffectViewModel item = event.getValue();
         String effectType = item.getName();
         Long points = item.getDuration();
         boolean locked = userSettings.getLocation(effectType).isLocked();

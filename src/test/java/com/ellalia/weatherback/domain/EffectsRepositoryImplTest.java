@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.ellalia.weatherback.domain.model.WbEffect;
-import com.ellalia.weatherback.util.AppContext;
 
-import io.realm.Realm;
 
+import com.ellalia.weatherback.Seeded;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +24,7 @@ public class EffectsRepositoryImplTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        Realm.init(context);
-        EffectsRepositoryImpl.initRealm(context);
+        Seeded.awaitEffects();
     }
 
     @Test

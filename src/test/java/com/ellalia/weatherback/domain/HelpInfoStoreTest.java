@@ -2,17 +2,13 @@ package com.ellalia.weatherback.domain;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 
 import com.ellalia.weatherback.domain.model.SavedPlace;
-import com.ellalia.weatherback.util.AppContext;
 
-import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -21,9 +17,6 @@ public class HelpInfoStoreTest {
 
     @Test
     public void registeredHelpHoldsTheTwoGeneralEntries() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        Realm.init(context);
 
         HelpInfoProvider.registerHelpItems();
 

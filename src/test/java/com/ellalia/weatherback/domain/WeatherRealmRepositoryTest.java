@@ -2,19 +2,15 @@ package com.ellalia.weatherback.domain;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 
 import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.domain.realm.query.local.WeatherLocationQuery;
 import com.ellalia.weatherback.location.Place;
-import com.ellalia.weatherback.util.AppContext;
 
-import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -23,9 +19,6 @@ public class WeatherRealmRepositoryTest {
 
     @Test
     public void weatherIsFoundByProviderAndPlace() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        Realm.init(context);
         WeatherRealmRepository store = WeatherRealmRepository.getInstance();
         store.saveObject(weather("Open Weather Map", "Oslo", "Norway", 800));
         store.saveObject(weather("World Weather Online", "Oslo", "Norway", 113));

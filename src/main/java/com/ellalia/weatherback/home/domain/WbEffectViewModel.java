@@ -50,8 +50,8 @@ public class WbEffectViewModel implements Parcelable {
      * Keeps the domain order, so an index into the domain list is the same index into the result.
      * An empty input gives an empty list.
      */
-    public static List<WbEffectViewModel> fromDomainList(List<WbEffect> domain) {
-        List<WbEffectViewModel> list = new ArrayList<>();
+    public static ArrayList<WbEffectViewModel> fromDomainList(List<WbEffect> domain) {
+        ArrayList<WbEffectViewModel> list = new ArrayList<>();
         for (int i = 0; i < domain.size(); i++) {
             list.add(fromDomain(domain.get(i)));
         }

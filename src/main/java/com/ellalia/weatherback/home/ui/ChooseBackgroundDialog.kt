@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ellalia.weatherback.R
 import com.ellalia.weatherback.home.ui.events.BooleanEvent
-import com.ellalia.weatherback.home.ui.events.RecentWallpaperEvent
+import com.ellalia.weatherback.home.ui.events.PickSystemWallpaperEvent
 import com.ellalia.weatherback.util.EventBusHelper
 
 class ChooseBackgroundDialog : DialogFragment() {
@@ -41,7 +41,7 @@ class ChooseBackgroundDialog : DialogFragment() {
   private fun onRecentWallpaperClick(view: View) {
     // Each click posts its event before dismissing, so listeners receive it even though the dialog
     // closes.
-    EventBusHelper.postMessage(RecentWallpaperEvent())
+    EventBusHelper.postMessage(PickSystemWallpaperEvent())
     dismiss()
   }
 

@@ -137,10 +137,10 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(m_holder.effectBox);
 
-                Timber.d("At position %s data object is locked:%s", position, effects.get(position).isLocked());
+                Timber.d("At position %s data object is locked:%s", position, effects.get(position).isEnabled());
                 // Only ever sets the label visible and never hides it, so a recycled holder can
                 // keep a visible label from an earlier bind.
-                if (effects.get(position).isLocked())
+                if (effects.get(position).isEnabled())
                     m_holder.lockedLabel.setVisibility(View.VISIBLE);
 
                 // Set on every bind because recycled holders keep their previous selected state.

@@ -27,10 +27,10 @@ import com.ellalia.weatherback.home.domain.EffectsCatalog;
 import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 import com.ellalia.weatherback.home.ui.effects.EffectViewBase;
 import com.ellalia.weatherback.home.ui.effects.SunEffectsView;
-import com.ellalia.weatherback.home.ui.events.RefreshClickEvent;
-import com.ellalia.weatherback.home.ui.events.SettingsClickEvent;
-import com.ellalia.weatherback.home.ui.events.UnlockClickEvent;
-import com.ellalia.weatherback.home.ui.events.SelectImageClickEvent;
+import com.ellalia.weatherback.home.ui.events.WeatherRefreshClickEvent;
+import com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent;
+import com.ellalia.weatherback.home.ui.events.OpenUnlockScreenEvent;
+import com.ellalia.weatherback.home.ui.events.WallpaperMenuClickEvent;
 import com.ellalia.weatherback.onboarding.domain.WeatherViewModel;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
@@ -127,8 +127,8 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
         effectsRV.setHasFixedSize(true);
         effectsRV.setAdapter(adapter);
 
-        settingsIconClickableWrap.setOnClickListener(v1 -> EventBusHelper.postMessage(new SettingsClickEvent()));
-        fabUnlock.setOnClickListener(v1 -> EventBusHelper.postMessage(new UnlockClickEvent()));
+        settingsIconClickableWrap.setOnClickListener(v1 -> EventBusHelper.postMessage(new SettingsIconClickEvent()));
+        fabUnlock.setOnClickListener(v1 -> EventBusHelper.postMessage(new OpenUnlockScreenEvent()));
 
         // Effect settings are shown only on first open; otherwise the settings container is left
         // as it is.
@@ -208,7 +208,7 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
         noInternetView.setVisibility(visibilityOf(state.displayNoInternet));
         ivWlRefresh.setVisibility(visibilityOf(state.showRefresh));
 
-        ivWlRefresh.setOnClickListener(v -> EventBusHelper.postMessage(new RefreshClickEvent()));
+        ivWlRefresh.setOnClickListener(v -> EventBusHelper.postMessage(new WeatherRefreshClickEvent()));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
         fabMenuGalleryView.setVisibility(View.GONE);
         changeImageView.setVisibility(View.GONE);
         setWallpaperView.setVisibility(View.GONE);
-        fabSelectImage.setOnClickListener(v -> EventBusHelper.postMessage(new SelectImageClickEvent()));
+        fabSelectImage.setOnClickListener(v -> EventBusHelper.postMessage(new WallpaperMenuClickEvent()));
     }
 
     /**
@@ -283,7 +283,7 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
 
     private void onSelectImagePressed(View v) {
         frameLayoutRipple.setPressed(true);
-        EventBusHelper.postMessage(new SelectImageClickEvent());
+        EventBusHelper.postMessage(new WallpaperMenuClickEvent());
     }
 
     /**

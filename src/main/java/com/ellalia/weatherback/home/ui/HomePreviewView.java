@@ -81,6 +81,11 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
     }
 
     @Override
+    public void reload() {
+        renderer.reload();
+    }
+
+    @Override
     public void onDestroy() {
         if (renderer != null)
             renderer.release();

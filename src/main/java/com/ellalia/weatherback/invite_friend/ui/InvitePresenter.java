@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Builds and sends app invites and records senders in the database; its fields are set in onStart
  * and cleared in release.
  */
-class InvitePresenter extends BasePresenter<InviteContract> {
+public class InvitePresenter extends BasePresenter<InviteContract> {
     private FirebaseAuth auth;
     private DatabaseReference database;
 

@@ -43,8 +43,8 @@ public class ListSettingView extends BaseDialogFragment {
     }
 
     @Override
-    protected void setupView(View view) {
-        super.setupView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         // A missing argument or unbound view causes a NullPointerException. It is caught and
         // logged, which leaves the dialog partly filled.
         try {

@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
-import com.ellalia.weatherback.util.AppContext;
 import com.ellalia.weatherback.util.PrefsUtils;
 import com.google.firebase.database.FirebaseDatabase;
 
-import io.realm.Realm;
 
+import com.ellalia.weatherback.Seeded;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,8 @@ public class PointsSyncInteractorTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        Realm.init(context);
-        EffectsRepositoryImpl.initRealm(context);
-        SharedPreferences prefs = PrefsUtils.getPreferences(context);
+        Seeded.awaitEffects();
+        SharedPreferences prefs = PrefsUtils.getPreferences(RuntimeEnvironment.getApplication());
         local = new LocalStateTracker(prefs, prefs.edit(), EffectsRepositoryImpl.getInstance());
     }
 

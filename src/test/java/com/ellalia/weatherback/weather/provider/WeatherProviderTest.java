@@ -12,7 +12,6 @@ import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.fetch.WwoFetcher;
 import com.ellalia.weatherback.render2.WeatherListHolder;
 import com.ellalia.weatherback.util.EventBusHelper;
-import com.ellalia.weatherback.util.AppContext;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ public class WeatherProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         server = WeatherServer.start(0, Paths.get("stubs/weatherserver/cities.csv"));
         System.setProperty("weatherback.weather.server", "http://localhost:" + server.getAddress().getPort());
     }

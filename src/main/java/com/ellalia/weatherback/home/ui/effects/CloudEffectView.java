@@ -87,12 +87,12 @@ public class CloudEffectView extends EffectViewBase {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.view_ef_cloud;
     }
 
     @Override
-    public String getEffectTitle(){
+    public String getTitle2(){
         return "CLOUD";
     }
 

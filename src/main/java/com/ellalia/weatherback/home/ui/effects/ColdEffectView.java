@@ -50,12 +50,12 @@ public class ColdEffectView extends EffectViewBase {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.view_ef_cold;
     }
 
     @Override
-    public String getEffectTitle(){
+    public String getTitle2(){
         return "COLD";
     }
 

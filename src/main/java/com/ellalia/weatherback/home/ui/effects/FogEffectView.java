@@ -47,12 +47,12 @@ public class FogEffectView extends EffectViewBase {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.view_ef_fog;
     }
 
     @Override
-    public String getEffectTitle(){
+    public String getTitle2(){
         return "FOG";
     }
 

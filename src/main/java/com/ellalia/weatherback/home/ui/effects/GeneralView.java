@@ -13,10 +13,10 @@ import butterknife.BindView;
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.home.EffectsView;
 import com.ellalia.weatherback.home.ui.custom.EffectSettingCheckbox;
-import com.ellalia.weatherback.home.ui.events.InviteRequestedEvent;
-import com.ellalia.weatherback.home.ui.events.ScaleChangedEvent;
-import com.ellalia.weatherback.home.ui.events.ShuffleEvent;
-import com.ellalia.weatherback.home.ui.events.WipeFogToggledEvent;
+import com.ellalia.weatherback.home.ui.events.WipeUnlockClickEvent;
+import com.ellalia.weatherback.home.ui.events.ScaleAdjustEvent;
+import com.ellalia.weatherback.home.ui.events.ShuffleEffectsClickEvent;
+import com.ellalia.weatherback.home.ui.events.WipeRainCheckboxEvent;
 import com.ellalia.weatherback.util.EventBusHelper;
 
 import timber.log.Timber;
@@ -57,12 +57,12 @@ public class GeneralView extends EffectViewBase implements EffectsView{
         // wipe fog.
         if(state.inviteVisible){
             checkboxEfGeneralWipeFog.setOnCheckedChangeListener((v, isChecked) ->
-                EventBusHelper.postMessage(new InviteRequestedEvent()));
+                EventBusHelper.postMessage(new WipeUnlockClickEvent()));
             inviteView.setOnClickListener(v ->
-                EventBusHelper.postMessage(new InviteRequestedEvent()));
+                EventBusHelper.postMessage(new WipeUnlockClickEvent()));
         }else{
             checkboxEfGeneralWipeFog.setOnCheckedChangeListener((v, isChecked) ->
-                EventBusHelper.postMessage(new WipeFogToggledEvent()));
+                EventBusHelper.postMessage(new WipeRainCheckboxEvent()));
         }
     }
 
@@ -93,15 +93,15 @@ public class GeneralView extends EffectViewBase implements EffectsView{
         }
 
         // A tap on either the shuffle title or the shuffle message asks for the next effect.
-        View.OnClickListener nextListener = (v) -> EventBusHelper.postMessage(new ShuffleEvent());
+        View.OnClickListener nextListener = (v) -> EventBusHelper.postMessage(new ShuffleEffectsClickEvent());
         tvEfGeneralShuffleMessage.setOnClickListener(nextListener);
         tvEfGeneralShuffleTitle.setOnClickListener(nextListener);
 
-        // Every progress change, including a programmatic setProgress, posts a ScaleChangedEvent.
+        // Every progress change, including a programmatic setProgress, posts a ScaleAdjustEvent.
         seekBarEfGeneralScale.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                EventBusHelper.postEvent(new ScaleChangedEvent(progress));
+                EventBusHelper.postEvent(new ScaleAdjustEvent(progress));
             }
 
             @Override
@@ -113,12 +113,12 @@ public class GeneralView extends EffectViewBase implements EffectsView{
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.view_ef_general;
     }
 
     @Override
-    public String getEffectTitle(){
+    public String getTitle2(){
         return "GENERAL";
     }
 

@@ -37,7 +37,7 @@ public class LightRainEffectView extends EffectViewBase {
 
     @BindView(R.id.rv_effects_light_rain) RecyclerView rvEffectsLightRain;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_light_rain;
     }
 

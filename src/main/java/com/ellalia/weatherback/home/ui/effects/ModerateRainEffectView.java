@@ -33,7 +33,7 @@ public class ModerateRainEffectView extends EffectViewBase {
 
     @BindView(R.id.rv_effects_moder_rain) protected RecyclerView rvEffects;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_moderate_rain;
     }
 

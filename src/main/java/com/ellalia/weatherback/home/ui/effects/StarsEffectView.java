@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 import com.ellalia.weatherback.home.ui.custom.EffectSettingCheckbox;
-import com.ellalia.weatherback.home.ui.events.DarkIntensityEvent;
-import com.ellalia.weatherback.home.ui.events.StarsIntensityEvent;
+import com.ellalia.weatherback.home.ui.events.DarkOpacityEvent;
+import com.ellalia.weatherback.home.ui.events.StarsOpacityEvent;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.ellalia.weatherback.util.EventBusHelper;
 
@@ -40,7 +40,7 @@ public class StarsEffectView extends EffectViewBase {
     @BindView(R.id.seekbar_ef_stars_dark_intensity) protected SeekBar seekbarEfStarsDarkIntensity;
     @BindView(R.id.checkbox_live_stars) protected EffectSettingCheckbox checkboxLiveStars;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_stars;
     }
 
@@ -72,14 +72,14 @@ public class StarsEffectView extends EffectViewBase {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for user drags and programmatic changes alike, since fromUser is not
                 // checked.
-                EventBusHelper.post(new DarkIntensityEvent(progress));
+                EventBusHelper.post(new DarkOpacityEvent(progress));
             }
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}
         });
         seekbarEfStarsStarsIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                EventBusHelper.post(new StarsIntensityEvent(progress));
+                EventBusHelper.post(new StarsOpacityEvent(progress));
             }
 
             @Override public void onStartTrackingTouch(SeekBar seekBar) {}

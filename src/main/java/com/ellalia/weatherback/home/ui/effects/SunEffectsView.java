@@ -33,7 +33,7 @@ public class SunEffectsView extends EffectViewBase {
     @BindView(R.id.rv_sun_effects) protected RecyclerView rvSunEffects;
     @BindView(R.id.rv_dust_effects) protected RecyclerView rvDustEffects;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_sun;
     }
 

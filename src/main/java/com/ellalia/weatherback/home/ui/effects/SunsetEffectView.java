@@ -33,7 +33,7 @@ public class SunsetEffectView extends EffectViewBase {
 
     @BindView(R.id.rv_effects_sunset) protected RecyclerView rvSunset;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_sunset;
     }
 

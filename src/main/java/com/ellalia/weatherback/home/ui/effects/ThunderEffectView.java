@@ -32,7 +32,7 @@ public class ThunderEffectView extends EffectViewBase {
 
     @BindView(R.id.rv_effects_thunder) protected RecyclerView rvThunder;
 
-    @Override protected @LayoutRes int getLayoutResId() {
+    @Override protected @LayoutRes int getLayoutId() {
         return R.layout.view_ef_thunder;
     }
 

@@ -23,7 +23,7 @@ public class EffectUnlockedView_ViewBinding implements Unbinder {
     EffectUnlockedView target = this.target;
     // A second unbind is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Dropping the target first means any later call to a() fails the null check above.
+    // Dropping the target first means any later call to unbind() fails the null check above.
     this.target = null;
 
     target.doneView = null;

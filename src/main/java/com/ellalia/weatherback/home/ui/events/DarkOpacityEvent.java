@@ -1,0 +1,12 @@
+package com.ellalia.weatherback.home.ui.events;
+
+import com.ellalia.weatherback.event.Event;
+
+/**
+ * Integer payload event; its distinct type lets subscribers pick it out by class.
+ */
+public class DarkOpacityEvent extends Event<Integer> {
+    public DarkOpacityEvent(Integer object) {
+        super(object);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ellalia.weatherback.home.ui.events;
+
+import com.ellalia.weatherback.event.BusMessage;
+
+/**
+ * Payload-free bus message; subscribers react to its type alone.
+ */
+public class SettingsIconClickEvent extends BusMessage {
+    public SettingsIconClickEvent(){
+    }
+}
