@@ -99,7 +99,8 @@ public class LocationProvider {
         private LocationCallback callback;
 
         public Builder setContext(Context context) {
-                return this;
+            this.context = context;
+            return this;
         }
 
         public Builder setListener(LocationCallback callback) {

@@ -1,0 +1,68 @@
+package com.ellalia.weatherback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ellalia.weatherback.home.HomeController;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as Android would (the launcher activity) and writes a PNG of the screen it shows.
+ * mvn -q test -Dtest=AppLauncher [-Donboarded=true] [-Dscreenshot=target/shots/home.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        Seeded.awaitEffects();
+        // The user allows what the app asks for on its first screens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        if (Boolean.getBoolean("onboarded")) {
+            WeatherPrefs.setInitialComplete(true);
+        }
+        ActivityController<HomeController> home = Robolectric.buildActivity(HomeController.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The first run opens onboarding; the permission prompt it may also start has no component.
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity shown = home.get();
+        if (next != null) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        View root = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (FileOutputStream file = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        System.out.println("Screen " + shown.getClass().getSimpleName() + " written to " + out);
+    }
+}
