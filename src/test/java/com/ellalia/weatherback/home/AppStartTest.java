@@ -1,0 +1,71 @@
+package com.ellalia.weatherback.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent;
+import com.ellalia.weatherback.onboarding.OnboardController;
+import com.ellalia.weatherback.settings.SettingsController;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
+import com.ellalia.weatherback.util.EventBusHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Seeded.awaitEffects();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private Intent nextScreen() {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    @Test
+    public void theFirstRunOpensOnboardingAndLeavesHome() {
+        WeatherPrefs.setInitialComplete(false);
+
+        HomeController home = Robolectric.buildActivity(HomeController.class).setup().get();
+
+        Intent next = nextScreen();
+        assertNotNull(next);
+        assertEquals(OnboardController.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void afterOnboardingHomeStaysAndItsSettingsIconOpensSettings() {
+        WeatherPrefs.setInitialComplete(true);
+        HomeController home = Robolectric.buildActivity(HomeController.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBusHelper.postMessage(new SettingsIconClickEvent());
+
+        assertTrue(!home.isFinishing());
+        assertNotNull(home.getWeatherView());
+        assertEquals(SettingsController.class.getName(), nextScreen().getComponent().getClassName());
+    }
+}

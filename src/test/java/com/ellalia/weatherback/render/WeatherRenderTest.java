@@ -1,0 +1,103 @@
+package com.ellalia.weatherback.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.domain.model.WbWeather;
+import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.location.storage.LocationRepository;
+import com.ellalia.weatherback.render2.WeatherVarsFormer;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
+import com.ellalia.weatherback.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherRenderTest {
+
+    private static final Place OSLO = new Place(0, "Norway", "Oslo", "NO", 59.9, 10.7);
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Seeded.awaitEffects();
+        LocationRepository.getInstance().saveLocation(OSLO);
+    }
+
+    private static void store(String provider, int code, float celsius) throws Exception {
+        java.lang.reflect.Method store = com.ellalia.weatherback.domain.WeatherRepository.class
+                .getDeclaredMethod("storeWeather", java.util.List.class);
+        store.setAccessible(true);
+        long now = System.currentTimeMillis();
+        store.invoke(com.ellalia.weatherback.domain.WeatherRepository.getInstance(), Collections.singletonList(
+                new WbWeather.Builder().withFetcherId(provider).withCity("Oslo").withCountry("Norway")
+                        .withWeatherCode(code).withTempCelsius(celsius).withTimeMillis(now).withSunriseTime(now - 3600_000L)
+                        .withSunsetTime(now + 3600_000L).build()));
+    }
+
+    @Test
+    public void withoutProTheTableRainIsDrawnAsDrizzle() throws Exception {
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+        store("Open Weather Map", 502, 12f);
+
+        RenderVars vars = WeatherVarsFormer.weatherRenderVars(context);
+
+        assertEquals(0f, vars.rain, 0.001f);
+        assertEquals(1f, vars.drizzle, 0.001f);
+    }
+
+    @Test
+    public void withProTheTableSnowIsDrawnAndFrostAddsIce() throws Exception {
+        AppUtils.createIconFlagFile(context, done -> { });
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+        store("Open Weather Map", 601, -2f);
+
+        RenderVars vars = WeatherVarsFormer.weatherRenderVars(context);
+
+        assertEquals(1f, vars.snow, 0.001f);
+        assertEquals(1f, vars.ice, 0.001f);
+    }
+
+    @Test
+    public void aWorldWeatherOnlineThunderCodeGivesThunder() throws Exception {
+        WeatherPrefs.setCurrentWeatherProvider("World Weather Online");
+        store("World Weather Online", 389, 12f);
+
+        RenderVars vars = WeatherVarsFormer.weatherRenderVars(context);
+
+        assertEquals(1f, vars.thunder, 0.001f);
+        assertEquals(0f, vars.snow, 0.001f);
+    }
+
+    @Test
+    public void noStoredWeatherDrawsNoEffect() {
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+
+        assertFalse(new RenderVars().differsFrom(WeatherVarsFormer.weatherRenderVars(context)));
+    }
+
+    @Test
+    public void theRendererRunsItsFramesWithWeatherEffects() throws Exception {
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+        store("Open Weather Map", 601, 5f);
+        WallpaperRenderer renderer = new WallpaperRenderer(context, true);
+
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 480, 800);
+        renderer.setParams(WeatherVarsFormer.weatherRenderVars(context), true);
+        renderer.onDrawFrame(null);
+        renderer.setParallax(0.2f);
+        renderer.addWipeElement(100, 200);
+        renderer.onDrawFrame(null);
+    }
+}
