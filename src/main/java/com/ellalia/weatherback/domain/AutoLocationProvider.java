@@ -50,7 +50,7 @@ public class AutoLocationProvider implements LocationSource, ReverseGeocoder.Cal
     private static Place toWeatherLocation(GeoCodingResult result) {
         // Places built from auto location always use the fixed id 421.
         return new Place(421, result.getCountry(), result.getCity(), result.getCountryCode(),
-                result.getLongitude(), result.getLatitude());
+                result.getLatitude(), result.getLongitude());
     }
 
     public static AutoLocationProvider getInstance() {

@@ -15,7 +15,7 @@ public final class LocationMapper {
                 from.getRegion(),
                 from.getName(),
                 from.getCountryCode(),
-                from.getLongitude(),
-                from.getLatitude());
+                from.getLatitude(),
+                from.getLongitude());
     }
 }

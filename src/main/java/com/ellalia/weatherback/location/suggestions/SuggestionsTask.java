@@ -44,7 +44,8 @@ class SuggestionsTask extends AsyncTask<Void, Void, List<CitySuggestion>>
         StringBuilder stringBuilder = new StringBuilder();
         try {
             StringBuilder urlBuilder =
-                    new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json");
+                    new StringBuilder(System.getProperty("weatherback.places.server", "https://maps.googleapis.com")
+                            + "/maps/api/place/autocomplete/json");
             urlBuilder.append("?sensor=false&key=").append(GOOGLE_API_KEY);
             urlBuilder.append("&types=(cities)").append("&input=");
             // The query is URL-encoded as UTF-8 so spaces and non-ASCII city names survive; a null

@@ -1,0 +1,149 @@
+package com.ellalia.weatherback.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalia.weatherback.GeocoderShadow;
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.common.ui.LocationSettingView;
+import com.ellalia.weatherback.home.HomeController;
+import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.onboarding.ui.CustomViewPager;
+import com.ellalia.weatherback.location.storage.LocationRepository;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Seeded.awaitEffects();
+        WeatherPrefs.setInitialComplete(false);
+        server = WeatherServer.start(0, Paths.get("stubs/weatherserver/cities.csv"));
+        String local = "http://localhost:" + server.getAddress().getPort();
+        System.setProperty("weatherback.weather.server", local);
+        System.setProperty("weatherback.places.server", local);
+        Address oslo = new Address(Locale.US);
+        oslo.setLocality("Oslo");
+        oslo.setCountryName("Norway");
+        oslo.setCountryCode("NO");
+        oslo.setLatitude(59.91);
+        oslo.setLongitude(10.75);
+        GeocoderShadow.setAddresses(Collections.singletonList(oslo));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("weatherback.weather.server");
+        System.clearProperty("weatherback.places.server");
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Pages to the end with the next button and completes onboarding there. */
+    private void finish(OnboardController onboarding) throws InterruptedException {
+        await(() -> onboarding.findViewById(R.id.pager_onboarding) != null
+                && ((CustomViewPager) onboarding.findViewById(R.id.pager_onboarding)).isSwipeEnabled());
+        for (int page = 0; page < 4; page++) {
+            onboarding.findViewById(R.id.fab_onboard_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(WeatherPrefs.isInitialComplete());
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null
+                || !next.getComponent().getClassName().equals(HomeController.class.getName())));
+        assertNotNull("home did not open", next);
+    }
+
+    @Test
+    public void theAutomaticLocationIsSavedAndOnboardingCompletes() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        OnboardController onboarding = Robolectric.buildActivity(OnboardController.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.91);
+        fix.setLongitude(10.75);
+        shadowOf(locationManager).simulateLocation(fix);
+        await(() -> LocationRepository.getInstance().getLocation() != null);
+
+        Place saved = LocationRepository.getInstance().getLocation();
+        assertEquals("Oslo", saved.getRegion());
+        assertEquals(59.91, saved.getLatitude(), 0.01);
+        assertTrue(WeatherPrefs.isUseAutoLocation());
+        finish(onboarding);
+    }
+
+    @Test
+    public void aRefusedPermissionLeadsToTheCitySearchWhoseChoiceIsSaved() throws Exception {
+        OnboardController onboarding = Robolectric.buildActivity(OnboardController.class).setup().get();
+        onboarding.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        await(() -> onboarding.getSupportFragmentManager().findFragmentByTag("LocationSettingView") != null
+                && onboarding.getSupportFragmentManager().findFragmentByTag("LocationSettingView").getView() != null);
+        LocationSettingView dialog = (LocationSettingView) onboarding.getSupportFragmentManager().findFragmentByTag("LocationSettingView");
+        assertEquals(app.getString(R.string.location_failed_permission),
+                ((TextView) dialog.getView().findViewById(R.id.tv_location_manual_error)).getText().toString());
+
+        ((EditText) dialog.getView().findViewById(R.id.et_location_manual_search)).setText("Lon");
+        dialog.getView().findViewById(R.id.btn_location_manual_search).performClick();
+        RecyclerView suggestions = dialog.getView().findViewById(R.id.rv_location_manual_suggestions);
+        await(() -> suggestions.getAdapter().getItemCount() == 1);
+        suggestions.measure(0, 0);
+        suggestions.layout(0, 0, 400, 400);
+        suggestions.getChildAt(0).performClick();
+        await(() -> LocationRepository.getInstance().getLocation() != null);
+
+        Place saved = LocationRepository.getInstance().getLocation();
+        assertEquals("London", saved.getRegion());
+        assertEquals(59.91, saved.getLatitude(), 0.01);
+        finish(onboarding);
+    }
+}
