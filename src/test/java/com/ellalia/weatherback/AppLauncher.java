@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android would (the launcher activity) and writes a PNG of the screen it shows.
- * mvn -q test -Dtest=AppLauncher [-Donboarded=true] [-Dscreenshot=target/shots/home.png]
+ * mvn -q test -Dtest=AppLauncher [-Donboarded=true] [-Dcategory=SUN] [-Dscreenshot=target/shots/home.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,11 @@ public class AppLauncher {
         if (next != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        String category = System.getProperty("category");
+        if (category != null) {
+            com.ellalia.weatherback.util.EventBusHelper.post(new com.ellalia.weatherback.home.ui.events.ValueHolder(category));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         View root = shown.getWindow().getDecorView();

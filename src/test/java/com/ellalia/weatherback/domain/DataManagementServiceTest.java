@@ -95,4 +95,26 @@ public class DataManagementServiceTest {
         assertEquals("9\u00b0", ((TextView) shown.findViewById(com.ellalia.weatherback.R.id.notification_tv_large)).getText().toString());
         assertEquals("Light rain", ((TextView) shown.findViewById(com.ellalia.weatherback.R.id.notification_tv_title)).getText().toString());
     }
+
+    @Test
+    public void theShuffleAlarmIsSetAndPicksAnEffectWhenItFires() {
+        WeatherPrefs.setInitialComplete(true);
+        WeatherPrefs.setShuffleInterval(RuntimeEnvironment.getApplication().getString(com.ellalia.weatherback.R.string.shuffle_5));
+        Context context = RuntimeEnvironment.getApplication();
+
+        service.get().onStartCommand(new Intent(context, DataManagementService.class)
+                .setAction("action_data_service_reschedule_service"), 0, 1);
+        boolean shuffleAlarm = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            shuffleAlarm |= alarm.interval == 5 * 60 * 1000L && "action_data_service_dispatch_shuffle_update"
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        service.get().onStartCommand(new Intent(context, DataManagementService.class)
+                .setAction("action_data_service_dispatch_shuffle_update"), 0, 2);
+
+        assertEquals(true, shuffleAlarm);
+        assertEquals(true, com.ellalia.weatherback.util.PrefsUtils.getPreferences(context)
+                .getInt("pref_random_effects_last_index", -1) >= 0);
+    }
 }

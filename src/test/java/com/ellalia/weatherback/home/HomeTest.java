@@ -1,0 +1,175 @@
+package com.ellalia.weatherback.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ellalia.weatherback.R;
+import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
+import com.ellalia.weatherback.domain.model.WbWeather;
+import com.ellalia.weatherback.home.domain.WbEffectViewModel;
+import com.ellalia.weatherback.home.ui.effects.SunEffectsView;
+import com.ellalia.weatherback.home.ui.events.CloudIntensityEvent;
+import com.ellalia.weatherback.home.ui.events.EffectModelEvent;
+import com.ellalia.weatherback.home.ui.events.PreviewClickEvent;
+import com.ellalia.weatherback.home.ui.events.ValueHolder;
+import com.ellalia.weatherback.home.ui.HomeEffectsView;
+import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.location.storage.LocationRepository;
+import com.ellalia.weatherback.render.RenderVars;
+import com.ellalia.weatherback.render2.WeatherVarsFormer;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
+import com.ellalia.weatherback.unlock_effects.UnlockEffectsController;
+import com.ellalia.weatherback.util.EventBusHelper;
+import com.ellalia.weatherback.wallpaper.WeatherbackWallpaperService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HomeController home;
+
+    @Before
+    public void setUp() throws Exception {
+        Seeded.awaitEffects();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WeatherPrefs.setInitialComplete(true);
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+        WeatherPrefs.setTempDisplayUnit(app.getString(R.string.celsius));
+        LocationRepository.getInstance().saveLocation(new Place(0, "Norway", "Oslo", "NO", 59.9, 10.7));
+        java.lang.reflect.Method store = com.ellalia.weatherback.domain.WeatherRepository.class
+                .getDeclaredMethod("storeWeather", java.util.List.class);
+        store.setAccessible(true);
+        store.invoke(com.ellalia.weatherback.domain.WeatherRepository.getInstance(), Collections.singletonList(
+                new WbWeather.Builder().withFetcherId("Open Weather Map").withCity("Oslo").withCountry("Norway")
+                        .withWeatherCode(600).withSummary("Snow").withTempCelsius(-3.4f)
+                        .withTimeMillis(System.currentTimeMillis()).withSunriseTime(System.currentTimeMillis() - 3600_000L)
+                        .withSunsetTime(System.currentTimeMillis() + 3600_000L).build()));
+        home = Robolectric.buildActivity(HomeController.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextScreen() {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null && next.getAction() == null);
+        return next;
+    }
+
+    @Test
+    public void theWeatherSummaryShowsTheStoredWeather() {
+        HomeEffectsView effects = (HomeEffectsView) home.getWeatherView();
+
+        assertEquals("-3\u00b0", ((TextView) effects.getView().findViewById(R.id.tv_wl_temperature)).getText().toString());
+        assertEquals("Oslo", ((TextView) effects.getView().findViewById(R.id.tv_wl_location)).getText().toString());
+        assertEquals("Snow", ((TextView) effects.getView().findViewById(R.id.tv_wl_forecast)).getText().toString());
+    }
+
+    @Test
+    public void aCategoryOpensItsEffectsAndAPickedEffectIsStored() {
+        EventBusHelper.post(new ValueHolder("SUN"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("HomeEffectsView").getChildFragmentManager()
+                .findFragmentByTag("SUN") instanceof SunEffectsView);
+        WbEffectViewModel sun2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getLocation("sun2"))).get(0);
+        EventBusHelper.postEvent(new EffectModelEvent(sun2));
+        assertEquals(7, WeatherPrefs.getSunDrawable());
+    }
+
+    @Test
+    public void aLockedEffectOpensTheUnlockScreenInstead() {
+        WeatherPrefs.setStarsDrawable(12);
+        WbEffectViewModel stars2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getLocation("stars2"))).get(0);
+
+        EventBusHelper.postEvent(new EffectModelEvent(stars2));
+
+        assertEquals(12, WeatherPrefs.getStarsDrawable());
+        assertEquals(UnlockEffectsController.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCloudSliderReachesThePrefsAndTheRenderVars() {
+        WeatherPrefs.setGlobalCloudIntensity(0);
+
+        EventBusHelper.postEvent(new CloudIntensityEvent(70));
+
+        assertEquals(70, WeatherPrefs.getCloudIntensity());
+        RenderVars vars = WeatherVarsFormer.weatherRenderVars(app);
+        assertEquals(0.7f, vars.cloud, 0.001f);
+    }
+
+    @Test
+    public void tappingThePreviewTogglesTheEffectsPanel() {
+        HomeEffectsView effects = (HomeEffectsView) home.getWeatherView();
+
+        EventBusHelper.postMessage(new PreviewClickEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(effects.isHidden());
+    }
+
+    @Test
+    public void aPickedJpegBecomesTheBackgroundAndOtherImagesAreRefused() throws Exception {
+        Uri picked = Uri.parse("content://media/external/images/1");
+        Uri png = Uri.parse("content://media/external/images/2");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        android.content.ContentProvider types = new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri uri) { return uri.equals(picked) ? "image/jpeg" : "image/png"; }
+            @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", types);
+
+        EventBusHelper.postEvent(new com.ellalia.weatherback.home.ui.events.BooleanEvent(true));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png));
+        assertEquals(String.format(app.getString(R.string.toast_image_pick_failed),
+                app.getString(R.string.toast_image_pick_failed_wrong_format)), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        for (int i = 0; i < 100 && !com.ellalia.weatherback.wallpaper.WallpaperBitmaps.backgroundFile(app).exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(com.ellalia.weatherback.wallpaper.WallpaperBitmaps.backgroundFile(app).exists());
+    }
+
+    @Test
+    public void settingTheWallpaperOpensTheChooserForTheWallpaperService() {
+        EventBusHelper.postMessage(new HomeEffectsView.SelectWallpaperEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        Intent chooser = nextScreen();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(WeatherbackWallpaperService.class.getName(), ((android.content.ComponentName)
+                chooser.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+    }
+}
