@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android would (the launcher activity) and writes a PNG of the screen it shows.
- * mvn -q test -Dtest=AppLauncher [-Donboarded=true] [-Dcategory=SUN] [-Dscreenshot=target/shots/home.png]
+ * mvn -q test -Dtest=AppLauncher [-Donboarded=true] [-Dcategory=SUN | -Dscreen=settings|help|unlock] [-Dscreenshot=target/shots/home.png]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +54,22 @@ public class AppLauncher {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().visible().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        // -Dscreen=settings|help|unlock: the home screen's settings icon or unlock button is tapped, and
+        // in settings the help menu item.
+        String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            com.ellalia.weatherback.util.EventBusHelper.postMessage(screen.equals("unlock")
+                    ? new com.ellalia.weatherback.home.ui.events.OpenUnlockScreenEvent()
+                    : new com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent());
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (screen.equals("help")) {
+                com.ellalia.weatherback.util.EventBusHelper.postMessage(new com.ellalia.weatherback.settings.ui.events.ResetSettingsEvent());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            }
         }
         String category = System.getProperty("category");
         if (category != null) {
