@@ -1,6 +1,6 @@
 // Stand-in for the Pollfish survey SDK (com.pollfish:pollfish, not served here), a survey and reward
 // network that isn't rebuilt: with no network to ask, no survey is ever available, which is what the
-// SDK reports when it has none to offer.
+// SDK reports, later on the main thread, when it has none to offer.
 package com.pollfish.main;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class PollFish {
 
     public static void initWith(Activity activity, ParamsBuilder params) {
         if (params.surveyNotAvailableListener != null) {
-            activity.runOnUiThread(params.surveyNotAvailableListener::onPollfishSurveyNotAvailable);
+            activity.getWindow().getDecorView().post(params.surveyNotAvailableListener::onPollfishSurveyNotAvailable);
         }
     }
 
