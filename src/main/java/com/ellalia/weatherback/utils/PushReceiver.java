@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.WakefulBroadcastReceiver;
+
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import timber.log.Timber;
 
 public class PushReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        AppLog.log("SAKTI PushReceiver onReceive");
+        Timber.d("SAKTI PushReceiver onReceive");
 
         // Explicitly specify that PushService will handle the intent.
         ComponentName comp = new ComponentName(

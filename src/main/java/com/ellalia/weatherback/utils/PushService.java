@@ -4,6 +4,9 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.batch.android.Batch;
+import com.ellalia.weatherback.util.AppUtils;
+
+import timber.log.Timber;
 
 public class PushService extends IntentService {
 
@@ -20,8 +23,8 @@ public class PushService extends IntentService {
                 String title = intent.getStringExtra("title");
                 String message = intent.getStringExtra("msg");
 
-                AppLog.log("SAKTI PushService Push title = " + title);
-                AppLog.log("SAKTI PushService Push message = " + message);
+                Timber.d("SAKTI PushService Push title = " + title);
+                Timber.d("SAKTI PushService Push message = " + message);
 
                 // Matching is case-sensitive apart from these two spellings, so "SALE" does not
                 // count.
@@ -29,14 +32,14 @@ public class PushService extends IntentService {
                 boolean messageIsSale = message != null && (message.contains("sale") || message.contains("Sale"));
                 if (titleIsSale || messageIsSale) {
                     // Sale pushes are only shown to users who have not paid
-                    if (UserStatus.isPaidUser(getBaseContext()) == false) {
+                    if (AppUtils.isProUnlocked(getBaseContext()) == false) {
                         // We use Batch to display the push as it was received
-                        AppLog.log("Push is Sale, but user is free, will display push");
+                        Timber.d("Push is Sale, but user is free, will display push");
                         Batch.Push.displayNotification(PushService.this, intent);
                     }
                 } else {
                     // We use Batch to display the push as it was received
-                    AppLog.log("Push is Not Sell, will displayed");
+                    Timber.d("Push is Not Sell, will displayed");
                     Batch.Push.displayNotification(PushService.this, intent);
                 }
             }
