@@ -65,12 +65,11 @@ public final class DateUtils {
     }
 
     /**
-     * Next local noon: before 13:00 it is today's noon, from 13:00 on it is tomorrow's. Between
-     * 12:00 and 12:59 the result is already past.
+     * Next local noon: before 12:00 it is today's noon, from 12:00 on it is tomorrow's.
      */
     public static long getNoonTimeMillis() {
         Calendar calendar = Calendar.getInstance();
-        if (calendar.get(Calendar.HOUR_OF_DAY) > 12) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
             calendar.add(Calendar.DATE, 1);
         }
         calendar.set(Calendar.HOUR_OF_DAY, 12);
