@@ -113,6 +113,7 @@ public class UnlockEffectsTest {
         idle();
         Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
 
+        // The account that Google's sign-in screen hands back, read by the library's own JSON reader.
         GoogleSignInAccount account = GoogleSignInAccount.zaa(
                 "{\"tokenId\":\"new-user\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK,
