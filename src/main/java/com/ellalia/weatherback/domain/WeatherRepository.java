@@ -3,6 +3,7 @@ package com.ellalia.weatherback.domain;
 import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.domain.realm.query.local.WeatherLocationQuery;
 import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.ellalia.weatherback.weather.provider.WeatherProvider;
 
 import java.util.ArrayList;
@@ -72,19 +73,38 @@ public final class WeatherRepository {
 
   /**
    * Null and empty lists are ignored, and null entries are skipped; each entry is written in its
-   * own transaction.
+   * own transaction, and the update time of its provider and prediction type is stored.
    */
   void storeWeather(List<WbWeather> weatherData) {
     if (weatherData == null || weatherData.isEmpty()) {
       return;
     }
 
-
+    long now = System.currentTimeMillis();
     for (WbWeather entry : weatherData) {
       if (entry != null) {
         weatherStore.updateObject(entry);
+        storeUpdateTime(entry, now);
       }
 
+    }
+  }
+
+  private static void storeUpdateTime(WbWeather entry, long time) {
+    switch (String.valueOf(entry.getFetcherId())) {
+      case "Open Weather Map":
+        if ("current_weather".equals(entry.getPredictionType())) {
+          WeatherPrefs.setLastUpdateOwmCurrent(time);
+        } else {
+          WeatherPrefs.setLastUpdateOwmForecast(time);
+        }
+        break;
+      case "World Weather Online":
+        WeatherPrefs.setLastUpdateWwo(time);
+        break;
+      case "ForecastIO":
+        WeatherPrefs.setLastUpdateFio(time);
+        break;
     }
   }
 

@@ -481,9 +481,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                             "Open Weather Map");
                 } else {
                     if (owmCurrent != -177 && owmForecast == -177) {
-                        DataManagementService.startCurrentWeatherUpdate(getView().getContext());
-                    } else if (owmCurrent == -177 && owmForecast != -177) {
                         DataManagementService.startForecastWeatherUpdate(getView().getContext());
+                    } else if (owmCurrent == -177 && owmForecast != -177) {
+                        DataManagementService.startCurrentWeatherUpdate(getView().getContext());
                     }
 
                     long lastUpdate = System.currentTimeMillis() - Math.max(owmCurrent, owmForecast);

@@ -1,6 +1,7 @@
 package com.ellalia.weatherback.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,8 @@ import android.widget.TextView;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.domain.DataManagementService;
 import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
-import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.home.domain.WbEffectViewModel;
 import com.ellalia.weatherback.home.ui.effects.SunEffectsView;
 import com.ellalia.weatherback.home.ui.events.CloudIntensityEvent;
@@ -32,6 +33,9 @@ import com.ellalia.weatherback.unlock_effects.UnlockEffectsController;
 import com.ellalia.weatherback.util.EventBusHelper;
 import com.ellalia.weatherback.wallpaper.WeatherbackWallpaperService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +44,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private HomeController home;
+    private HttpServer server;
+    private DataManagementService service;
 
     @Before
     public void setUp() throws Exception {
@@ -55,17 +67,26 @@ public class HomeTest {
         WeatherPrefs.setInitialComplete(true);
         WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
         WeatherPrefs.setTempDisplayUnit(app.getString(R.string.celsius));
+        WeatherPrefs.setUseCellular(true);
         LocationRepository.getInstance().saveLocation(new Place(0, "Norway", "Oslo", "NO", 59.9, 10.7));
-        java.lang.reflect.Method store = com.ellalia.weatherback.domain.WeatherRepository.class
-                .getDeclaredMethod("storeWeather", java.util.List.class);
-        store.setAccessible(true);
-        store.invoke(com.ellalia.weatherback.domain.WeatherRepository.getInstance(), Collections.singletonList(
-                new WbWeather.Builder().withFetcherId("Open Weather Map").withCity("Oslo").withCountry("Norway")
-                        .withWeatherCode(600).withSummary("Snow").withTempCelsius(-3.4f)
-                        .withTimeMillis(System.currentTimeMillis()).withSunriseTime(System.currentTimeMillis() - 3600_000L)
-                        .withSunsetTime(System.currentTimeMillis() + 3600_000L).build()));
+        server = WeatherServer.start(0, Paths.get("stubs/weatherserver/cities.csv"));
+        System.setProperty("weatherback.weather.server", "http://localhost:" + server.getAddress().getPort());
+        long start = System.currentTimeMillis();
+        service = Robolectric.buildService(DataManagementService.class).create().get();
+        service.onStartCommand(new Intent(app, DataManagementService.class)
+                .setAction("action_data_service_update_all_weather"), 0, 1);
+        for (int i = 0; i < 200 && WeatherPrefs.getLastUpdateOwmCurrent() < start; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         home = Robolectric.buildActivity(HomeController.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("weatherback.weather.server");
+        server.stop(0);
     }
 
     private Intent nextScreen() {
@@ -83,6 +104,43 @@ public class HomeTest {
         assertEquals("-3\u00b0", ((TextView) effects.getView().findViewById(R.id.tv_wl_temperature)).getText().toString());
         assertEquals("Oslo", ((TextView) effects.getView().findViewById(R.id.tv_wl_location)).getText().toString());
         assertEquals("Snow", ((TextView) effects.getView().findViewById(R.id.tv_wl_forecast)).getText().toString());
+    }
+
+    @Test
+    public void homeShowsWhenTheWeatherWasUpdatedAndASecondCurrentUpdateMakesNoRequest() throws Exception {
+        HomeEffectsView effects = (HomeEffectsView) home.getWeatherView();
+        assertEquals(app.getString(R.string.last_update_just_now),
+                ((TextView) effects.getView().findViewById(R.id.tv_wl_next_update)).getText().toString());
+        int quietPolls = 0;
+        for (int i = 0; i < 40; i++) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started == null) {
+                quietPolls++;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                continue;
+            }
+            quietPolls = 0;
+            assertNotEquals("action_data_service_update_all_weather", started.getAction());
+            service.onStartCommand(started, 0, 3);
+        }
+        assertTrue(quietPolls >= 10);
+
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer counting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        counting.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        counting.start();
+        System.setProperty("weatherback.weather.server", "http://localhost:" + counting.getAddress().getPort());
+        service.onStartCommand(new Intent(app, DataManagementService.class)
+                .setAction("action_data_service_update_current_weather"), 0, 2);
+        Thread.sleep(300);
+        counting.stop(0);
+
+        assertEquals(0, requests.get());
     }
 
     @Test

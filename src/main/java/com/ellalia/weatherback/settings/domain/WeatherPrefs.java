@@ -241,6 +241,22 @@ public final class WeatherPrefs {
         return preferences.getLong(LAST_UPDATE_WWO, -177);
     }
 
+    public static void setLastUpdateFio(long time) {
+        preferences.edit().putLong(LAST_UPDATE_FIO, time).apply();
+    }
+
+    public static void setLastUpdateOwmCurrent(long time) {
+        preferences.edit().putLong(LAST_UPDATE_OWM_CURRENT, time).apply();
+    }
+
+    public static void setLastUpdateOwmForecast(long time) {
+        preferences.edit().putLong(LAST_UPDATE_OWM_FORECAST, time).apply();
+    }
+
+    public static void setLastUpdateWwo(long time) {
+        preferences.edit().putLong(LAST_UPDATE_WWO, time).apply();
+    }
+
     public static String getShuffleLabel(){
 
        // Returns null when the stored interval has no entry in the map.
