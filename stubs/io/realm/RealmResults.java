@@ -14,6 +14,9 @@ public class RealmResults<E> extends AbstractList<E> {
 
     @Override
     public E get(int index) {
+        if (index < 0 || index >= objects.size()) {
+            throw new ArrayIndexOutOfBoundsException(index);
+        }
         return objects.get(index);
     }
 

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Android's Geocoder for the tests: both lookups the app makes answer with the addresses a test
- * sets (Robolectric's own shadow answers only some of them, per instance).
+ * Android's Geocoder for the tests: both lookups the app makes answer from the addresses a test
+ * sets, a name with the addresses of that place (Robolectric's own shadow answers only some of
+ * them, per instance).
  */
 @Implements(Geocoder.class)
 public class GeocoderShadow {
@@ -36,7 +37,13 @@ public class GeocoderShadow {
 
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
-        return new ArrayList<>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+        List<Address> named = new ArrayList<>();
+        for (Address address : addresses) {
+            if (named.size() < maxResults && locationName.startsWith(address.getLocality())) {
+                named.add(address);
+            }
+        }
+        return named;
     }
 
     @Resetter

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
+import com.ellalia.weatherback.domain.RepositoriesManager;
+import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent;
 import com.ellalia.weatherback.onboarding.OnboardController;
 import com.ellalia.weatherback.settings.SettingsController;
@@ -23,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -54,6 +63,29 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(OnboardController.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void anInstallWithoutTheNewerEffectsGetsThemWhenItStarts() {
+        File olderFiles = new File(app.getCacheDir(), "older-install");
+        Context olderInstall = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getFilesDir() {
+                return olderFiles;
+            }
+        };
+        Realm.init(olderInstall);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.insert(new WbEffect("sun1", "SUN", 0, "sun1", 6)));
+
+        RepositoriesManager.configure(olderInstall);
+
+        Seeded.awaitEffects();
+        assertNotNull(EffectsRepositoryImpl.getInstance().getLocation("dust2"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ellalia.weatherback.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.ellalia.weatherback.home.ui.effects.SunEffectsView;
 import com.ellalia.weatherback.home.ui.events.CloudIntensityEvent;
 import com.ellalia.weatherback.home.ui.events.EffectModelEvent;
 import com.ellalia.weatherback.home.ui.events.PreviewClickEvent;
+import com.ellalia.weatherback.home.ui.events.StringEvent;
 import com.ellalia.weatherback.home.ui.events.ValueHolder;
 import com.ellalia.weatherback.home.ui.HomeEffectsView;
 import com.ellalia.weatherback.location.Place;
@@ -153,6 +155,17 @@ public class HomeTest {
         WbEffectViewModel sun2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getLocation("sun2"))).get(0);
         EventBusHelper.postEvent(new EffectModelEvent(sun2));
         assertEquals(7, WeatherPrefs.getSunDrawable());
+    }
+
+    @Test
+    public void cancellingTheStarsTurnsOffTheStarsAlone() {
+        WeatherPrefs.setStarsDrawable(12);
+        WeatherPrefs.setFogDrawable(1);
+
+        EventBusHelper.postEvent(new StringEvent("STARS"));
+
+        assertFalse(WeatherPrefs.isUseStars());
+        assertTrue(WeatherPrefs.isUseFog());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +24,12 @@ import com.ellalia.weatherback.GeocoderShadow;
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
 import com.ellalia.weatherback.common.ui.LocationSettingView;
+import com.ellalia.weatherback.domain.DataManagementService;
+import com.ellalia.weatherback.domain.WeatherRepository;
 import com.ellalia.weatherback.home.HomeController;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.onboarding.ui.CustomViewPager;
+import com.ellalia.weatherback.onboarding.ui.Screen3View;
 import com.ellalia.weatherback.location.storage.LocationRepository;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.sun.net.httpserver.HttpServer;
@@ -40,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -66,7 +70,13 @@ public class OnboardingTest {
         oslo.setCountryCode("NO");
         oslo.setLatitude(59.91);
         oslo.setLongitude(10.75);
-        GeocoderShadow.setAddresses(Collections.singletonList(oslo));
+        Address london = new Address(Locale.US);
+        london.setLocality("London");
+        london.setCountryName("United Kingdom");
+        london.setCountryCode("GB");
+        london.setLatitude(51.51);
+        london.setLongitude(-0.13);
+        GeocoderShadow.setAddresses(Arrays.asList(oslo, london));
     }
 
     @After
@@ -118,7 +128,19 @@ public class OnboardingTest {
         assertEquals("Oslo", saved.getRegion());
         assertEquals(59.91, saved.getLatitude(), 0.01);
         assertTrue(WeatherPrefs.isUseAutoLocation());
+        DataManagementService service = Robolectric.buildService(DataManagementService.class).create().get();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            service.onStartCommand(started, 0, 1);
+        }
+        await(() -> WeatherRepository.getInstance().findClosestWeather("Open Weather Map", saved) != null);
         finish(onboarding);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View weatherPage = ((Screen3View) onboarding.getWeatherSink()).getView();
+        assertEquals("-3\u00b0", ((TextView) weatherPage.findViewById(R.id.tv_wl_temperature)).getText().toString());
+        assertEquals("Oslo", ((TextView) weatherPage.findViewById(R.id.tv_wl_location)).getText().toString());
+        assertEquals(app.getString(R.string.last_update_just_now),
+                ((TextView) weatherPage.findViewById(R.id.tv_wl_next_update)).getText().toString());
     }
 
     @Test
@@ -143,7 +165,8 @@ public class OnboardingTest {
 
         Place saved = LocationRepository.getInstance().getLocation();
         assertEquals("London", saved.getRegion());
-        assertEquals(59.91, saved.getLatitude(), 0.01);
+        assertEquals(51.51, saved.getLatitude(), 0.01);
+        assertEquals(-0.13, saved.getLongitude(), 0.01);
         finish(onboarding);
     }
 }

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import com.ellalia.weatherback.util.PrefsUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockEffectsTest {
@@ -106,19 +112,24 @@ public class UnlockEffectsTest {
         assertEquals(50, prefs.getLong("total_points", -1));
     }
 
-    @Test
-    public void signingInGivesTheFirstLoginBonusAndShowsTheEarnMethods() throws Exception {
+    /** Signs in with Google from the screen, the sign-in screen handing back an account with this token. */
+    private void signInWithGoogle(String token) throws Exception {
         open();
         screen.findViewById(R.id.cl_unlock_google_login_button).performClick();
         idle();
         Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
 
         // The account that Google's sign-in screen hands back, read by the library's own JSON reader.
-        GoogleSignInAccount account = GoogleSignInAccount.zaa(
-                "{\"tokenId\":\"new-user\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"" + token
+                + "\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         idle();
+    }
+
+    @Test
+    public void signingInGivesTheFirstLoginBonusAndShowsTheEarnMethods() throws Exception {
+        signInWithGoogle("new-user");
 
         assertEquals("new-user", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(3, prefs.getLong("total_points", -1));
@@ -130,16 +141,43 @@ public class UnlockEffectsTest {
     }
 
     @Test
+    public void signingInAgainRestoresTheTapCountAndItsUnlockDate() throws Exception {
+        long unlockDate = System.currentTimeMillis() - 60_000L;
+        FirebaseDatabase.getInstance().getReference().child("users/returning-user").setValue(Map.of(
+                "first_login", true, "points", 9, "taps", 3, "taps_unlock_date", unlockDate));
+
+        signInWithGoogle("returning-user");
+
+        assertEquals(9, prefs.getLong("total_points", -1));
+        assertEquals(3, prefs.getLong("taps_count", -1));
+        assertEquals(unlockDate, prefs.getLong("taps_unlock_date", -1));
+        EarnPointsView earn = (EarnPointsView) screen.getEarnPointsUi().getEarnMethodUi();
+        TextView tapSummary = earn.getView().findViewById(R.id.earn_method_tap).findViewById(R.id.tv_earn_method_summary);
+        assertEquals(String.format(app.getString(R.string.earn_with_tap_summary), "6"), tapSummary.getText().toString());
+    }
+
+    @Test
     public void theDailyTapAddsTwoPointsAndStartsItsCountdown() {
         signedInWith("tap-user", 0);
         EarnPointsView earn = (EarnPointsView) screen.getEarnPointsUi().getEarnMethodUi();
 
-        earn.getView().findViewById(R.id.earn_method_tap).findViewById(R.id.cl_earn_method_root).performClick();
-        idle();
+        View tapRow = earn.getView().findViewById(R.id.earn_method_tap).findViewById(R.id.cl_earn_method_root);
 
+        tap(tapRow);
         assertEquals(2, prefs.getLong("total_points", -1));
         assertEquals(1, prefs.getLong("taps_count", -1));
         assertTrue(prefs.getLong("taps_unlock_date", 0) > System.currentTimeMillis());
+
+        tap(tapRow);
+        assertEquals(2, prefs.getLong("total_points", -1));
+        assertEquals(1, prefs.getLong("taps_count", -1));
+    }
+
+    /** A finger's touch, which reaches the click listener only while the view is clickable. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     @Test

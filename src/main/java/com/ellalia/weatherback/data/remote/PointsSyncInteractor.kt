@@ -31,12 +31,12 @@ class PointsSyncInteractor(
     mRemoteStateTracker.fetchUserData { value: Any ->
       Timber.tag("PsInteractor").d("Caching user state..")
       for (child in (value as Iterable<DataSnapshot>)) {
-        // Matching uses contains, so a key also matches shorter names inside it:
-        // "taps_unlock_date" triggers both the "taps" branch and its own.
+        // Matching uses contains; the tap count's key is matched whole, since "taps" is also
+        // inside "taps_unlock_date".
         if (child.key!!.contains("points")) {
           mLocalStateTracker.setTotalPoints(child.value as Long)
         }
-        if (child.key!!.contains("taps")) {
+        if (child.key == "taps") {
           mLocalStateTracker.setTapsCount(child.value as Long) { value -> }
         }
         if (child.key!!.contains("taps_unlock_date")) {

@@ -36,7 +36,10 @@ public class Screen3View extends BaseFragment implements WeatherModelSink {
 
     @Override
     public void setWeather(WeatherViewModel model) {
-
+        tvWlTemperature.setText(model.getTemperature());
+        tvWlForecast.setText(model.getForecast());
+        tvWlLocation.setText(model.getLocation());
+        tvWlNextUpdate.setText(model.getNextUpdate());
     }
 
     @Override

@@ -194,7 +194,6 @@ public final class WeatherPrefs {
     // Public Methods =============================================================================
 
     public static void disableWeatherType(String type) {
-        // STARS has no break and falls through to FOG, so disabling stars also disables fog.
         // Unknown types are ignored, and a null type throws from the string switch.
         switch (type) {
             case LIGHT_RAIN: setUseLightRain(false);
@@ -202,6 +201,7 @@ public final class WeatherPrefs {
             case RAIN: setUseRain(false);
                 break;
             case STARS: setUseStars(false);
+                break;
             case FOG: setUseFog(false);
                 break;
             case ICE: setUseIce(false);

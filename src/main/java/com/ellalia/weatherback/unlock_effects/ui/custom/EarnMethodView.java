@@ -69,7 +69,7 @@ public class EarnMethodView extends ConstraintLayout {
     public void setClickable(boolean isClickable) {
         titleView.setClickable(isClickable);
         summaryView.setClickable(isClickable);
-        getRootView().setClickable(isClickable);
+        findViewById(R.id.cl_earn_method_root).setClickable(isClickable);
     }
 
     @Override
