@@ -44,14 +44,6 @@ public class EffectsRepositoryImplTest {
     }
 
     @Test
-    public void unlockingAModerateRainUnlocksOnlyItsLightTwin() {
-        repository.removeLocation("rain2");
-
-        assertFalse(repository.isEffectLocked("lRain2"));
-        assertTrue(repository.isEffectLocked("fog1"));
-    }
-
-    @Test
     public void unlockListsHoldOnlyEffectsThatCostPoints() {
         List<String> ids = new ArrayList<>();
         for (WbEffect effect : repository.loadLocations("MODERATE RAIN")) {

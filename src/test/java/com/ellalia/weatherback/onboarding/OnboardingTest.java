@@ -126,6 +126,7 @@ public class OnboardingTest {
 
         Place saved = LocationRepository.getInstance().getLocation();
         assertEquals("Oslo", saved.getRegion());
+        assertEquals("NO", saved.getCountryCode());
         assertEquals(59.91, saved.getLatitude(), 0.01);
         assertTrue(WeatherPrefs.isUseAutoLocation());
         DataManagementService service = Robolectric.buildService(DataManagementService.class).create().get();
@@ -168,5 +169,12 @@ public class OnboardingTest {
         assertEquals(51.51, saved.getLatitude(), 0.01);
         assertEquals(-0.13, saved.getLongitude(), 0.01);
         finish(onboarding);
+    }
+
+    @Test
+    public void aPlaceOnTheEquatorCountsAsMissing() {
+        LocationRepository.getInstance().saveLocation(new Place(0, "Ecuador", "Quito", "EC", 0, -78.5));
+
+        assertEquals(null, LocationRepository.getInstance().getLocation());
     }
 }

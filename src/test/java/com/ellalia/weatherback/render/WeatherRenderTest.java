@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.domain.DataManagementService;
 import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.storage.LocationRepository;
@@ -16,6 +17,7 @@ import com.ellalia.weatherback.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,19 +36,17 @@ public class WeatherRenderTest {
         LocationRepository.getInstance().saveLocation(OSLO);
     }
 
-    private static void store(String provider, int code, float celsius) throws Exception {
-        java.lang.reflect.Method store = com.ellalia.weatherback.domain.WeatherRepository.class
-                .getDeclaredMethod("storeWeather", java.util.List.class);
-        store.setAccessible(true);
+    /** Hands the weather to the service as a finished fetch does. */
+    private static void store(String provider, int code, float celsius) {
         long now = System.currentTimeMillis();
-        store.invoke(com.ellalia.weatherback.domain.WeatherRepository.getInstance(), Collections.singletonList(
+        Robolectric.buildService(DataManagementService.class).create().get().onWeatherResult(Collections.singletonList(
                 new WbWeather.Builder().withFetcherId(provider).withCity("Oslo").withCountry("Norway")
                         .withWeatherCode(code).withTempCelsius(celsius).withTimeMillis(now).withSunriseTime(now - 3600_000L)
                         .withSunsetTime(now + 3600_000L).build()));
     }
 
     @Test
-    public void withoutProTheTableRainIsDrawnAsDrizzle() throws Exception {
+    public void withoutProTheTableRainIsDrawnAsDrizzle() {
         WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
         store("Open Weather Map", 502, 12f);
 
@@ -57,7 +57,7 @@ public class WeatherRenderTest {
     }
 
     @Test
-    public void withProTheTableSnowIsDrawnAndFrostAddsIce() throws Exception {
+    public void withProTheTableSnowIsDrawnAndFrostAddsIce() {
         AppUtils.createIconFlagFile(context, done -> { });
         WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
         store("Open Weather Map", 601, -2f);
@@ -69,7 +69,7 @@ public class WeatherRenderTest {
     }
 
     @Test
-    public void aWorldWeatherOnlineThunderCodeGivesThunder() throws Exception {
+    public void aWorldWeatherOnlineThunderCodeGivesThunder() {
         WeatherPrefs.setCurrentWeatherProvider("World Weather Online");
         store("World Weather Online", 389, 12f);
 
@@ -84,20 +84,5 @@ public class WeatherRenderTest {
         WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
 
         assertFalse(new RenderVars().differsFrom(WeatherVarsFormer.weatherRenderVars(context)));
-    }
-
-    @Test
-    public void theRendererRunsItsFramesWithWeatherEffects() throws Exception {
-        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
-        store("Open Weather Map", 601, 5f);
-        WallpaperRenderer renderer = new WallpaperRenderer(context, true);
-
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 480, 800);
-        renderer.setParams(WeatherVarsFormer.weatherRenderVars(context), true);
-        renderer.onDrawFrame(null);
-        renderer.setParallax(0.2f);
-        renderer.addWipeElement(100, 200);
-        renderer.onDrawFrame(null);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
 import com.ellalia.weatherback.util.EventBusHelper;
 import com.ellalia.weatherback.util.PrefsUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,7 @@ public class UnlockEffectsTest {
         assertEquals(30 - 13, prefs.getLong("total_points", -1));
         assertFalse(EffectsRepositoryImpl.getInstance().isEffectLocked("rain2"));
         assertFalse(EffectsRepositoryImpl.getInstance().isEffectLocked("lRain2"));
+        assertTrue(EffectsRepositoryImpl.getInstance().isEffectLocked("fog1"));
         assertTrue(EffectsRepositoryImpl.getInstance().getLocationNames().contains("rain2"));
     }
 
@@ -119,9 +124,17 @@ public class UnlockEffectsTest {
         idle();
         Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
 
-        // The account that Google's sign-in screen hands back, read by the library's own JSON reader.
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"" + token
-                + "\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
+        // The account that Google's sign-in screen hands back, as it arrives across processes: a
+        // parcel that the library's own writer fills and its public CREATOR reads.
+        Parcel parcel = Parcel.obtain();
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 3);
+        SafeParcelWriter.writeString(parcel, 3, token, false);
+        SafeParcelWriter.writeString(parcel, 9, "x", false);
+        SafeParcelWriter.writeTypedList(parcel, 10, new ArrayList<Scope>(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
+        parcel.setDataPosition(0);
+        GoogleSignInAccount account = GoogleSignInAccount.CREATOR.createFromParcel(parcel);
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         idle();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,8 @@ public class WeatherProviderTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("no weather arrived", done[0] && callback != null);
+        Reference.reachabilityFence(callback);
+        assertTrue("no weather arrived", done[0]);
         return result;
     }
 
@@ -98,9 +100,11 @@ public class WeatherProviderTest {
 
     public static class Collector {
         final List<WbWeather> posted = new ArrayList<>();
+        int replies;
 
         @Subscribe
         public void on(WeatherListHolder holder) {
+            replies++;
             posted.addAll(holder.getValue());
         }
     }
@@ -111,11 +115,14 @@ public class WeatherProviderTest {
         EventBusHelper.register(collector);
         try {
             new WwoFetcher(OSLO, new String[]{""}).getForecastTask().run();
+            assertEquals(1, collector.replies);
+            assertEquals(0, collector.posted.size());
+
             new WwoFetcher(OSLO, new String[]{"key"}).getForecastTask().run();
+            assertEquals(2, collector.replies);
+            assertEquals(24, collector.posted.size());
         } finally {
             EventBusHelper.unregister(collector);
         }
-
-        assertEquals(24, collector.posted.size());
     }
 }
