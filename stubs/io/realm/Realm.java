@@ -44,7 +44,7 @@ public class Realm {
 
     public static synchronized Realm getDefaultInstance() {
         if (applicationContext == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+            throw new IllegalStateException("The store has no data folder yet: init was not called.");
         }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
@@ -97,8 +97,7 @@ public class Realm {
 
     private void checkInTransaction() {
         if (!inTransaction) {
-            throw new IllegalStateException(
-                    "Cannot modify managed objects outside of a write transaction.");
+            throw new IllegalStateException("A write needs a transaction.");
         }
     }
 

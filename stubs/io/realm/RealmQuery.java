@@ -72,7 +72,6 @@ public class RealmQuery<E extends RealmModel> {
                 // look in the superclass
             }
         }
-        throw new IllegalArgumentException(String.format(
-                "Invalid query: field '%s' not found in class '%s'.", fieldName, clazz.getSimpleName()));
+        throw new IllegalArgumentException(clazz.getSimpleName() + " has no field " + fieldName);
     }
 }

@@ -3,13 +3,9 @@
 package com.aviadmini.quickimagepick;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public final class QiPick {
 
@@ -33,13 +29,6 @@ public final class QiPick {
             callback.onCancel(source, requestCode);
         } else if (resultCode != Activity.RESULT_OK || data == null) {
             callback.onError(source, requestCode, "No image was picked");
-        } else if (data.getClipData() != null && data.getClipData().getItemCount() > 1) {
-            ClipData clip = data.getClipData();
-            List<Uri> uris = new ArrayList<>();
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-            callback.onMultipleImagesPicked(requestCode, uris);
         } else if (data.getData() != null) {
             callback.onImagePicked(source, requestCode, data.getData());
         } else {

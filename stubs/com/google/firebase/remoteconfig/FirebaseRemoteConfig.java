@@ -12,18 +12,12 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
-
-    private static final Set<String> TRUE_VALUES = new HashSet<>(Arrays.asList("1", "true", "t", "yes", "y", "on"));
 
     private final Map<String, String> defaults = new HashMap<>();
 
@@ -78,7 +72,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized boolean getBoolean(String key) {
-        return TRUE_VALUES.contains(valueOf(key).toLowerCase(Locale.ROOT));
+        return Boolean.parseBoolean(valueOf(key));
     }
 
     public synchronized long getLong(String key) {

@@ -51,7 +51,6 @@ import com.ellalia.weatherback.weather.model.db.WeatherResult;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import timber.log.Timber;
 
 /**
  * Main screen showing the current temperature, location and update time, with a live demo of the

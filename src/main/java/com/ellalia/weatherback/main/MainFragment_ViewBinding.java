@@ -19,17 +19,17 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     // Each Utils.b call looks up the view by id and casts it to the field's type. The quoted field
     // name is used in the error message when the view is missing or has the wrong type.
-    target.mTemperatureTextView = Utils.findOptionalViewAsType(source, R.id.fragment_main_tv_temperature, "field 'mTemperatureTextView'", TextView.class);
-    target.mTemperatureAddonTextView = Utils.findOptionalViewAsType(source, R.id.fragment_main_tv_temperature_addon, "field 'mTemperatureAddonTextView'", TextView.class);
-    target.mLocationTextView = Utils.findOptionalViewAsType(source, R.id.fragment_main_tv_location, "field 'mLocationTextView'", TextView.class);
-    target.mLastUpdateTextView = Utils.findOptionalViewAsType(source, R.id.fragment_main_tv_last_update, "field 'mLastUpdateTextView'", TextView.class);
-    target.mNetworkErrorText = Utils.findOptionalViewAsType(source, R.id.fragment_main_tv_newtwork_error_text, "field 'mNetworkErrorText'", TextView.class);
-    target.mFollowLayout = Utils.findOptionalViewAsType(source, R.id.fragment_main_rl_follow, "field 'mFollowLayout'", RelativeLayout.class);
-    target.mMoreEffectsButton = Utils.findOptionalViewAsType(source, R.id.fragment_main_btn_more_effects, "field 'mMoreEffectsButton'", Button.class);
-    target.mMoreAppsButton = Utils.findOptionalViewAsType(source, R.id.fragment_main_btn_more_apps, "field 'mMoreAppsButton'", Button.class);
-    target.mStartButton = Utils.findOptionalViewAsType(source, R.id.fragment_main_btn_start, "field 'mStartButton'", Button.class);
-    target.mRefreshButton = Utils.findOptionalViewAsType(source, R.id.fragment_main_btn_refresh_all, "field 'mRefreshButton'", Button.class);
-    target.mBannerContainer = Utils.findOptionalViewAsType(source, R.id.fragment_main_banner_container, "field 'mBannerContainer'", FrameLayout.class);
+    target.mTemperatureTextView = Utils.b(source, R.id.fragment_main_tv_temperature, "field 'mTemperatureTextView'", TextView.class);
+    target.mTemperatureAddonTextView = Utils.b(source, R.id.fragment_main_tv_temperature_addon, "field 'mTemperatureAddonTextView'", TextView.class);
+    target.mLocationTextView = Utils.b(source, R.id.fragment_main_tv_location, "field 'mLocationTextView'", TextView.class);
+    target.mLastUpdateTextView = Utils.b(source, R.id.fragment_main_tv_last_update, "field 'mLastUpdateTextView'", TextView.class);
+    target.mNetworkErrorText = Utils.b(source, R.id.fragment_main_tv_newtwork_error_text, "field 'mNetworkErrorText'", TextView.class);
+    target.mFollowLayout = Utils.b(source, R.id.fragment_main_rl_follow, "field 'mFollowLayout'", RelativeLayout.class);
+    target.mMoreEffectsButton = Utils.b(source, R.id.fragment_main_btn_more_effects, "field 'mMoreEffectsButton'", Button.class);
+    target.mMoreAppsButton = Utils.b(source, R.id.fragment_main_btn_more_apps, "field 'mMoreAppsButton'", Button.class);
+    target.mStartButton = Utils.b(source, R.id.fragment_main_btn_start, "field 'mStartButton'", Button.class);
+    target.mRefreshButton = Utils.b(source, R.id.fragment_main_btn_refresh_all, "field 'mRefreshButton'", Button.class);
+    target.mBannerContainer = Utils.b(source, R.id.fragment_main_banner_container, "field 'mBannerContainer'", FrameLayout.class);
   }
 
   @Override

@@ -213,7 +213,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
         String query = event.getValue();
         getView().registerEventBus();
 
-        if (NetworkUtils.isNetworkAvailable(getView().getContext())) {
+        if (NetworkUtils.isConnected(getView().getContext())) {
             WeatherPagesView locationView = getView().getLocationFragment();
             locationView.setLoading2(true);
             locationView.showEmptyState();

@@ -182,7 +182,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
     @Subscribe
     public void onSearchForSuggestionsClick(SearchQueryEvent event) {
         getView().hideKeyboard();
-        if(NetworkUtils.isOnline(getView().getHostContext())) {
+        if(NetworkUtils.isConnected(getView().getHostContext())) {
             // An empty query is ignored, but the keyboard has already been hidden.
             if(!event.getValue().isEmpty()) {
                 getView().getLocationSettingView().setLoading(true);

@@ -9,10 +9,10 @@ import butterknife.BindView;
 import com.ellalia.weatherback.base.BaseFragment;
 
 public class UnlockEffectsViewOld extends BaseFragment implements UnlockScreenView {
-  @BindView(R.id.tv_unlock_old_get_pro) protected TextView getProView;
-  @BindView(R.id.tv_unlock_old_sale_title) protected TextView getSalesTitleView;
-  @BindView(R.id.tv_unlock_old_sale_subtitle) protected TextView getSalesSubtitleView;
-  @BindView(R.id.cl_unlock_get_pro_container) protected ConstraintLayout getProContainerView;
+  @BindView protected TextView getProView;
+  @BindView protected TextView getSalesTitleView;
+  @BindView protected TextView getSalesSubtitleView;
+  @BindView protected ConstraintLayout getProContainerView;
 
   /**
    * Both overrides throw, so this fragment cannot be inflated as it stands.

@@ -18,10 +18,10 @@ public class UnlockEffectsViewOld_ViewBinding implements Unbinder {
 
     // Each field names itself in the error message so a missing view id fails at bind time with a
     // readable cause.
-    target.getProView = Utils.findRequiredViewAsType(source, R.id.tv_unlock_old_get_pro, "field 'getProView'", TextView.class);
-    target.getSalesTitleView = Utils.findRequiredViewAsType(source, R.id.tv_unlock_old_sale_title, "field 'getSalesTitleView'", TextView.class);
-    target.getSalesSubtitleView = Utils.findRequiredViewAsType(source, R.id.tv_unlock_old_sale_subtitle, "field 'getSalesSubtitleView'", TextView.class);
-    target.getProContainerView = Utils.findRequiredViewAsType(source, R.id.cl_unlock_get_pro_container, "field 'getProContainerView'", ConstraintLayout.class);
+    target.getProView = Utils.c(source, R.id.tv_unlock_old_get_pro, "field 'getProView'", TextView.class);
+    target.getSalesTitleView = Utils.c(source, R.id.tv_unlock_old_sale_title, "field 'getSalesTitleView'", TextView.class);
+    target.getSalesSubtitleView = Utils.c(source, R.id.tv_unlock_old_sale_subtitle, "field 'getSalesSubtitleView'", TextView.class);
+    target.getProContainerView = Utils.c(source, R.id.cl_unlock_get_pro_container, "field 'getProContainerView'", ConstraintLayout.class);
   }
 
   @Override

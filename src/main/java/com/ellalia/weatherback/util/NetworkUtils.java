@@ -19,14 +19,6 @@ public class NetworkUtils {
         return network != null && network.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isConnected(context);
-    }
-
     /** True when the only connection is Wi-Fi. */
     public static boolean isWifiOnly(Context context) {
         NetworkInfo network = activeNetwork(context);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.service.wallpaper.WallpaperService;
 
 import com.ellalia.weatherback.domain.DataManagementService;
-import com.ellalia.weatherback.util.PrefsUtils;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -35,7 +34,7 @@ public class WeatherbackWallpaperService extends WallpaperService {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = PrefsUtils.getPreferences(this);
+        prefs = getSharedPreferences("shared_prefs", MODE_PRIVATE);
         refreshReceiver = new WallpaperRefreshReceiver(this);
         IntentFilter refreshFilter = new IntentFilter("com.ellalia.weatherback.ACTION_REFRESH_WALLPAPER");
         // Registered here and unregistered in onDestroy, so refresh requests only arrive while the

@@ -28,24 +28,23 @@ public class LocationSettingView extends BaseDialogFragment implements LocationS
 
         /** The automatic location is on; the place name shows. */
         public static LocationSettingView newAutoDialog(String locationName) {
-            return create(true, true, "", locationName, null);
+            return create(true, true, locationName, null);
         }
 
-        /** A city picked by hand; the query and place name show. */
+        /** A city picked by hand; the place name shows. */
         public static LocationSettingView newManualDialog(String query, String locationName) {
-            return create(true, false, query, locationName, null);
+            return create(true, false, locationName, null);
         }
 
         /** Only the city search, with a message why (e.g. no location permission). */
         public static LocationSettingView newManualOnlyDialog(String query, String message) {
-            return create(false, false, query, "", message);
+            return create(false, false, "", message);
         }
 
-        private static LocationSettingView create(boolean showAuto, boolean auto, String query, String name, String error) {
+        private static LocationSettingView create(boolean showAuto, boolean auto, String name, String error) {
             Bundle args = new Bundle();
             args.putBoolean("show_auto", showAuto);
             args.putBoolean("auto", auto);
-            args.putString("query", query);
             args.putString("name", name);
             args.putString("error", error);
             LocationSettingView view = new LocationSettingView();
