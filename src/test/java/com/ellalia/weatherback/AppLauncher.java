@@ -59,9 +59,8 @@ public class AppLauncher {
         // in settings the help menu item.
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
-            com.ellalia.weatherback.util.EventBusHelper.postMessage(screen.equals("unlock")
-                    ? new com.ellalia.weatherback.home.ui.events.OpenUnlockScreenEvent()
-                    : new com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent());
+            shown.findViewById(screen.equals("unlock") ? R.id.fab_unlock : R.id.v_wl_settings_clickable).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().visible().get();

@@ -144,7 +144,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void onProPurchaseSuccess(boolean unlocked) {
-        getView().showMessage("Successful pro version purchase!");
+        getView().showMessage(getView().getString(R.string.pro_purchase_successful));
     }
 
     private void handleBillingResult(int triesCount, boolean isSupported, int responseCode) throws JSONException {
@@ -191,7 +191,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     private void onProPurchaseUnlocked(boolean success) {
-        getView().showMessage("Successful pro version purchase!");
+        getView().showMessage(getView().getString(R.string.pro_purchase_successful));
     }
 
     private void listenForInvitation(String invitationId) {
@@ -380,7 +380,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     public void onWallpaperSet() {
         if (getView().isLiveWallpaperActive()) {
             getView().refreshEffectsView();
-            getView().showMessage("Wallpaper set");
+            getView().showMessage(getView().getString(R.string.wallpaper_set));
         }
     }
 

@@ -220,7 +220,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
             locationSearcher = SuggestionsFetcher.Factory.create();
             locationSearcher.fetchSuggestions(getView().getContext(), query, this);
         } else {
-            getView().showMessage("Please enable your internet connection.");
+            getView().showMessage(getView().getString(R.string.enable_internet_connection));
         }
     }
 

@@ -190,7 +190,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
                         .fetchSuggestions(getView().getHostContext(), event.getValue(), this);
             }
         } else {
-            getView().showMessage("Please enable your internet connection.");
+            getView().showMessage(getView().getString(R.string.enable_internet_connection));
         }
     }
 

@@ -2,6 +2,7 @@ package com.ellalia.weatherback.unlock_effects
 
 import android.app.Activity
 import android.content.Intent
+import com.ellalia.weatherback.R
 
 /**
  * Shares the app through the Facebook app with a share intent; the outcome comes back through
@@ -18,7 +19,7 @@ class FacebookShareHelper {
       .setPackage(FACEBOOK_PACKAGE)
       .putExtra(Intent.EXTRA_TEXT, "I just downloaded Weather Live Wallpaper for Android! https://share.example/app")
     if (intent.resolveActivity(activity.packageManager) == null) {
-      onError("Facebook is not installed")
+      onError(activity.getString(R.string.facebook_not_installed))
       return
     }
     this.onSuccess = onSuccess

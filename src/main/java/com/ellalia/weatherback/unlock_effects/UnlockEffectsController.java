@@ -185,9 +185,9 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
       if (resultCode == RESULT_OK) {
         ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_twitter", true, "");
       } else if (resultCode == RESULT_CANCELED) {
-        ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_twitter",  false, "Tweet canceled");
+        ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_twitter",  false, getString(R.string.tweet_canceled));
       } else {
-        ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_twitter",  false, "Tweet canceled");
+        ((UnlockEffectsPresenter) getPresenter()).onShareResult("share_twitter",  false, getString(R.string.tweet_canceled));
       }
     }
 

@@ -345,7 +345,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     private void onProPurchaseSuccessful(boolean result) {
-        getView().showMessage("Successful pro version purchase!");
+        getView().showMessage(getView().getString(R.string.pro_purchase_successful));
     }
 
     private void onTapEarnClick() {

@@ -11,16 +11,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
 import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
 import com.ellalia.weatherback.domain.RepositoriesManager;
 import com.ellalia.weatherback.domain.model.WbEffect;
-import com.ellalia.weatherback.home.ui.events.SettingsIconClickEvent;
 import com.ellalia.weatherback.onboarding.OnboardController;
 import com.ellalia.weatherback.settings.SettingsController;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
-import com.ellalia.weatherback.util.EventBusHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +95,15 @@ public class AppStartTest {
         HomeController home = Robolectric.buildActivity(HomeController.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        EventBusHelper.postMessage(new SettingsIconClickEvent());
+        View icon = home.findViewById(R.id.iv_wl_settings);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(!home.isFinishing());
         assertNotNull(home.getWeatherView());

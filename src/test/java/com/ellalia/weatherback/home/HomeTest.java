@@ -235,7 +235,13 @@ public class HomeTest {
 
     @Test
     public void settingTheWallpaperOpensTheChooserForTheWallpaperService() {
-        EventBusHelper.postMessage(new HomeEffectsView.SelectWallpaperEvent());
+        android.view.View setWallpaper = home.findViewById(R.id.tv_home_effects_wp_menu_set_wallpaper);
+        assertFalse(setWallpaper.isShown());
+
+        home.findViewById(R.id.fab_home_effects_wp_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setWallpaper.isShown());
+        setWallpaper.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         Intent chooser = nextScreen();

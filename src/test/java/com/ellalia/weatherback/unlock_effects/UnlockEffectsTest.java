@@ -220,7 +220,7 @@ public class UnlockEffectsTest {
         shadowOf(screen).receiveResult(tweet, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(0, prefs.getLong("total_points", 0));
-        assertEquals("Tweet canceled", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.tweet_canceled), ShadowToast.getTextOfLatestToast());
 
         shadowOf(screen).receiveResult(tweet, Activity.RESULT_OK, null);
         idle();
