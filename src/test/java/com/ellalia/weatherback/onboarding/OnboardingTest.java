@@ -60,6 +60,8 @@ public class OnboardingTest {
     public void setUp() throws Exception {
         Seeded.awaitEffects();
         WeatherPrefs.setInitialComplete(false);
+        WeatherPrefs.setCurrentWeatherProvider("Open Weather Map");
+        WeatherPrefs.setTempDisplayUnit(app.getString(R.string.celsius));
         server = WeatherServer.start(0, Paths.get("stubs/weatherserver/cities.csv"));
         String local = "http://localhost:" + server.getAddress().getPort();
         System.setProperty("weatherback.weather.server", local);
