@@ -75,6 +75,13 @@ public class AppLauncher {
             com.ellalia.weatherback.util.EventBusHelper.post(new com.ellalia.weatherback.home.ui.events.ValueHolder(category));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
+        // Glide loads the images on its own threads and hands them to the main looper: idle it until that
+        // stays quiet for half a second, five seconds at most.
+        for (int quiet = 0, i = 0; quiet < 5 && i < 50; i++) {
+            Thread.sleep(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
