@@ -31,6 +31,10 @@ public class DataSnapshot {
         return ref;
     }
 
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(ref.child(key), value instanceof Map ? ((Map<?, ?>) value).get(key) : null);
+    }
+
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {

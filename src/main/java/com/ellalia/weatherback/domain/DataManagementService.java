@@ -85,14 +85,15 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         Answers.getInstance().logCustom(new CustomEvent("service_cancel_schedule"));
         Timber.d("Cancelling service schedule...");
 
-        // On API 31 and above every PendingIntent must declare mutability. All four share request
+        // On API 31 and above every PendingIntent must declare mutability, and it must be the
+        // immutable flag reschedule used, or the intents do not match. All four share request
         // code 0 and differ only by action, so FLAG_CANCEL_CURRENT replaces the matching one
         // before it is cancelled.
         if (Build.VERSION.SDK_INT >= 31) {
-            forecastPendingIntent = PendingIntent.getService(this, 0, forecastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
-            currentPendingIntent = PendingIntent.getService(this, 0, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
-            shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
-            notificationPendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+            forecastPendingIntent = PendingIntent.getService(this, 0, forecastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            currentPendingIntent = PendingIntent.getService(this, 0, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            notificationPendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             alarmManager.cancel(forecastPendingIntent);
             alarmManager.cancel(currentPendingIntent);
@@ -130,8 +131,8 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
             return;
         }
 
-        // The location refresh is asynchronous. The callback fires before the new location is
-        // saved, so this fetch uses the previously stored place.
+        // The location refresh is asynchronous. The callback fires after the new location is
+        // saved, so this fetch uses the fresh place.
         updateLocation(() -> fetchCurrentWeather());
     }
 
@@ -157,8 +158,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                 }
                 break;
             case "Open Weather Map":
-                // The Open Weather Map branch reads the ForecastIO timestamp.
-                if ((nowTime - WeatherPrefs.getLastUpdateFio()) < 1000 * 60 * 60 * 3) {
+                if ((nowTime - WeatherPrefs.getLastUpdateOwmForecast()) < 1000 * 60 * 60 * 3) {
                     makeUpdate = false;
                 }
                 break;
@@ -216,7 +216,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         } else {
             Timber.d("Mode: normal || Cancelling shuffle updates...");
             if (Build.VERSION.SDK_INT >= 31) {
-                shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+                shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
@@ -346,7 +346,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     /**
      * Uses startForegroundService, since rescheduling can be requested while the app is in the
-     * background. onCreate calls startForeground to meet that contract.
+     * background. onStartCommand calls startForeground for each such start to meet that contract.
      */
     public static void startRescheduleService(Context context) {
         Intent intent = new Intent(context, DataManagementService.class);
@@ -380,7 +380,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
     /**
      * The callback always runs, whether or not permission is granted and whether or not a location
-     * is returned. With permission, it runs before the fetched location is saved.
+     * is returned. With permission, it runs after the fetched location is saved.
      */
     public void updateLocation(UpdateCallback callback) {
         Answers.getInstance().logCustom(new CustomEvent("service_location_update"));
@@ -388,14 +388,14 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
 
         if (AppUtils.hasLocationPermission(getApplicationContext())) {
             AutoLocationProvider.getInstance().fetchLocationThen(this, location -> {
-                if (callback != null) {
-                    callback.onUpdated();
-                }
                 if (location != null) {
                     LocationRepository.getInstance().saveLocation(location);
                 } else {
                     Timber.tag(getClass().getSimpleName());
                     Timber.e("Location fetched not valid");
+                }
+                if (callback != null) {
+                    callback.onUpdated();
                 }
             });
         } else {
@@ -453,7 +453,12 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                 updateAllWeather(null);
             }
         } else if (action.equals("action_data_service_reschedule_service")) {
+            // onCreate does not run again for a running service, so each start enters the
+            // foreground briefly too; showNotification then restores the weather notification.
+            startForeground(1, notificationHelper.getNotification());
+            stopForeground(true);
             reschedule();
+            showNotification();
         } else if (action.equals("action_data_service_cancel_service_schedule")) {
             cancelSchedule();
         } else if (action.equals("action_data_service_show_notification")) {

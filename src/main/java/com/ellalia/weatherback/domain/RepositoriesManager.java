@@ -7,6 +7,7 @@ import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.event.executor.AppExecutors;
 import com.ellalia.weatherback.util.PrefsUtils;
 import com.ellalia.weatherback.data.remote.RemoteStateTracker;
+import com.ellalia.weatherback.domain.model.SavedPlace;
 import com.ellalia.weatherback.domain.model.WbEffect;
 import com.ellalia.weatherback.domain.realm.ResourceIdMigration;
 import com.google.firebase.auth.FirebaseAuth;
@@ -33,8 +34,7 @@ public final class RepositoriesManager {
   }
 
   private static boolean hasLocationData() {
-    return HelpInfoProvider.getInstance().getHelpItems() != null &&
-        !HelpInfoProvider.getInstance().getHelpItems().isEmpty();
+    return !HelpInfoStore.getInstance().queryAll(realm -> realm.where(SavedPlace.class).findAll()).isEmpty();
   }
 
   public static void configure(Context context) {

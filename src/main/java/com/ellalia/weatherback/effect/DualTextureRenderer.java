@@ -53,7 +53,7 @@ public class DualTextureRenderer extends SpriteRenderer {
         float mainScaleFactorY = this.scaleY / targetHeight;
 
         // Setup main draw matrix
-        Matrix.translateM(matrix, 0, 0, 0, 0);
+        Matrix.setIdentityM(matrix, 0);
         Matrix.scaleM(matrix, 0, 1, 1, 1);
         Matrix.translateM(matrix, 0, mainTranslateX, mainTranslateY, 0);
         Matrix.scaleM(matrix, 0, mainScaleFactorX, mainScaleFactorY, 1);
@@ -69,7 +69,7 @@ public class DualTextureRenderer extends SpriteRenderer {
         float texScaleFactorY = this.texScaleY / targetHeight;
 
         // Setup texture draw matrix
-        Matrix.translateM(secondMatrix, 0, 0, 0, 0);
+        Matrix.setIdentityM(secondMatrix, 0);
         Matrix.scaleM(secondMatrix, 0, 1, 1, 1);
         Matrix.translateM(secondMatrix, 0, texTranslateX, texTranslateY, 0);
         Matrix.scaleM(secondMatrix, 0, texScaleFactorX, texScaleFactorY, 1);

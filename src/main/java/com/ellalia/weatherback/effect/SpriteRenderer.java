@@ -83,8 +83,7 @@ public class SpriteRenderer {
     // Update transformation matrix
     protected void updateMatrix(int targetWidth, int targetHeight) {
 
-        // The matrix is cached by target size, so setScale or setOffset calls take effect only
-        // after the target size changes.
+        // The matrix is cached by target size; setScale and setOffset clear that cache.
         if(lastWidth != targetWidth || lastHeight != targetHeight) {
 
             // Compute scaling values
@@ -171,6 +170,7 @@ public class SpriteRenderer {
     public SpriteRenderer setScale(float scaleX, float scaleY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
+        lastWidth = 0;
         return this;
     }
 
@@ -183,10 +183,8 @@ public class SpriteRenderer {
 
             vertices[i * 4 + 0] = src[i * 4 + 0];
             vertices[i * 4 + 1] = src[i * 4 + 1];
-            // This multiplies the existing texture coordinate, so repeated calls compound the
-            // scale.
-            vertices[i * 4 + 2] *= src[i * 4 + 2] * scaleX;
-            vertices[i * 4 + 3] *= src[i * 4 + 3] * scaleY;
+            vertices[i * 4 + 2] = src[i * 4 + 2] * scaleX;
+            vertices[i * 4 + 3] = src[i * 4 + 3] * scaleY;
         }
 
         vertexBuffer.position(0);
@@ -198,6 +196,7 @@ public class SpriteRenderer {
     public SpriteRenderer setOffset(float offsetX, float offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
+        lastWidth = 0;
         return this;
     }
 }

@@ -203,12 +203,15 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // An invitation already accepted has credited its sender.
+                if (Boolean.TRUE.equals(dataSnapshot.child("accepted").getValue())) return;
                 Iterable<DataSnapshot> keys = dataSnapshot.getChildren();
                 for (DataSnapshot key : keys) {
                     if (key.getKey().equals("SenderID")) {
                         String appSenderId = (String) key.getValue();
                         RemoteStateTracker remoteStateTracker = new RemoteStateTracker(appSenderId);
                         remoteStateTracker.addPoints(20L, null);
+                        dataSnapshot.getRef().child("accepted").setValue(true);
                     }
 
                     if (key.getKey().equals("accepted")) {

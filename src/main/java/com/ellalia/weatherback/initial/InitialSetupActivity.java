@@ -89,7 +89,7 @@ public final class InitialSetupActivity extends AppCompatActivity
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     User myuser = dataSnapshot.getValue(User.class);
-                    int inv = myuser.invAccepted +1;
+                    int inv = (myuser == null ? 0 : myuser.invAccepted) +1;
                     database.child("users").child(invitation.SenderID).child("invAccepted").setValue(inv);
                 }
 
@@ -138,7 +138,7 @@ public final class InitialSetupActivity extends AppCompatActivity
         float longitudeAuto = prefs.getFloat("prefs_user_long_auto", Float.NaN);
 
         if (cityAuto != null && countryAuto != null
-                && latitudeAuto != Float.NaN && longitudeAuto != Float.NaN) {
+                && !Float.isNaN(latitudeAuto) && !Float.isNaN(longitudeAuto)) {
             startWeatherUpdate(false);
             proceedToMain();
         } else {
@@ -265,6 +265,8 @@ public final class InitialSetupActivity extends AppCompatActivity
     /**** END LOADING_SECTION ****/
 
     private void proceedToMain() {
+        // Called directly and again by the weather update listener; only the first call proceeds.
+        if (isFinishing()) return;
         Answers.getInstance().logCustom(new CustomEvent("initial_proceed_main"));
 
         // Put initial setup complete preference as true
@@ -432,7 +434,7 @@ public final class InitialSetupActivity extends AppCompatActivity
         float longitudeManual = prefs.getFloat("prefs_user_long_manual", Float.NaN);
 
         if (cityManual != null && countryManual != null
-                && latitudeManual != Float.NaN && longitudeManual != Float.NaN) {
+                && !Float.isNaN(latitudeManual) && !Float.isNaN(longitudeManual)) {
             startWeatherUpdate(false);
             proceedToMain();
         } else {
@@ -505,7 +507,7 @@ public final class InitialSetupActivity extends AppCompatActivity
             // First app use
             LocationPermissions.request(this);
             PreferenceHelper.getEditor(this)
-                    .putBoolean("prefs_location_permission_response", true);
+                    .putBoolean("prefs_location_permission_response", true).apply();
         } else {
             proceedWithLocation();
         }

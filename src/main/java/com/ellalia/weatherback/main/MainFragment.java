@@ -317,7 +317,7 @@ public class MainFragment extends Fragment {
         }
 
         loadingIndicator.hide();
-        mRefreshButton.clearAnimation();
+        stopRefreshAnimation();
         handler.post(refreshTask);
     }
 
@@ -473,6 +473,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Created once per fragment instance rather than per view, so it outlives onDestroyView.
         loadingIndicator = new LoadingIndicator(getActivity());
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_ccw);
@@ -502,8 +503,9 @@ public class MainFragment extends Fragment {
 
         // Shows gl surface demo
         GLSurfaceView demoSurfaceView = (GLSurfaceView) ButterKnife.findById(view, R.id.fragment_main_surface_demo);
-        // The third argument is false for this in-app demo; the renderer is released in onDestroy,
-        // not onDestroyView.
+        // The third argument is false for this in-app demo; the renderer of an earlier view is
+        // released here, the last one in onDestroy.
+        if (wallpaperRenderer != null) wallpaperRenderer.release();
         wallpaperRenderer = new WallpaperRenderer(getContext().getApplicationContext(),
                 demoSurfaceView, false);
         return view;

@@ -96,6 +96,7 @@ public class WeatherNotifier {
             builder.setSmallIcon(defaultIcon);
             remoteViews.setTextViewText(R.id.notification_tv_title, resources.getString(R.string.no_data));
             remoteViews.setTextViewText(R.id.notification_tv_large, resources.getString(R.string.double_minus));
+            notification = builder.build();
         } else {
             Timber.d("Update notif: t = %s, wc = %s, city = %s, country = %s",
                     weather.getTempCelsiusLabel(), weather.getWeatherCodeLabel(),

@@ -96,8 +96,9 @@ public class OnboardController extends BaseActivity implements OnboardView {
 
   @Override
   public void onLocationGranted() {
-    // Delays the follow-up request by 800 ms.
-    postDelayed(this::requestPermissions, 800);
+    // Delays the follow-up request by 800 ms; once granted, the permission result starts the
+    // location fetch and nothing is requested again.
+    if (!hasLocationPermission()) postDelayed(this::requestPermissions, 800);
   }
 
   public void onLocationDeniedForever() {
@@ -333,7 +334,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
     LocationPermissions.handlePermissionResult(this, requestCode, grantResults);
 
     Timber.d("WbLocation permission given, unknown reply.");
-    // An empty result array here throws; a zero result means granted.
-    updatePageControls(grantResults[0]);
+    // A zero result means granted; an empty result array (a cancelled request) counts as denied.
+    updatePageControls(grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED);
   }
 }

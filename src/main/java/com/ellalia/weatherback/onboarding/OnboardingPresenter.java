@@ -135,6 +135,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     private void startLocationFetch() {
         locationManager = AutoLocationProvider.getInstance();
+        handler.removeCallbacks(locationTimeoutTask);
         locationTimeoutTask = this::onLocationTimeout;
         handler.postDelayed(locationTimeoutTask, 15 * 1000);
         locationManager.startLocationUpdates(getView().getContext(), this);
@@ -144,11 +145,14 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
         database.child("invitation").child(invitationId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // An invitation already accepted has credited its sender.
+                if (Boolean.TRUE.equals(dataSnapshot.child("accepted").getValue())) return;
                 for (DataSnapshot s:
                         dataSnapshot.getChildren()) {
                     if(s.getKey().equals("SenderID")) {
                         final String senderID = (String) s.getValue();
                         new RemoteStateTracker(senderID).addPoints(20L, null);
+                        dataSnapshot.getRef().child("accepted").setValue(true);
                     }
                     if(s.getKey().equals("accepted")) {
                         s.getRef().setValue(Boolean.TRUE);
@@ -168,6 +172,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (locationManager != null) {
             locationManager = null;
         }
@@ -184,11 +189,13 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
         Timber.d("Location process state changed: %s", state);
         switch (state) {
             case "STATE_LOCATION_FETCH_FAILED":
+                handler.removeCallbacks(locationTimeoutTask);
                 if (getView() != null) {
                     showError(getView().getString(R.string.location_failed_fetch));
                 }
                 break;
             case "STATE_REVERSE_GEOCODING_FAILED":
+                handler.removeCallbacks(locationTimeoutTask);
                 if (getView() != null) {
                     showError(getView().getString(R.string.location_failed_fetch));
                 }

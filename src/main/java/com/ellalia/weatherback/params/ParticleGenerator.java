@@ -26,10 +26,10 @@ public class ParticleGenerator {
     public Particle[] generate(int count, float gravAcc) {
         count = Math.min(count, maxCount);
         Particle[] particles = new Particle[count];
-        float scale = -1;
         turbulence = config.getSwirl();
         for (int i = 0; i < count; i += 1) {
             particles[i] = new Particle();
+            float scale = -1;
             int pos = 100 - config.getSpawnBias();
             // Streak profiles always spawn at y 1.2. Otherwise, with bias 100, pos is 0 and y
             // spans -2 to 3. With bias 60, pos is 40 and y spans -0.4 to 3.
@@ -48,8 +48,7 @@ public class ParticleGenerator {
                 particles[i].setVelocity(0.0F, turbulence * (config.getMinSpeed() + (config.getMaxSpeed() - config.getMinSpeed()) * scale) * scaleY);
                 particles[i].setMotion(true, config.getSwirlStrength() * scaleX, random.nextFloat() * (float) (Math.PI * 2.0));
             }
-            // Scale stays -1 until the swirl branch sets it. Once set, later particles without
-            // swirl reuse the last value instead of drawing a new one.
+            // Scale stays -1 unless the swirl branch set it; then each particle draws its own.
             if (scale == -1) {
                 scale = random.nextFloat();
             }

@@ -463,12 +463,11 @@ public final class WeatherParser
                     // Cloud cover is scaled by 0.7, e.g. 0.5 gives 0.35.
                     builder.setCloudFactor(cloudFactor * 0.7f);
 
-                    // The share without clouds goes to both clear sky and overcast
+                    // The share without clouds goes to clear sky, the cloud cover to overcast
                     float no_clouds = 1f - cloudFactor;
-                    // Clear sky and overcast both get the uncovered share, e.g. cover 0.25 gives
-                    // 0.75 to each.
+                    // E.g. cover 0.25 gives 0.75 clear sky and 0.25 overcast.
                     builder.setClearSky(no_clouds);
-                    builder.setOvercast(no_clouds);
+                    builder.setOvercast(cloudFactor);
 
                     builder.setUpdateTime(System.currentTimeMillis());
 

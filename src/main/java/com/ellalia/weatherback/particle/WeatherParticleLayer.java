@@ -161,7 +161,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "\n"
                 + "       float delta = 1.0 - (aLifeTime.y - uTime) / aLifeTime.x;\n"
                 + "\n"
-                + "       if (delta < 0.5)       {           vRGBA.a = aAlpha * delta * 2.0;       }else{           vRGBA.a = aAlpha * (2.0 - delta * 1.2);       }\n" + "       \n"
+                + "       if (delta < 0.5)       {           vRGBA.a = aAlpha * delta * 2.0;       }else{           vRGBA.a = aAlpha * (2.0 - delta * 2.0);       }\n" + "       \n"
                 + "       vRGBA.rgb = aRGB;\n"
                 + "\n"
                 + "       finalPosition = aVector * (aLifeTime.x * delta) + aPositionStart;\n"
@@ -390,7 +390,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "\n"
                 + "       float delta = 1.0 - (aLifeTime.y - uTime) / aLifeTime.x;\n"
                 + "\n"
-                + "       if (delta < 0.5)       {           vRGBA.a = aAlpha * delta * 2.0;       }else{           vRGBA.a = aAlpha * (2.0 - delta * 1.2);       }\n" + "       \n"
+                + "       if (delta < 0.5)       {           vRGBA.a = aAlpha * delta * 2.0;       }else{           vRGBA.a = aAlpha * (2.0 - delta * 2.0);       }\n" + "       \n"
                 + "       vRGBA.rgb = aRGB;\n"
                 + "\n"
                 + "       finalPosition = aVector * (aLifeTime.x * delta) + aPositionStart;\n"
@@ -589,15 +589,16 @@ public class WeatherParticleLayer extends ParticleRenderer {
 
       // New particles run past the end of the ring buffer
       if (overflowCount > 0) {
-        // The write index restarts at carryCount afterwards; a batch larger than its overflow
+        // The tail fills the ring from writeIndex, the carryCount overflowing particles go to slot
+        // 0 and the write index restarts after them; an overflow larger than the batch
         // leaves nothing written and restarts at slot 0.
         if (overflowCount <= particles.length) {
-          carryCount = particles.length - overflowCount;
+          carryCount = overflowCount;
           vertexBuffer.position(0);
-          GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, particles.length * STRIDE_BYTES, carryCount * STRIDE_BYTES,
+          GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, writeIndex * STRIDE_BYTES, (particles.length - carryCount) * STRIDE_BYTES,
               vertexBuffer);
-          vertexBuffer.position(carryCount * STRIDE_FLOATS);
-          GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, (particles.length + carryCount) * STRIDE_BYTES, overflowCount * STRIDE_BYTES,
+          vertexBuffer.position((particles.length - carryCount) * STRIDE_FLOATS);
+          GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, 0, carryCount * STRIDE_BYTES,
               vertexBuffer);
         } else {
           carryCount = 0;

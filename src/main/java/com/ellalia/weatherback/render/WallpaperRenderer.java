@@ -80,6 +80,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   private boolean mNeedRedrawParticle = true;
 
   private Texture wipeTexture;
+  private RenderTarget mWipeTarget;
   private final List<FadeRenderer> mWipeRenderers = new ArrayList<>();
 
   private boolean mIsUsingWipeEffect = false;
@@ -283,9 +284,20 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
           glDisable(GL_BLEND);
         }
         startTarget.end();
-        wipeTexture = startTarget.getTexture();
+        setWipeTarget(startTarget);
       }
     }
+  }
+
+  /**
+   * Makes the target's texture the wipe texture and releases the target it replaces; live wipes
+   * move to the new texture.
+   */
+  private void setWipeTarget(RenderTarget target) {
+    if (mWipeTarget != null) mWipeTarget.release(true);
+    mWipeTarget = target;
+    wipeTexture = target.getTexture();
+    for (FadeRenderer fadeRenderer : mWipeRenderers) fadeRenderer.setTarget(wipeTexture);
   }
 
   /**
@@ -375,7 +387,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     renderer.setOffset(mOffsetX, mHalfHeight);
     renderer.draw(mSurfaceWidth, mSurfaceHeight);
     renderTarget.end();
-    wipeTexture = renderTarget.getTexture();
+    setWipeTarget(renderTarget);
   }
 
   /**
@@ -468,7 +480,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
 
       startTarget.end();
 
-      wipeTexture = startTarget.getTexture();
+      setWipeTarget(startTarget);
     }
 
   }
@@ -492,7 +504,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
   }
 
   private void updateWipeTime() {
-    if (!isWiperEnabled) return;
+    // Wipes keep aging after wiping turns off, so drawWipeEffect can prune them.
     for (FadeRenderer fadeRenderer : mWipeRenderers) {
       fadeRenderer.advanceTime(mElapsedNanosSinceLastFrame);
     }
@@ -598,6 +610,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
     mLastImgWidth = texture.getWidth();
     mLastImgHeight = texture.getHeight();
     mOffsetX = mHalfWidth;
+    mScaleMode = ScaleMode.NONE;
     if (mSurfaceWidth > mLastImgWidth) {
       mScale = mSurfaceWidth / mLastImgWidth;
       mLastImgWidth *= mScale;

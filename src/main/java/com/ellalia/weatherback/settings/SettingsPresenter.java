@@ -146,6 +146,8 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
     @Subscribe
     public void onAutoLocationFetch(LocationSource.LocationResult result) {
         Timber.d("Auto location fetched.");
+        // A fix that arrives after auto location was turned off keeps the chosen place.
+        if (!WeatherPrefs.isUseAutoLocation()) return;
         Place place =  result.getWeather();
         // A null place leaves the cache unchanged and only shows an error message.
         if(place != null) {
@@ -326,8 +328,9 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
     @Subscribe
     public void onSuggestionsFetched(final List<CitySuggestion> cities) {
         // Runs when results arrive; if the dialog was closed in the meantime this reference is
-        // null.
+        // null and the results are dropped.
         final LocationSettingContract settings = getView().getLocationSettingView();
+        if (settings == null) return;
         settings.setLoading(false);
         settings.showWeatherList(SuggestionItem.createList(cities));
     }

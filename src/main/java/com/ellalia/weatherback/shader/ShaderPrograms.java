@@ -148,7 +148,7 @@ public class ShaderPrograms {
 	 * The branch is chosen from the base pixel's luminance. Below 0.45 it multiplies, above 0.55
 	 * it screens, and in between it blends the two. The factor (luminance - 0.45) * 10 maps the
 	 * band 0.45 to 0.55 onto 0 to 1. For example, luminance 0.5 gives a half-and-half mix.
-	 * lumCoeff has 1.0 in its fourth slot, so base.a is added into the luminance. u_alpha sets how
+	 * lumCoeff has 0.0 in its fourth slot, so base.a is left out of the luminance. u_alpha sets how
 	 * far the result replaces the base.
 	 */
 	private static String overlayFragmentShader = "" + 
@@ -162,7 +162,7 @@ public class ShaderPrograms {
 		"varying vec2 v_texture_coord;\n\n" +
 
 		"const vec4 white = vec4(1.0);\n" +
-		"const vec4 lumCoeff = vec4(0.2125, 0.7154, 0.0721, 1.0);\n\n" +
+		"const vec4 lumCoeff = vec4(0.2125, 0.7154, 0.0721, 0.0);\n\n" +
 
 		"void main (void)\n" +
 		"{\n" +
@@ -220,7 +220,7 @@ public class ShaderPrograms {
 		"varying vec2 v_texture_coord;\n\n" +
 
 		"const vec4 white = vec4(1.0);\n" +
-		"const vec4 lumCoeff = vec4(0.2125, 0.7154, 0.0721, 1.0);\n\n" +
+		"const vec4 lumCoeff = vec4(0.2125, 0.7154, 0.0721, 0.0);\n\n" +
 
 		"void main (void)\n" +
 		"{\n" +

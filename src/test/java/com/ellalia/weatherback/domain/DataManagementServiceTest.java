@@ -1,18 +1,24 @@
 package com.ellalia.weatherback.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellalia.weatherback.GeocoderShadow;
 import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.storage.LocationRepository;
@@ -29,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Locale;
 
 import weatherserver.WeatherServer;
 
@@ -94,6 +102,53 @@ public class DataManagementServiceTest {
         View shown = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals("9\u00b0", ((TextView) shown.findViewById(com.ellalia.weatherback.R.id.notification_tv_large)).getText().toString());
         assertEquals("Light rain", ((TextView) shown.findViewById(com.ellalia.weatherback.R.id.notification_tv_title)).getText().toString());
+    }
+
+    private void startService(String action) {
+        service.get().onStartCommand(new Intent(RuntimeEnvironment.getApplication(), DataManagementService.class)
+                .setAction(action), 0, 1);
+    }
+
+    @Test
+    public void aRescheduleOfTheRunningServiceEntersTheForegroundWithTheWeatherNotification() {
+        WeatherPrefs.setInitialComplete(true);
+        WeatherPrefs.setWeatherNotificationEnabled(true);
+
+        startService("action_data_service_reschedule_service");
+
+        assertEquals(187326235, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertFalse(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void aCurrentUpdateFetchesTheWeatherOfTheNewlyLocatedPlace() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address oslo = new Address(Locale.US);
+        oslo.setLocality("Oslo");
+        oslo.setCountryName("Norway");
+        oslo.setCountryCode("NO");
+        oslo.setLatitude(59.91);
+        oslo.setLongitude(10.75);
+        GeocoderShadow.setAddresses(Collections.singletonList(oslo));
+        WeatherPrefs.setUseCellular(true);
+        WeatherPrefs.setLastUpdateOwmCurrent(0);
+
+        startService("action_data_service_update_current_weather");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.91);
+        fix.setLongitude(10.75);
+        shadowOf(locationManager).simulateLocation(fix);
+        WbWeather stored = null;
+        for (int i = 0; i < 200 && stored == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            stored = WeatherRepository.getInstance().findClosestWeather("Open Weather Map", LocationRepository.getInstance().getLocation());
+        }
+
+        assertEquals("Oslo", stored.getCity());
     }
 
     @Test

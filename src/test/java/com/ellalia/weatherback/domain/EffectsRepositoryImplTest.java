@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.ellalia.weatherback.domain.model.SavedPlace;
 import com.ellalia.weatherback.domain.model.WbEffect;
 
 
@@ -58,5 +59,15 @@ public class EffectsRepositoryImplTest {
     public void effectIndexIsFoundByTextureAndIsTheListSizeWhenMissing() {
         assertEquals(1, repository.indexOfEffect("SUN", 7));
         assertEquals(2, repository.indexOfEffect("SUN", 99));
+    }
+
+    @Test
+    public void theStartStoresTheGeneralHelp() throws InterruptedException {
+        List stored = new ArrayList();
+        for (int i = 0; i < 200 && stored.isEmpty(); i++) {
+            Thread.sleep(10);
+            stored = HelpInfoStore.getInstance().queryAll(realm -> realm.where(SavedPlace.class).findAll());
+        }
+        assertEquals(2, stored.size());
     }
 }

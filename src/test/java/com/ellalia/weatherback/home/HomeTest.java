@@ -11,8 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
@@ -25,6 +30,7 @@ import com.ellalia.weatherback.home.ui.events.EffectModelEvent;
 import com.ellalia.weatherback.home.ui.events.PreviewClickEvent;
 import com.ellalia.weatherback.home.ui.events.StringEvent;
 import com.ellalia.weatherback.home.ui.events.ValueHolder;
+import com.ellalia.weatherback.home.ui.EffectListAdapter;
 import com.ellalia.weatherback.home.ui.HomeEffectsView;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.storage.LocationRepository;
@@ -44,12 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import weatherserver.WeatherServer;
@@ -188,6 +198,30 @@ public class HomeTest {
         assertEquals(70, WeatherPrefs.getCloudIntensity());
         RenderVars vars = WeatherVarsFormer.weatherRenderVars(app);
         assertEquals(0.7f, vars.cloud, 0.001f);
+    }
+
+    @Test
+    public void aRecycledThumbnailShowsTheLockOnlyForALockedEffect() {
+        List<WbEffectViewModel> effects = WbEffectViewModel.fromDomainList(Arrays.asList(
+                EffectsRepositoryImpl.getInstance().getLocation("stars2"), EffectsRepositoryImpl.getInstance().getLocation("sun2")));
+        EffectListAdapter adapter = new EffectListAdapter(home, effects, "STARS", -1);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(home), 1);
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_locked_label).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_locked_label).getVisibility());
+    }
+
+    @Test
+    public void homePausedBeforeThePreviewStartsKeepsThePreviewStopped() {
+        ActivityController<HomeController> other = Robolectric.buildActivity(HomeController.class).setup();
+
+        other.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        GLSurfaceView preview = other.get().findViewById(R.id.gl_home_preview);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, preview.getRenderMode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ellalia.weatherback.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalia.weatherback.GeocoderShadow;
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
+import com.ellalia.weatherback.base.BaseActivity;
 import com.ellalia.weatherback.common.ui.LocationSettingView;
 import com.ellalia.weatherback.domain.DataManagementService;
 import com.ellalia.weatherback.domain.WeatherRepository;
@@ -78,7 +80,13 @@ public class OnboardingTest {
         london.setCountryCode("GB");
         london.setLatitude(51.51);
         london.setLongitude(-0.13);
-        GeocoderShadow.setAddresses(Arrays.asList(oslo, london));
+        // A second, less relevant match for the same name comes after the best one.
+        Address londonOntario = new Address(Locale.US);
+        londonOntario.setLocality("London");
+        londonOntario.setCountryCode("CA");
+        londonOntario.setLatitude(42.98);
+        londonOntario.setLongitude(-81.25);
+        GeocoderShadow.setAddresses(Arrays.asList(oslo, london, londonOntario));
     }
 
     @After
@@ -171,6 +179,19 @@ public class OnboardingTest {
         assertEquals(51.51, saved.getLatitude(), 0.01);
         assertEquals(-0.13, saved.getLongitude(), 0.01);
         finish(onboarding);
+    }
+
+    @Test
+    public void aGrantIsNotAskedForAgainAndACancelledRequestOffersTheCitySearch() throws Exception {
+        OnboardController onboarding = Robolectric.buildActivity(OnboardController.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        onboarding.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(BaseActivity.uiHandler.hasMessages(0));
+
+        onboarding.onRequestPermissionsResult(4, new String[0], new int[0]);
+        await(() -> onboarding.getSupportFragmentManager().findFragmentByTag("LocationSettingView") != null);
     }
 
     @Test

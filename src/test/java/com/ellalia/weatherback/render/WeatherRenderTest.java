@@ -2,6 +2,7 @@ package com.ellalia.weatherback.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -10,6 +11,8 @@ import com.ellalia.weatherback.domain.DataManagementService;
 import com.ellalia.weatherback.domain.model.WbWeather;
 import com.ellalia.weatherback.location.Place;
 import com.ellalia.weatherback.location.storage.LocationRepository;
+import com.ellalia.weatherback.params.Particle;
+import com.ellalia.weatherback.params.ParticleGenerator;
 import com.ellalia.weatherback.render2.WeatherVarsFormer;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.ellalia.weatherback.util.AppUtils;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRenderTest {
@@ -77,6 +82,16 @@ public class WeatherRenderTest {
 
         assertEquals(1f, vars.thunder, 0.001f);
         assertEquals(0f, vars.snow, 0.001f);
+    }
+
+    @Test
+    public void drizzleDropsWithoutSwirlEachGetTheirOwnSize() {
+        Set<Float> sizes = new HashSet<>();
+        for (Particle drop : new ParticleGenerator(RenderVars.profileFor(RenderVars.ParticleMode.DRIZZLE), 20).generate(20, 0f)) {
+            sizes.add(drop.data[4]);
+        }
+
+        assertTrue(sizes.size() > 1);
     }
 
     @Test

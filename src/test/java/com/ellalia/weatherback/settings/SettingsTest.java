@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalia.weatherback.R;
 import com.ellalia.weatherback.Seeded;
 import com.ellalia.weatherback.common.ui.DialogMessageView;
+import com.ellalia.weatherback.domain.LocationSource;
+import com.ellalia.weatherback.location.Place;
+import com.ellalia.weatherback.location.storage.LocationRepository;
 import com.ellalia.weatherback.settings.domain.WeatherPrefs;
 import com.ellalia.weatherback.settings.ui.HelpView;
 import com.ellalia.weatherback.settings.ui.events.ResetSettingsEvent;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -94,6 +99,19 @@ public class SettingsTest {
         warning.getView().findViewById(R.id.btn_dialog_message_cancel).performClick();
 
         assertFalse(WeatherPrefs.isUseCellular());
+    }
+
+    @Test
+    public void suggestionsOrAFixArrivingAfterTheUserMovedOnChangeNothing() {
+        LocationRepository.getInstance().saveLocation(new Place(0, "United Kingdom", "London", "GB", 51.5, -0.1));
+        ((SettingsPresenter) settings.getPresenter()).onSuggestionsFetched(Collections.emptyList());
+
+        EventBusHelper.postEvent(new StringSettingEvent("location"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherPrefs.setUseAutoLocation(false);
+        EventBusHelper.postEvent(new LocationSource.LocationResult(new Place(421, "Norway", "Oslo", "NO", 59.9, 10.7)));
+
+        assertEquals("London", LocationRepository.getInstance().getLocation().getRegion());
     }
 
     @Test

@@ -177,7 +177,8 @@ public class RemoteStateTracker implements StateTracker
     }
 
     /**
-     * Reads the whole user node in one shot and passes on the snapshot's children.
+     * Reads the whole user node in one shot and passes on the snapshot's children. A cancelled
+     * read passes on no children.
      */
     public void fetchUserData(Callback callback) {
         userRef.child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -188,7 +189,7 @@ public class RemoteStateTracker implements StateTracker
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                callback.onResult(new ArrayList<DataSnapshot>());
             }
         });
     }

@@ -138,10 +138,8 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .into(m_holder.effectBox);
 
                 Timber.d("At position %s data object is locked:%s", position, effects.get(position).isEnabled());
-                // Only ever sets the label visible and never hides it, so a recycled holder can
-                // keep a visible label from an earlier bind.
-                if (effects.get(position).isEnabled())
-                    m_holder.lockedLabel.setVisibility(View.VISIBLE);
+                // Set on every bind because recycled holders keep the label from an earlier bind.
+                m_holder.lockedLabel.setVisibility(effects.get(position).isEnabled() ? View.VISIBLE : View.GONE);
 
                 // Set on every bind because recycled holders keep their previous selected state.
                 m_holder.effectBox.setSelected((position == selectedPosition));

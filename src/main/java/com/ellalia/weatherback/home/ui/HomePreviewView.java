@@ -99,15 +99,18 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
     @Override
     public void onPause() {
         super.onPause();
+        BaseActivity.uiHandler.removeCallbacks(startRenderingTask);
         renderer.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Rendering starts 300 ms after resume, not at once.
-        BaseActivity.uiHandler.postDelayed(() -> startRendering(), 300);
+        // Rendering starts 300 ms after resume, not at once; a pause before then cancels it.
+        BaseActivity.uiHandler.postDelayed(startRenderingTask, 300);
     }
+
+    private final Runnable startRenderingTask = () -> startRendering();
 
     private void startRendering() {
         renderer.resume();

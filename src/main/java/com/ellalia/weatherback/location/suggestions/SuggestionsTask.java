@@ -111,13 +111,13 @@ class SuggestionsTask extends AsyncTask<Void, Void, List<CitySuggestion>>
                 try {
                     List<Address> addressList =
                      geocoder.getFromLocationName(cityName + "," + regionName, 5);
-                    // Every address overwrites the previous one, so the last of up to five matches
-                    // wins.
+                    // The first of up to five matches is the best one, so it is kept.
                     for (Address address : addressList) {
                         address.getCountryName();
                         country = address.getCountryCode();
                         lat = (float) address.getLatitude();
                         lon = (float) address.getLongitude();
+                        break;
                     }
                     Timber.d("place = %s, %s, %s, %s", cityName, regionName, lat, lon);
                 } catch (IOException ioException) {

@@ -23,8 +23,8 @@ class AlarmScheduler {
     i.putExtra("Notification", notification.getNotification());
     i.putExtra("NOTIF_ID", notification.getId());
     // Request code 1000 plus the id keeps alarms with different ids apart; the same id reuses and
-    // replaces one alarm. Example: id 5 gives request code 1005.
-    return PendingIntent.getBroadcast(context, 1000 + notification.getId(), i, 0);
+    // replaces one alarm, with the new extras. Example: id 5 gives request code 1005.
+    return PendingIntent.getBroadcast(context, 1000 + notification.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   void cancel(ScheduledNotification notification) {

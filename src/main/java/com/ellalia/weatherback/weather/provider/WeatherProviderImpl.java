@@ -130,36 +130,35 @@ public class WeatherProviderImpl implements WeatherProvider {
       Timber.d("weathersDetail " + weather.get(i).toString());
     }
 
-    // An empty reply adds nothing; if it is the last reply, the zero check below is skipped and
-    // nothing is delivered for this round.
+    // An empty reply adds nothing, but still counts towards delivering this round.
     if (weather != null && !weather.isEmpty()) {
       pendingResults.add(weather);
-      Timber.d("taskCount left " + taskCount);
-      if (taskCount == 0) {
-        List<WbWeather> compiledResults = new ArrayList<>();
-        for (List<WbWeather> results : pendingResults) {
-          compiledResults.addAll(results);
-        }
-        // With no callback set, the merged list goes out as a ForecastResultEvent instead.
-        if (callback != null) {
-          Callback entitiesCallback = this.callback.get();
-          if (entitiesCallback != null) {
-            // Delivered on the main executor; the callback reference is dropped afterwards so a
-            // later round without a new callback falls back to the event.
-            AppExecutors.getMainExecutor()
-                .execute(() -> entitiesCallback.onWeatherResult(compiledResults));
-            this.callback.clear();
-            this.callback = null;
-          }
-        } else EventBusHelper.postEvent(new ForecastResultEvent(compiledResults));
-
-        pendingResults.clear();
-
-        // Unregistering here means later requests register again on their own call.
-        EventBusHelper.unregister(this);
-      }
     } else {
       Timber.e("Weather fetcher failed to get weather.");
+    }
+    Timber.d("taskCount left " + taskCount);
+    if (taskCount == 0) {
+      List<WbWeather> compiledResults = new ArrayList<>();
+      for (List<WbWeather> results : pendingResults) {
+        compiledResults.addAll(results);
+      }
+      // With no callback set, the merged list goes out as a ForecastResultEvent instead.
+      if (callback != null) {
+        Callback entitiesCallback = this.callback.get();
+        if (entitiesCallback != null) {
+          // Delivered on the main executor; the callback reference is dropped afterwards so a
+          // later round without a new callback falls back to the event.
+          AppExecutors.getMainExecutor()
+              .execute(() -> entitiesCallback.onWeatherResult(compiledResults));
+          this.callback.clear();
+          this.callback = null;
+        }
+      } else EventBusHelper.postEvent(new ForecastResultEvent(compiledResults));
+
+      pendingResults.clear();
+
+      // Unregistering here means later requests register again on their own call.
+      EventBusHelper.unregister(this);
     }
   }
 }

@@ -73,5 +73,11 @@ public class InviteTest {
         idle();
         assertEquals(20, senderPoints[0]);
         assertTrue(PrefsUtils.getPreferences(app).getBoolean("waitFromInvite", false));
+
+        Robolectric.buildActivity(HomeController.class, link).setup();
+        idle();
+        new RemoteStateTracker("sender-1").fetchTotalPoints(points -> senderPoints[0] = (Long) points);
+        idle();
+        assertEquals(20, senderPoints[0]);
     }
 }

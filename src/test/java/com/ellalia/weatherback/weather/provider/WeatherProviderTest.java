@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -96,6 +98,22 @@ public class WeatherProviderTest {
             }
         }
         assertEquals(8, owm);
+    }
+
+    @Test
+    public void aRoundWhoseLastReplyIsEmptyStillEnds() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("weatherback.weather.server", "http://localhost:" + failing.getAddress().getPort());
+        try {
+            assertTrue(fetch("forecast_weather").isEmpty());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     public static class Collector {

@@ -76,8 +76,8 @@ public class ShareAppFragment extends BaseDialogFragment implements ShareListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(callbackManager!=null) callbackManager.onActivityResult(requestCode, resultCode, data);
-        if(requestCode== 333) twitterCallback.handleResult(this, requestCode, resultCode);
-        if(requestCode == 444) plusCallback.handleResult(this, requestCode, resultCode);
+        if(requestCode== 333 && twitterCallback!=null) twitterCallback.handleResult(this, requestCode, resultCode);
+        if(requestCode == 444 && plusCallback!=null) plusCallback.handleResult(this, requestCode, resultCode);
     }
 
     @Override
@@ -101,6 +101,7 @@ public class ShareAppFragment extends BaseDialogFragment implements ShareListene
     @Override
     public void onPlusOneClick(Intent intent) {
         plusCallback = PlusShareService.Factory.create();
+        shareService = new PlusShareService();
         startActivityForResult(intent, 444);
     }
 
