@@ -40,6 +40,7 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
     protected Guideline guidelineRight;
 
     private PreviewRenderer renderer;
+    private final Runnable startRenderingTask = () -> startRendering();
 
     public HomePreviewView() {
     }
@@ -109,8 +110,6 @@ public class HomePreviewView extends BaseFragment implements PreviewView {
         // Rendering starts 300 ms after resume, not at once; a pause before then cancels it.
         BaseActivity.uiHandler.postDelayed(startRenderingTask, 300);
     }
-
-    private final Runnable startRenderingTask = () -> startRendering();
 
     private void startRendering() {
         renderer.resume();
