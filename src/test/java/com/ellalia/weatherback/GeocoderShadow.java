@@ -9,6 +9,7 @@ import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Android's Geocoder for the tests: both lookups the app makes answer from the addresses a test
@@ -19,6 +20,18 @@ import java.util.List;
 public class GeocoderShadow {
 
     private static final List<Address> addresses = new ArrayList<>();
+
+    /** An address for setAddresses; countryName may be null. */
+    public static Address address(String locality, String countryName, String countryCode,
+            double latitude, double longitude) {
+        Address address = new Address(Locale.US);
+        address.setLocality(locality);
+        address.setCountryName(countryName);
+        address.setCountryCode(countryCode);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
+    }
 
     public static void setAddresses(List<Address> found) {
         addresses.clear();

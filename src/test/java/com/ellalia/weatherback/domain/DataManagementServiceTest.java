@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.Locale;
 
 import weatherserver.WeatherServer;
 
@@ -126,13 +124,7 @@ public class DataManagementServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Address oslo = new Address(Locale.US);
-        oslo.setLocality("Oslo");
-        oslo.setCountryName("Norway");
-        oslo.setCountryCode("NO");
-        oslo.setLatitude(59.91);
-        oslo.setLongitude(10.75);
-        GeocoderShadow.setAddresses(Collections.singletonList(oslo));
+        GeocoderShadow.setAddresses(Collections.singletonList(GeocoderShadow.address("Oslo", "Norway", "NO", 59.91, 10.75)));
         WeatherPrefs.setUseCellular(true);
         WeatherPrefs.setLastUpdateOwmCurrent(0);
 

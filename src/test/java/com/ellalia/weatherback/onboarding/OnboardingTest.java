@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
@@ -68,25 +66,11 @@ public class OnboardingTest {
         String local = "http://localhost:" + server.getAddress().getPort();
         System.setProperty("weatherback.weather.server", local);
         System.setProperty("weatherback.places.server", local);
-        Address oslo = new Address(Locale.US);
-        oslo.setLocality("Oslo");
-        oslo.setCountryName("Norway");
-        oslo.setCountryCode("NO");
-        oslo.setLatitude(59.91);
-        oslo.setLongitude(10.75);
-        Address london = new Address(Locale.US);
-        london.setLocality("London");
-        london.setCountryName("United Kingdom");
-        london.setCountryCode("GB");
-        london.setLatitude(51.51);
-        london.setLongitude(-0.13);
-        // A second, less relevant match for the same name comes after the best one.
-        Address londonOntario = new Address(Locale.US);
-        londonOntario.setLocality("London");
-        londonOntario.setCountryCode("CA");
-        londonOntario.setLatitude(42.98);
-        londonOntario.setLongitude(-81.25);
-        GeocoderShadow.setAddresses(Arrays.asList(oslo, london, londonOntario));
+        // A second, less relevant match for London comes after the best one.
+        GeocoderShadow.setAddresses(Arrays.asList(
+                GeocoderShadow.address("Oslo", "Norway", "NO", 59.91, 10.75),
+                GeocoderShadow.address("London", "United Kingdom", "GB", 51.51, -0.13),
+                GeocoderShadow.address("London", null, "CA", 42.98, -81.25)));
     }
 
     @After
