@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 public class EffectSettingCheckbox extends CoordinatorLayout {
@@ -24,18 +23,14 @@ public class EffectSettingCheckbox extends CoordinatorLayout {
 
     private OnClickListener rootClickListener;
 
-    /**
-     * Attribute indexes 1 and 0 must match the order of AttrIds.dimenAttrs: title is read from 1
-     * and summary from 0.
-     */
     public EffectSettingCheckbox(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray attributes = (context.getTheme().obtainStyledAttributes(attrs, AttrIds.dimenAttrs, 0, 0));
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EffectSettingCheckbox, 0, 0);
 
         try {
-            this.title = attributes.getString(1);
-            this.summary = attributes.getString(0);
+            this.title = attributes.getString(R.styleable.EffectSettingCheckbox_ecTitle);
+            this.summary = attributes.getString(R.styleable.EffectSettingCheckbox_ecSummary);
         } finally {
             // A TypedArray must be recycled even when reading fails, hence the finally block.
             attributes.recycle();

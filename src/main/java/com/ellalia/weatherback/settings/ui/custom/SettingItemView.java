@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 /**
@@ -29,15 +28,14 @@ public class SettingItemView extends CoordinatorLayout {
                 .getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        AttrIds.textAttrs,
+                        R.styleable.SettingItemView,
                         0, 0);
 
-        // Indexes 0, 1 and 2 follow the order of AttrIds.textAttrs; the divider shows when the
-        // attribute is absent.
+        // The divider shows when the attribute is absent.
         try {
-            title = a.getString(0);
-            value = a.getString(1);
-            showDivider = a.getBoolean(2, true);
+            title = a.getString(R.styleable.SettingItemView_siTitle);
+            value = a.getString(R.styleable.SettingItemView_siValue);
+            showDivider = a.getBoolean(R.styleable.SettingItemView_siWithDivider, true);
         } finally {
             // The TypedArray must be recycled even if reading fails, hence the finally.
             a.recycle();

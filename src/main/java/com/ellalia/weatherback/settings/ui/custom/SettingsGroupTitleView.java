@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 /**
@@ -21,17 +20,15 @@ public class SettingsGroupTitleView extends CoordinatorLayout {
 
     public SettingsGroupTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Reads the title through AttrIds.iconAttrs at index 0, so that array's first entry
-        // decides which XML attribute supplies the title.
         TypedArray a = context
                 .getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        AttrIds.iconAttrs,
+                        R.styleable.SettingsGroupTitleView,
                         0, 0);
 
         try {
-            title = a.getString(0);
+            title = a.getString(R.styleable.SettingsGroupTitleView_sgTitle);
         } finally {
             // Recycled in finally so the TypedArray is returned even when reading throws.
             a.recycle();

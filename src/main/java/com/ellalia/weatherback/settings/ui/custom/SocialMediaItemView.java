@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 import com.bumptech.glide.Glide;
 
@@ -31,15 +30,14 @@ public class SocialMediaItemView extends CoordinatorLayout {
                 .getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        AttrIds.layoutAttrs,
+                        R.styleable.SocialMediaItemView,
                         0, 0);
 
-        // Indexes follow AttrIds.layoutAttrs: 0 icon, 1 divider flag, 2 text. The divider is
-        // hidden unless set, and an icon id of 0 means none was given.
+        // The divider is hidden unless set, and an icon id of 0 means none was given.
         try {
-            iconResId = a.getResourceId(0, 0);
-            text = a.getString(2);
-            showDivider = a.getBoolean(1, false);
+            iconResId = a.getResourceId(R.styleable.SocialMediaItemView_smIcon, 0);
+            text = a.getString(R.styleable.SocialMediaItemView_smText);
+            showDivider = a.getBoolean(R.styleable.SocialMediaItemView_smShowDivider, false);
         } finally {
             a.recycle();
         }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 public class EarnMethodView extends ConstraintLayout {
@@ -25,16 +24,14 @@ public class EarnMethodView extends ConstraintLayout {
 
     public EarnMethodView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute values are read by index into AttrIds.colorAttrs, so reordering that array
-        // silently swaps title, summary, points and divider.
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.colorAttrs, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EarnMethodView, 0, 0);
 
         try {
-            titleText = a.getString(2);
-            summaryText = a.getString(1);
-            pointsText = a.getString(3);
+            titleText = a.getString(R.styleable.EarnMethodView_emTitle);
+            summaryText = a.getString(R.styleable.EarnMethodView_emSummary);
+            pointsText = a.getString(R.styleable.EarnMethodView_emValue);
             // The divider is shown unless the layout explicitly sets the attribute to false.
-            showDivider = a.getBoolean(0, true);
+            showDivider = a.getBoolean(R.styleable.EarnMethodView_emDivider, true);
         } finally {
             // The TypedArray must be recycled even if a read throws, hence the finally block.
             a.recycle();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 public class LockedEffectView extends ConstraintLayout {
@@ -20,16 +19,14 @@ public class LockedEffectView extends ConstraintLayout {
     public LockedEffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Indices below follow the order of AttrIds.boolAttrs; changing that array changes which
-        // value each read returns.
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.boolAttrs, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LockedEffectView, 0, 0);
 
         try {
-            effectTitle = a.getString(1);
+            effectTitle = a.getString(R.styleable.LockedEffectView_leTitle);
             // Falls back to white when no title color is given.
-            titleColor = a.getColor(2, androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
+            titleColor = a.getColor(R.styleable.LockedEffectView_leTitleColor, androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
             // A missing image attribute gives 0, which is then passed to both image loads below.
-            imageResId = a.getResourceId(0, 0);
+            imageResId = a.getResourceId(R.styleable.LockedEffectView_leImage, 0);
         } finally {
             a.recycle();
         }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ellalia.weatherback.AttrIds;
 import com.ellalia.weatherback.R;
 
 public class PointsView extends CoordinatorLayout {
@@ -17,11 +16,10 @@ public class PointsView extends CoordinatorLayout {
 
     public PointsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only index 0 of AttrIds.sizeAttrs is read, as the points label.
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.sizeAttrs, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PointsView, 0, 0);
 
         try {
-            pointsText = a.getString(0);
+            pointsText = a.getString(R.styleable.PointsView_pvPoints);
         } finally {
             a.recycle();
         }
