@@ -166,7 +166,7 @@ public class HomeController extends BaseActivity implements HomeView {
     @Override
     public String getCurrentEffectName() {
         // Falls back to "SUN" until an effect category has been shown.
-        return effect != null ? effect.getTitle2() : "SUN";
+        return effect != null ? effect.getEffectName() : "SUN";
     }
 
     public void scheduleWallpaperPermissions() {
@@ -209,7 +209,7 @@ public class HomeController extends BaseActivity implements HomeView {
         if (effectsView.isHidden()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // fade transition
-            transaction.setTransition(4099);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.show(effectsView);
             transaction.commit();
             // Fullscreen preview is toggled in step with the effects panel: visible panel means
@@ -217,7 +217,7 @@ public class HomeController extends BaseActivity implements HomeView {
             previewView.setFullscreen(false);
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setTransition(4099);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.hide(effectsView);
             transaction.commit();
             previewView.setFullscreen(true);
@@ -230,7 +230,7 @@ public class HomeController extends BaseActivity implements HomeView {
         // category.
         this.effect = effect;
         Timber.d("Request to show effect view category: %s",
-                effect.getTitle2());
+                effect.getEffectName());
         Timber.d("Replacing requested effect view in container: %s",
                 effectsView.getEffectSettingsContainerId());
         effectsView.showEffectSettings(effect);
@@ -257,11 +257,11 @@ public class HomeController extends BaseActivity implements HomeView {
     }
 
     @Override
-    public void scheduleImagePicker() {
-        postDelayed(this::pickImageFromGallery, 100);
+    public void scheduleLiveWallpaperPicker() {
+        postDelayed(this::openLiveWallpaperPicker, 100);
     }
 
-    private void pickImageFromGallery() {
+    private void openLiveWallpaperPicker() {
         // request code 422 is handled in onActivityResult
         IntentNavigator.setLiveWallpaper(this, 422);
     }

@@ -261,10 +261,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             weatherView.showWeather(viewModel);
             DataManagementService.startShowNotification(getView().getContext());
 
-            boolean showRain = WeatherPrefs.getCurrentWeatherProvider()
+            boolean showRefresh = WeatherPrefs.getCurrentWeatherProvider()
                     .equals("Open Weather Map");
 
-            weatherView.setRainVisible(showRain);
+            weatherView.setRefreshVisible(showRefresh);
         }
 
         PreviewRenderer.renderEffects();
@@ -272,7 +272,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     private void retryHomeViewUpdate() {
         if (getView().getWeatherView() != null) {
-            getView().getWeatherView().setProgressVisible(false);
+            getView().getWeatherView().setUnlockVisible(false);
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(this::retryHomeViewUpdate, 100L);
         }
@@ -446,10 +446,10 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView != null) {
             String updateStatusText = buildUpdateStatusText();
-            weatherView.setLocationName(updateStatusText);
+            weatherView.setUpdateStatus(updateStatusText);
 
             boolean networkConnected = NetworkUtils.isConnected(getView().getContext());
-            weatherView.setRefreshing(!networkConnected);
+            weatherView.setNoInternetVisible(!networkConnected);
         }
 
         PreviewRenderer.refreshPreview();
@@ -562,11 +562,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         ArrayList<WbEffectViewModel> ice = WbEffectViewModel.fromDomainList(effectsRepository
                 .getCategoryEffects("ICE"));
 
-        snow = new ArrayList<>(snow);
-        ice = new ArrayList<>(ice);
 
-        boolean snowLocked = snow.get(0).isEnabled();
-        boolean iceLocked = ice.get(0).isEnabled();
+        boolean snowLocked = snow.get(0).isLocked();
+        boolean iceLocked = ice.get(0).isLocked();
 
         int snowChecked = !WeatherPrefs.isUseSnow() || snowLocked ? 1 : 0;
         int iceChecked = !WeatherPrefs.isUseIce() || iceLocked ? 1 : 0;
@@ -581,7 +579,6 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         ArrayList<WbEffectViewModel> fogEffects = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("FOG"));
-        fogEffects = new ArrayList<>(fogEffects);
 
         FogEffectView view = FogEffectView.newInstance(
                 new FogEffectView.InitialState(fogSelection, fogEffects));
@@ -611,7 +608,6 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         ArrayList<WbEffectViewModel> lightRainEffects = WbEffectViewModel.fromDomainList(lightRainDomainEffects);
 
-        lightRainEffects = new ArrayList<>(lightRainEffects);
 
         LightRainEffectView view = LightRainEffectView.newInstance(new LightRainEffectView.InitialState(lightRainSelection, lightRainEffects));
         getView().showEffectCategory(view);
@@ -628,7 +624,6 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         ArrayList<WbEffectViewModel> moderateRainEffects = WbEffectViewModel.fromDomainList(moderateRainDomainEffects);
 
-        moderateRainEffects = new ArrayList<>(moderateRainEffects);
         ModerateRainEffectView view = ModerateRainEffectView.newInstance(
                 new ModerateRainEffectView.InitialState(moderateRainSelection, moderateRainEffects));
         getView().showEffectCategory(view);
@@ -639,14 +634,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         ArrayList<WbEffectViewModel> stars = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("STARS"));
-        stars = new ArrayList<>(stars);
 
         boolean liveStarsEnabled = WeatherPrefs.isUseStars();
         int starsOpacity = WeatherPrefs.getStarsOpacity();
-        int darkneholdsOpacity = WeatherPrefs.getDarkOpacity();
+        int darkOpacity = WeatherPrefs.getDarkOpacity();
         StarsEffectView view = StarsEffectView.newInstance(
                 new StarsEffectView.InitialState(starsSelection, stars, liveStarsEnabled,
-                        starsOpacity, darkneholdsOpacity));
+                        starsOpacity, darkOpacity));
         getView().showEffectCategory(view);
     }
 
@@ -667,7 +661,6 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         ArrayList<WbEffectViewModel> sunset = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("SUNSET"));
-        sunset = new ArrayList<>(sunset);
 
         SunsetEffectView view = SunsetEffectView.newInstance(new SunsetEffectView.InitialState(sunsetSelection, sunset));
         getView().showEffectCategory(view);
@@ -677,17 +670,16 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         ArrayList<WbEffectViewModel> thunderEffects = WbEffectViewModel.fromDomainList(
                 effectsRepository.getCategoryEffects("THUNDER"));
 
-        thunderEffects = new ArrayList<>(thunderEffects);
 
-        boolean lockedSelected = thunderEffects.get(0).isEnabled();
+        boolean lockedSelected = thunderEffects.get(0).isLocked();
         ThunderEffectView view = ThunderEffectView.newInstance(new ThunderEffectView.InitialState(lockedSelected ? 1 : 0, thunderEffects));
         getView().showEffectCategory(view);
     }
 
     // Handlers region
     @Subscribe
-    public void onCancelEffectClick(StringEvent type) {
-        String category = type.getValue();
+    public void onCancelEffectClick(StringEvent event) {
+        String category = event.getValue();
         Timber.d("Canceled effect category: %s", category);
 
         WeatherPrefs.disableWeatherType(category);
@@ -717,7 +709,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
-        weatherView.setErrorVisible(false);
+        weatherView.setWallpaperMenuVisible(false);
 
         getView().showInfoDialog(true);
     }
@@ -743,8 +735,8 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     @Subscribe
-    public void onEffectCategoryIconClick(ValueHolder type) {
-        String category = type.getValue();
+    public void onEffectCategoryIconClick(ValueHolder event) {
+        String category = event.getValue();
         switch (category) {
             case "SUNSET":
                 showSunsetEffect();
@@ -788,14 +780,14 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
         Timber.d("Effect view model clicked, its category:%s", category);
 
-        boolean locked = viewModel.isEnabled();
+        boolean locked = viewModel.isLocked();
         if (locked) {
             getView().openUnlockEffects();
         } else {
-            int count;
+            int textureId;
             switch (category) {
                 case "SUN":
-                    WeatherPrefs.setSunDrawable(viewModel.getCount());
+                    WeatherPrefs.setSunDrawable(viewModel.getTextureId());
                     break;
                 case "SUNSET":
                     Timber.d("Updating sunset-sunrise texture, is being used now=%s", true);
@@ -806,23 +798,23 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     WeatherPrefs.setUseThunder(true);
                     break;
                 case "DUST":
-                    count = viewModel.getCount();
-                    Timber.d("Updating light rain texture, new texture ID=%s", count);
-                    WeatherPrefs.setDustDrawable(count);
+                    textureId = viewModel.getTextureId();
+                    Timber.d("Updating light rain texture, new texture ID=%s", textureId);
+                    WeatherPrefs.setDustDrawable(textureId);
                     break;
                 case "MODERATE RAIN":
-                    count = viewModel.getCount();
-                    Timber.d("Updating moderate rain texture, new texture ID=%s", count);
-                    WeatherPrefs.setRainDrawable(count);
+                    textureId = viewModel.getTextureId();
+                    Timber.d("Updating moderate rain texture, new texture ID=%s", textureId);
+                    WeatherPrefs.setRainDrawable(textureId);
                     break;
                 case "ICE":
                     Timber.d("Updating ice effect, is being used now:true");
                     WeatherPrefs.setUseIce(true);
                     break;
                 case "STARS":
-                    count = viewModel.getCount();
-                    Timber.d("Updating stars texture, new texture ID=%s", count);
-                    WeatherPrefs.setStarsDrawable(count);
+                    textureId = viewModel.getTextureId();
+                    Timber.d("Updating stars texture, new texture ID=%s", textureId);
+                    WeatherPrefs.setStarsDrawable(textureId);
                     StarsEffectView starsEffectView = getView().getStarsEffectView();
                     if (starsEffectView != null) {
                         starsEffectView.setStarsIntensityEnabled(true);
@@ -834,14 +826,14 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
                     WeatherPrefs.setUseSnow(true);
                     break;
                 case "FOG":
-                    count = viewModel.getCount();
-                    Timber.d("Updating fog texture, new texture ID=%s", count);
-                    WeatherPrefs.setFogDrawable(count);
+                    textureId = viewModel.getTextureId();
+                    Timber.d("Updating fog texture, new texture ID=%s", textureId);
+                    WeatherPrefs.setFogDrawable(textureId);
                     break;
                 case "LIGHT RAIN":
-                    count = viewModel.getCount();
-                    Timber.d("Updating light rain texture, new texture ID=%s", count);
-                    WeatherPrefs.setLightRainDrawable(count);
+                    textureId = viewModel.getTextureId();
+                    Timber.d("Updating light rain texture, new texture ID=%s", textureId);
+                    WeatherPrefs.setLightRainDrawable(textureId);
                     break;
             }
             PreviewRenderer.refreshPreview();
@@ -857,13 +849,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     @Subscribe
-    public void onLockedEffectClick(LockedEffectClickEvent type) {
+    public void onLockedEffectClick(LockedEffectClickEvent event) {
         Timber.d("Clicked on locked effect");
         getView().openUnlockEffects();
     }
 
     @Subscribe
-    public void onOpenUnlockScreenClick(OpenUnlockScreenEvent type) {
+    public void onOpenUnlockScreenClick(OpenUnlockScreenEvent event) {
         getView().openUnlockEffects();
     }
 
@@ -874,7 +866,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
-        weatherView.setErrorVisible(false);
+        weatherView.setWallpaperMenuVisible(false);
     }
 
     @Subscribe
@@ -894,7 +886,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     @Subscribe
-    public void onPreviewClick(PreviewClickEvent type) {
+    public void onPreviewClick(PreviewClickEvent event) {
         getView().toggleEffectsVisibility();
     }
 
@@ -912,18 +904,18 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
             Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
-        weatherView.setErrorVisible(false);
+        weatherView.setWallpaperMenuVisible(false);
 
-        getView().scheduleImagePicker();
+        getView().scheduleLiveWallpaperPicker();
     }
 
     @Subscribe
-    public void onSettingsIconClick(SettingsIconClickEvent type) {
+    public void onSettingsIconClick(SettingsIconClickEvent event) {
         getView().openSettings();
     }
 
     @Subscribe
-    public void onShuffleEffectsClick(ShuffleEffectsClickEvent type) {
+    public void onShuffleEffectsClick(ShuffleEffectsClickEvent event) {
         ArrayList<ListSettingOptionViewModel> entries =
                 new ArrayList<>();
 
@@ -935,19 +927,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
         String interv2hLabel = getView().getString(R.string.shuffle_2_hour);
 
         String shuffleLabel = WeatherPrefs.getShuffleLabel();
-        ListSettingOptionViewModel listSettingOptionViewModel = new ListSettingOptionViewModel(offLabel, offLabel.equals(shuffleLabel));
-        ListSettingOptionViewModel listSettingOptionViewModel2 = new ListSettingOptionViewModel(interv5Label, interv5Label.equals(shuffleLabel));
-        ListSettingOptionViewModel listSettingOptionViewModel3 = new ListSettingOptionViewModel(interv15Label, interv15Label.equals(shuffleLabel));
-        ListSettingOptionViewModel listSettingOptionViewModel4 = new ListSettingOptionViewModel(interv30Label, interv30Label.equals(shuffleLabel));
-        ListSettingOptionViewModel listSettingOptionViewModel5 = new ListSettingOptionViewModel(interv1hLabel, interv1hLabel.equals(shuffleLabel));
-        ListSettingOptionViewModel listSettingOptionViewModel6 = new ListSettingOptionViewModel(interv2hLabel, interv2hLabel.equals(shuffleLabel));
-
-        entries.add(listSettingOptionViewModel);
-        entries.add(listSettingOptionViewModel2);
-        entries.add(listSettingOptionViewModel3);
-        entries.add(listSettingOptionViewModel4);
-        entries.add(listSettingOptionViewModel5);
-        entries.add(listSettingOptionViewModel6);
+        entries.add(new ListSettingOptionViewModel(offLabel, offLabel.equals(shuffleLabel)));
+        entries.add(new ListSettingOptionViewModel(interv5Label, interv5Label.equals(shuffleLabel)));
+        entries.add(new ListSettingOptionViewModel(interv15Label, interv15Label.equals(shuffleLabel)));
+        entries.add(new ListSettingOptionViewModel(interv30Label, interv30Label.equals(shuffleLabel)));
+        entries.add(new ListSettingOptionViewModel(interv1hLabel, interv1hLabel.equals(shuffleLabel)));
+        entries.add(new ListSettingOptionViewModel(interv2hLabel, interv2hLabel.equals(shuffleLabel)));
 
         getView().showEffectSettings(entries, "shuffle_options");
 
@@ -991,29 +976,29 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     @Subscribe
-    public void onWallpaperMenuClick(WallpaperMenuClickEvent type) {
+    public void onWallpaperMenuClick(WallpaperMenuClickEvent event) {
         WeatherView weatherView = getView().getWeatherView();
         if (weatherView == null) {
             Timber.e(new NullPointerException("Trying to render on null home effects view"));
             return;
         }
-        weatherView.setErrorVisible(true);
+        weatherView.setWallpaperMenuVisible(true);
     }
 
     @Subscribe
-    public void onWeatherRefreshClick(WeatherRefreshClickEvent type) {
+    public void onWeatherRefreshClick(WeatherRefreshClickEvent event) {
         Timber.d("Refresh weather click");
 
         WeatherView weatherView = getView().getWeatherView();
         long owmTimeStart = WeatherPrefs.getLastUpdateOwmCurrent();
 
         if ((System.currentTimeMillis() - owmTimeStart) < 10 * 60 * 1000L) {
-            weatherView.setSunVisible(true);
-            weatherView.setSunVisible(false);
+            weatherView.setRefreshAnimating(true);
+            weatherView.setRefreshAnimating(false);
         } else if (!NetworkUtils.isConnected(getView().getContext())) {
             getView().showMessage(getView().getString(R.string.no_internet_connection));
         } else {
-            weatherView.setSunVisible(true);
+            weatherView.setRefreshAnimating(true);
 
             if (WeatherPrefs.getCurrentWeatherProvider().equals("Open Weather Map")) {
                 DataManagementService.startCurrentWeatherUpdate(getView().getContext());
@@ -1026,7 +1011,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     @Subscribe
     public void onWeatherRequestFinish(DataManagementService.UpdateEvent event) {
         try {
-            getView().getWeatherView().setSunVisible(false);
+            getView().getWeatherView().setRefreshAnimating(false);
         } catch (NullPointerException e) {
             Timber.e(e);
         }
@@ -1043,7 +1028,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
     }
 
     @Subscribe
-    public void onWipeUnlockClick(WipeUnlockClickEvent type) {
+    public void onWipeUnlockClick(WipeUnlockClickEvent event) {
         getView().openUnlockEffects();
     }
 

@@ -40,7 +40,7 @@ public interface HomeView extends MessageView {
 
     void openUnlockEffects();
 
-    void scheduleImagePicker();
+    void scheduleLiveWallpaperPicker();
 
     void toggleEffectsVisibility();
 

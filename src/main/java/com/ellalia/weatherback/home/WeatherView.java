@@ -4,23 +4,23 @@ import com.ellalia.weatherback.home.ui.HomeEffectsView;
 import com.ellalia.weatherback.onboarding.domain.WeatherViewModel;
 
 /**
- * Weather display fed by the presenter: visibility toggles for sun, rain, progress and error, plus
- * location and refresh state.
+ * Weather display fed by the presenter: the refresh icon and its animation, the unlock button, the
+ * wallpaper menu, the update status and the no-internet note.
  */
 public interface WeatherView {
     void setViewState(HomeEffectsView.ViewState viewState);
 
-    void setSunVisible(boolean showSun);
+    void setRefreshAnimating(boolean animating);
 
     void showWeather(WeatherViewModel weather);
 
-    void setRainVisible(boolean showRain);
+    void setRefreshVisible(boolean visible);
 
-    void setProgressVisible(boolean show);
+    void setUnlockVisible(boolean visible);
 
-    void setErrorVisible(boolean show);
+    void setWallpaperMenuVisible(boolean visible);
 
-    void setLocationName(String name);
+    void setUpdateStatus(String status);
 
-    void setRefreshing(boolean refreshing);
+    void setNoInternetVisible(boolean visible);
 }

@@ -21,24 +21,24 @@ public class WbEffectViewModel implements Parcelable {
             return new WbEffectViewModel[size];
         }
     };
-    private final int value;
+    private final int drawableResId;
     private final String name;
-    private final boolean enabled;
-    private final int count;
+    private final boolean locked;
+    private final int textureId;
 
     /**
      * idLabel is accepted but not stored, so it is lost on construction and never parceled.
      */
-    public WbEffectViewModel(String idLabel, int value, String name, boolean enabled, int count) {
-        this.value = value;
+    public WbEffectViewModel(String idLabel, int drawableResId, String name, boolean locked, int textureId) {
+        this.drawableResId = drawableResId;
         this.name = name;
-        this.enabled = enabled;
-        this.count = count;
+        this.locked = locked;
+        this.textureId = textureId;
     }
 
     /**
      * Maps domain labels onto view fields: the resource label becomes a drawable id, the category
-     * label the name, the locked flag enabled, the texture label the count.
+     * label the name, and the texture label the texture id.
      */
     private static WbEffectViewModel fromDomain(WbEffect domain) {
         return new WbEffectViewModel(
@@ -62,16 +62,16 @@ public class WbEffectViewModel implements Parcelable {
         return name;
     }
 
-    public int getValue() {
-        return value;
+    public int getDrawableResId() {
+        return drawableResId;
     }
 
-    public int getCount() {
-        return count;
+    public int getTextureId() {
+        return textureId;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLocked() {
+        return locked;
     }
 
     @Override
@@ -83,18 +83,18 @@ public class WbEffectViewModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The field order written here must match the read order in the Parcel constructor;
         // changing one without the other misreads every later field.
-        dest.writeInt(this.value);
+        dest.writeInt(this.drawableResId);
         dest.writeString(this.name);
         // Parcel has no boolean writer in this form, so the flag travels as a byte: 1 for true, 0
         // for false.
-        dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.count);
+        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.textureId);
     }
 
     protected WbEffectViewModel(Parcel in) {
-        this.value = in.readInt();
+        this.drawableResId = in.readInt();
         this.name = in.readString();
-        this.enabled = in.readByte() != 0;
-        this.count = in.readInt();
+        this.locked = in.readByte() != 0;
+        this.textureId = in.readInt();
     }
 }

@@ -61,16 +61,16 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             case 1:
                 // View type 1 matches getItemViewType for positions below effects.size().
-                EffectViewHolder m_holder = new EffectViewHolder(LayoutInflater.from(context).inflate(R.layout.view_effect_rect, parent, false));
+                EffectViewHolder effectHolder = new EffectViewHolder(LayoutInflater.from(context).inflate(R.layout.view_effect_rect, parent, false));
                 // The click listener is attached once per holder, not per bind, so it reads the
                 // holder's current position at click time.
-                m_holder.effectBox.setOnClickListener(v -> onEffectClicked(m_holder, v));
-                holder = m_holder;
+                effectHolder.effectBox.setOnClickListener(v -> onEffectClicked(effectHolder, v));
+                holder = effectHolder;
                 break;
             case 2:
-                CancelViewHolder m_holder1 = new CancelViewHolder(LayoutInflater.from(context).inflate(R.layout.iv_cancel_effect, parent, false));
-                m_holder1.cancelButton.setOnClickListener(v -> onCancelClicked(m_holder1, v));
-                holder = m_holder1;
+                CancelViewHolder cancelHolder = new CancelViewHolder(LayoutInflater.from(context).inflate(R.layout.iv_cancel_effect, parent, false));
+                cancelHolder.cancelButton.setOnClickListener(v -> onCancelClicked(cancelHolder, v));
+                holder = cancelHolder;
                 break;
             default:
                 // Only types 1 and 2 are ever produced by getItemViewType, so any other value is a
@@ -82,12 +82,12 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return holder;
     }
 
-    private void onEffectClicked(EffectViewHolder m_holder, View v) {
+    private void onEffectClicked(EffectViewHolder effectHolder, View v) {
         // Redraws the old item first so its selected state clears before the new selection is
         // drawn.
         notifyItemChanged(selectedPosition);
         // Reads the position at click time, since holders are recycled across positions.
-        selectedPosition = m_holder.getAdapterPosition();
+        selectedPosition = effectHolder.getAdapterPosition();
         notifyItemChanged(selectedPosition);
 
         // Post the selected effect
@@ -98,9 +98,9 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Shares the same selection bookkeeping as an effect click, so the cancel item can be the
      * highlighted one.
      */
-    private void onCancelClicked(CancelViewHolder m_holder, View v) {
+    private void onCancelClicked(CancelViewHolder cancelHolder, View v) {
         notifyItemChanged(selectedPosition);
-        selectedPosition = m_holder.getAdapterPosition();
+        selectedPosition = cancelHolder.getAdapterPosition();
         notifyItemChanged(selectedPosition);
 
         // Post the string event corresponding to the effect category
@@ -130,19 +130,19 @@ public class EffectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 1:
-                final EffectViewHolder m_holder = (EffectViewHolder) holder;
+                final EffectViewHolder effectHolder = (EffectViewHolder) holder;
                 Timber.d("onBindViewHolder called,selectedPos=%s & position=%s", selectedPosition, position);
                 Glide.with(context)
-                        .load(effects.get(position).getValue())
+                        .load(effects.get(position).getDrawableResId())
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                        .into(m_holder.effectBox);
+                        .into(effectHolder.effectBox);
 
-                Timber.d("At position %s data object is locked:%s", position, effects.get(position).isEnabled());
+                Timber.d("At position %s data object is locked:%s", position, effects.get(position).isLocked());
                 // Set on every bind because recycled holders keep the label from an earlier bind.
-                m_holder.lockedLabel.setVisibility(effects.get(position).isEnabled() ? View.VISIBLE : View.GONE);
+                effectHolder.lockedLabel.setVisibility(effects.get(position).isLocked() ? View.VISIBLE : View.GONE);
 
                 // Set on every bind because recycled holders keep their previous selected state.
-                m_holder.effectBox.setSelected((position == selectedPosition));
+                effectHolder.effectBox.setSelected((position == selectedPosition));
                 break;
             case 2:
                 CancelViewHolder cancelViewHolder = (CancelViewHolder) holder;

@@ -161,18 +161,18 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
     }
 
     /**
-     * Puts the given view into the settings container under the tag from getTitle2(), replacing
+     * Puts the given view into the settings container under the tag from getEffectName(), replacing
      * what was there.
      */
     public void showEffectSettings(final EffectViewBase view) {
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_effect_settings, view, view.getTitle2());
+        transaction.replace(R.id.fl_effect_settings, view, view.getEffectName());
         transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        noInternetView.setVisibility(visibilityOf(refreshing));
+    public void setNoInternetVisible(boolean visible) {
+        noInternetView.setVisibility(visibilityOf(visible));
     }
 
     private void resetRefreshIcon() {
@@ -183,13 +183,13 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setUnlockVisible(boolean visible) {
         final int visibility = visibilityOf(visible);
         fabUnlock.setVisibility(visibility);
     }
 
     @Override
-    public void setErrorVisible(boolean visible) {
+    public void setWallpaperMenuVisible(boolean visible) {
         if (visible) {
             showMenu();
         } else {
@@ -225,13 +225,13 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
      * null both here and in resetRefreshIcon.
      */
     @Override
-    public void setSunVisible(boolean visible) {
+    public void setRefreshAnimating(boolean animating) {
         if (ivWlRefresh == null) {
             Timber.e(new NullPointerException("Refresh icon is null and you try to refresh it"));
             return;
         }
 
-        if (visible) {
+        if (animating) {
             ivWlRefresh.setEnabled(false);
             ivWlRefresh.startAnimation(rotateAnimation);
         } else {
@@ -242,12 +242,12 @@ public class HomeEffectsView extends BaseFragment implements WeatherView {
     }
 
     @Override
-    public void setLocationName(String name) {
-        tvWlNextUpdate.setText(name);
+    public void setUpdateStatus(String status) {
+        tvWlNextUpdate.setText(status);
     }
 
     @Override
-    public void setRainVisible(boolean visible) {
+    public void setRefreshVisible(boolean visible) {
         ivWlRefresh.setVisibility(visibilityOf(visible));
     }
 

@@ -59,7 +59,7 @@ public class HomeEffectsView_ViewBinding implements Unbinder {
         }
 
         // After this the fragment's view fields are null, so later calls that touch them must
-        // check first, as setSunVisible does.
+        // check first, as setRefreshAnimating does.
         this.target = null;
 
         target.changeImageView = null;

@@ -92,7 +92,7 @@ public class CloudEffectView extends EffectViewBase {
     }
 
     @Override
-    public String getTitle2(){
+    public String getEffectName(){
         return "CLOUD";
     }
 

@@ -55,7 +55,7 @@ public class ColdEffectView extends EffectViewBase {
     }
 
     @Override
-    public String getTitle2(){
+    public String getEffectName(){
         return "COLD";
     }
 

@@ -12,7 +12,7 @@ import com.ellalia.weatherback.home.ui.EffectListAdapter;
 import java.util.ArrayList;
 
 /**
- * Base for effect screens; getTitle returns null, and getTitle2 supplies the label used as the
+ * Base for effect screens; getTitle returns null, and getEffectName supplies the label used as the
  * list type.
  */
 public abstract class EffectViewBase extends BaseFragment {
@@ -20,7 +20,7 @@ public abstract class EffectViewBase extends BaseFragment {
     @Override protected String getTitle() {
         return null;
     }
-    public abstract String getTitle2();
+    public abstract String getEffectName();
 
     @Override protected void setupToolbar(View view) {
         super.setupToolbar(view);
@@ -36,7 +36,7 @@ public abstract class EffectViewBase extends BaseFragment {
         // A view that was never bound is skipped without error.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            recyclerView.setAdapter(new EffectListAdapter(getContext(), effects, getTitle2(), position));
+            recyclerView.setAdapter(new EffectListAdapter(getContext(), effects, getEffectName(), position));
         }
     }
 

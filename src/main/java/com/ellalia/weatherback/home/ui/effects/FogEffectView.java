@@ -52,7 +52,7 @@ public class FogEffectView extends EffectViewBase {
     }
 
     @Override
-    public String getTitle2(){
+    public String getEffectName(){
         return "FOG";
     }
 

@@ -118,7 +118,7 @@ public class GeneralView extends EffectViewBase implements EffectsView{
     }
 
     @Override
-    public String getTitle2(){
+    public String getEffectName(){
         return "GENERAL";
     }
 

@@ -41,7 +41,7 @@ public class LightRainEffectView extends EffectViewBase {
         return R.layout.view_ef_light_rain;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "LIGHT RAIN";
     }
 

@@ -37,7 +37,7 @@ public class ModerateRainEffectView extends EffectViewBase {
         return R.layout.view_ef_moderate_rain;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "MODERATE RAIN";
     }
 

@@ -44,7 +44,7 @@ public class StarsEffectView extends EffectViewBase {
         return R.layout.view_ef_stars;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "STARS";
     }
 

@@ -37,7 +37,7 @@ public class SunEffectsView extends EffectViewBase {
         return R.layout.view_ef_sun;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "SUN";
     }
 

@@ -37,7 +37,7 @@ public class SunsetEffectView extends EffectViewBase {
         return R.layout.view_ef_sunset;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "SUNSET";
     }
 

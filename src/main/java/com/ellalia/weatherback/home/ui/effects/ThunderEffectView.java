@@ -36,7 +36,7 @@ public class ThunderEffectView extends EffectViewBase {
         return R.layout.view_ef_thunder;
     }
 
-    @Override public String getTitle2() {
+    @Override public String getEffectName() {
         return "THUNDER";
     }
 
