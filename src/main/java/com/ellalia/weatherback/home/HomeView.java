@@ -51,7 +51,7 @@ public interface HomeView extends MessageView {
     /**
      * The options are shown as a list dialog with currentValue preselected.
      */
-    void showEffectSettings(ArrayList<ListSettingOptionViewModel> item, String s);
+    void showEffectSettings(ArrayList<ListSettingOptionViewModel> options, String currentValue);
 
     void dismissEffectSettings();
 

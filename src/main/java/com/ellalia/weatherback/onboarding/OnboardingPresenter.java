@@ -222,7 +222,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
         if (NetworkUtils.isConnected(getView().getContext())) {
             WeatherPagesView locationView = getView().getLocationFragment();
-            locationView.setLoading2(true);
+            locationView.setLoading(true);
             locationView.showEmptyState();
             locationSearcher = SuggestionsFetcher.Factory.create();
             locationSearcher.fetchSuggestions(getView().getContext(), query, this);
@@ -250,7 +250,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
     @Override
     public void onSuggestionsFetched(List<CitySuggestion> results) {
         Timber.d("Suggestions fetched, proceeding to displaying them");
-        getView().getLocationFragment().setLoading2(false);
+        getView().getLocationFragment().setLoading(false);
         getView().getLocationFragment().showWeatherList(SuggestionItem.createList(results));
     }
 

@@ -13,6 +13,6 @@ public interface WeatherPagesView {
 
   void showWeatherList(List<SuggestionItem> weatherViewModels);
 
-  void setLoading2(boolean loading);
+  void setLoading(boolean loading);
 
 }

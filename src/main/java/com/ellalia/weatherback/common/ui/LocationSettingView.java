@@ -115,9 +115,4 @@ public class LocationSettingView extends BaseDialogFragment implements LocationS
     public void showEmptyState() {
         manualLocation.clearSuggestions();
     }
-
-    @Override
-    public void setLoading2(boolean loading) {
-        manualLocation.setLoading(loading);
-    }
 }

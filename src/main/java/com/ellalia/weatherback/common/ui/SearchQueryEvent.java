@@ -6,7 +6,7 @@ import com.ellalia.weatherback.event.Event;
  * Carries the text typed into the manual location search.
  */
 public class SearchQueryEvent extends Event<String> {
-    public SearchQueryEvent(String s) {
-        super(s);
+    public SearchQueryEvent(String query) {
+        super(query);
     }
 }
