@@ -11,7 +11,7 @@ public interface LocationSettingContract {
 
     void showWeatherList(List<SuggestionItem> list);
     void setAutoLocationChecked(boolean checked);
-    void showLocationFallback(String fallback, boolean isAutoLoction);
+    void showLocationFallback(String fallback, boolean isAutoLocation);
     void showLocationName(String name);
     void setLocationText(String locationName);
     void setLoading(boolean showLoading);

@@ -339,16 +339,16 @@ public class EarnPointsView extends BaseFragment implements
         boolean invitesCompleted;
 
         public ViewState(boolean showTapsCompleted,
-                         int currenTapsCount,
-                         boolean showWAtchAdsCompleted,
+                         int currentTapsCount,
+                         boolean showWatchAdsCompleted,
                          boolean showShareCompleted,
                          boolean showInvitesAsCompleted
 
         ) {
             this.shareCompleted = showShareCompleted;
             this.tapsCompleted = showTapsCompleted;
-            this.tapCount = currenTapsCount;
-            this.watchAdsCompleted = showWAtchAdsCompleted;
+            this.tapCount = currentTapsCount;
+            this.watchAdsCompleted = showWatchAdsCompleted;
             this.invitesCompleted = showInvitesAsCompleted;
         }
 
@@ -356,8 +356,8 @@ public class EarnPointsView extends BaseFragment implements
         public String toString() {
             return "ViewState{" +
                     "showTapsCompleted=" + tapsCompleted +
-                    ", currenTapsCount=" + tapCount +
-                    ", showWAtchAdsCompleted=" + watchAdsCompleted +
+                    ", currentTapsCount=" + tapCount +
+                    ", showWatchAdsCompleted=" + watchAdsCompleted +
                     ", surveyAvailable=" + surveyAvailable +
                     ", showShareCompleted=" + shareCompleted +
                     ", showInvitesAsCompleted=" + invitesCompleted +

@@ -73,12 +73,12 @@ public class RedeedmEffectView extends BaseDialogFragment {
         try {
             WbEffectViewModel wbEffectViewModel = getArguments().getParcelable("points_key");
             Glide.with(this)
-                    .load(wbEffectViewModel.getType())
+                    .load(wbEffectViewModel.getDrawableResId())
                     .into(effectView);
 
             // The title shows getDuration as the points figure, for example 20 gives "Redeedm 20
             // points?".
-            String title = String.format("Redeedm %s points?", wbEffectViewModel.getDuration());
+            String title = String.format("Redeedm %s points?", wbEffectViewModel.getRequiredPoints());
             tvRedeedmTitle.setText(title);
 
             noView.setOnClickListener(this::onNoClicked);

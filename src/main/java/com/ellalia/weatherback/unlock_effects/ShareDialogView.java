@@ -75,10 +75,10 @@ public class ShareDialogView extends BaseDialogFragment {
     }
 
     /**
-     * Share choice travels as a string id in a ShareEvent2 on the bus.
+     * Share choice travels as a string id in a ShareProviderEvent on the bus.
      */
     private void postShareEvent(String shareType) {
-        EventBusHelper.postEvent(new ShareEvent2(shareType));
+        EventBusHelper.postEvent(new ShareProviderEvent(shareType));
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ShareDialogView extends BaseDialogFragment {
         return R.layout.dialog_options_share;
     }
 
-    public static class ShareEvent2 extends Event<String> {
-        public ShareEvent2(String value) {
+    public static class ShareProviderEvent extends Event<String> {
+        public ShareProviderEvent(String value) {
             super(value);
         }
     }

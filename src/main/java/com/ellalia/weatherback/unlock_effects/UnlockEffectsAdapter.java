@@ -51,14 +51,14 @@ public class UnlockEffectsAdapter extends
 
     @Override
     public void onBindViewHolder(EffectViewHolder holder, int position) {
-        Glide.with(context).load(effects.get(position).getType()).into(holder.effectImage);
+        Glide.with(context).load(effects.get(position).getDrawableResId()).into(holder.effectImage);
 
-        if (effects.get(position).isLocked()) {
+        if (effects.get(position).isUnlocked()) {
             holder.pointsView.setVisibility(View.GONE);
             holder.doneImage.setVisibility(View.VISIBLE);
         } else {
             holder.pointsView.setVisibility(View.VISIBLE);
-            holder.pointsView.setPoints(String.valueOf(effects.get(position).getDuration()));
+            holder.pointsView.setPoints(String.valueOf(effects.get(position).getRequiredPoints()));
             holder.doneImage.setVisibility(View.GONE);
         }
     }
@@ -76,9 +76,9 @@ public class UnlockEffectsAdapter extends
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            effectImage = (ImageView) itemView.findViewById(R.id.iv_effect_unlock);
-            pointsView = (PointsView) itemView.findViewById(R.id.points_effect_unlock);
-            doneImage = (ImageView) itemView.findViewById(R.id.iv_effect_unlock_done);
+            effectImage = itemView.findViewById(R.id.iv_effect_unlock);
+            pointsView = itemView.findViewById(R.id.points_effect_unlock);
+            doneImage = itemView.findViewById(R.id.iv_effect_unlock_done);
         }
     }
 

@@ -9,7 +9,7 @@ import com.ellalia.weatherback.base.MessageView;
 public interface UnlockEffectsContract extends MessageView {
     UnlockScreenView getEarnPointsUi();
 
-    void showPoints(String s);
+    void showPoints(String points);
 
     void showLoading();
 

@@ -53,10 +53,10 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     private static final String PRO_VERSION_SKU = "acme_weatherback_in_app_pro_version_sale";
 
     private FirebaseAuth firebaseAuth;
-    private LocationRepository userSettings;
+    private LocationRepository effectsRepository;
     private BillingManager saleBillingClient;
     private PointsSyncInteractor pointsManager;
-    private EarnPointsInteractor adManager;
+    private EarnPointsInteractor earnPointsInteractor;
 
     private final Handler handler = BaseActivity.uiHandler;
 
@@ -67,13 +67,13 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     private final Runnable shareCountdownTask = this::startShareCountdown;
 
     UnlockEffectsPresenter() {
-        userSettings = EffectsRepositoryImpl.getInstance();
+        effectsRepository = EffectsRepositoryImpl.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
     }
 
     @Override
     public void release() {
-        userSettings = null;
+        effectsRepository = null;
         if (saleBillingClient != null) {
             saleBillingClient.dispose();
         }
@@ -105,9 +105,9 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
 
         getView().showUnlockView(UnlockEffectsView.newInstance(viewState));
 
-        adManager = new EarnPointsInteractor(getView().getContext(),
+        earnPointsInteractor = new EarnPointsInteractor(getView().getContext(),
                 PrefsUtils.getPreferences(getView().getContext()));
-        adManager.showEarnPointsNotification(getView().getContext());
+        earnPointsInteractor.showEarnPointsNotification(getView().getContext());
 
         if (firebaseAuth.getCurrentUser() != null) {
             pointsManager.getUserId(this::showPoints);
@@ -138,27 +138,27 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     private List<WbEffectViewModel> nightEffects() {
-        return WbEffectViewModel.fromDomainList(userSettings.loadLocations("STARS"));
+        return WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("STARS"));
     }
 
     private List<WbEffectViewModel> generalEffects() {
         List<WbEffectViewModel> generalEffects = WbEffectViewModel.fromDomainList(
-                userSettings.loadLocations("GENERAL"));
-        List rain = new ArrayList<>(userSettings.loadLocations("MODERATE RAIN"));
+                effectsRepository.loadLocations("GENERAL"));
+        List rain = new ArrayList<>(effectsRepository.loadLocations("MODERATE RAIN"));
 
         Collections.swap(rain, rain.size() - 1, rain.size() - 2);
 
         generalEffects.addAll(WbEffectViewModel.fromDomainList(rain));
-        generalEffects.add(WbEffectViewModel.fromDomain(userSettings.getLocation("fog2")));
+        generalEffects.add(WbEffectViewModel.fromDomain(effectsRepository.getLocation("fog2")));
 
         return generalEffects;
     }
 
     private List<WbEffectViewModel> thunderIceEffects() {
         List<WbEffectViewModel> thunderIce = WbEffectViewModel.fromDomainList(
-                userSettings.loadLocations("THUNDER"));
-        thunderIce.addAll(WbEffectViewModel.fromDomainList(userSettings.loadLocations("COLD")));
-        thunderIce.addAll(WbEffectViewModel.fromDomainList(userSettings.loadLocations("ICE")));
+                effectsRepository.loadLocations("THUNDER"));
+        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("COLD")));
+        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("ICE")));
 
         return thunderIce;
     }
@@ -412,7 +412,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     @Subscribe
-    public void onShareProviderClick(ShareDialogView.ShareEvent2 event) {
+    public void onShareProviderClick(ShareDialogView.ShareProviderEvent event) {
         getView().hideShareDialog();
         switch (event.getValue()) {
             case "share_facebook":
@@ -597,8 +597,8 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         }
         WbEffectViewModel item = event.getValue();
         String effectType = item.getName();
-        Long points = item.getDuration();
-        boolean locked = userSettings.getLocation(effectType).isLocked();
+        Long points = item.getRequiredPoints();
+        boolean locked = effectsRepository.getLocation(effectType).isLocked();
         if (!locked) return;
         pointsManager.getTotalPoints(totalPoints -> {
             onEffectPurchaseChecked(points, item, totalPoints);
@@ -651,9 +651,9 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     public void onUserAcceptedRedeedm(ViewModelHolder holder) {
         WbEffectViewModel item = holder.getViewModel();
         String effectType = item.getName();
-        long effectCost = item.getDuration();
+        long effectCost = item.getRequiredPoints();
 
-        String displayName = userSettings.getDisplayName(effectType);
+        String displayName = effectsRepository.getDisplayName(effectType);
 
         pointsManager.subtractPoints(effectCost, this::showUnlockedPoints);
         pointsManager.unlockEffect(effectType);

@@ -11,22 +11,22 @@ import java.util.List;
 
 public class WbEffectViewModel implements Parcelable {
   private final String name;
-  private final int type;
-  private final long duration;
-  private final boolean locked;
-  private final int points;
+  private final int drawableResId;
+  private final long requiredPoints;
+  private final boolean unlocked;
+  private final int textureId;
 
-  public WbEffectViewModel(String name, int type, long duration, boolean locked, int points) {
+  public WbEffectViewModel(String name, int drawableResId, long requiredPoints, boolean unlocked, int textureId) {
     this.name = name;
-    this.type = type;
-    this.duration = duration;
-    this.locked = locked;
-    this.points = points;
+    this.drawableResId = drawableResId;
+    this.requiredPoints = requiredPoints;
+    this.unlocked = unlocked;
+    this.textureId = textureId;
   }
 
   /**
-   * Field order matters: the domain locked flag is inverted, so locked here is true when the
-   * domain says unlocked, and the values are passed positionally as type, duration and points.
+   * Field order matters: unlocked is the inverted domain locked flag, and the values are passed
+   * positionally as drawableResId, requiredPoints and textureId.
    */
   public static WbEffectViewModel fromDomain(WbEffect domainEffect) {
     return new WbEffectViewModel(
@@ -59,40 +59,40 @@ public class WbEffectViewModel implements Parcelable {
   }
 
   /**
-   * The field order is name, type, duration, locked, points, and must match the Parcel
-   * constructor; locked goes out as one byte, 1 or 0.
+   * The field order is name, drawableResId, requiredPoints, unlocked, textureId, and must match the
+   * Parcel constructor; unlocked goes out as one byte, 1 or 0.
    */
   @Override public void writeToParcel(Parcel parcel, int i) {
     parcel.writeString(name);
-    parcel.writeInt(type);
-    parcel.writeLong(duration);
-    parcel.writeByte(locked ? (byte) 1 : 0);
-    parcel.writeInt(points);
+    parcel.writeInt(drawableResId);
+    parcel.writeLong(requiredPoints);
+    parcel.writeByte(unlocked ? (byte) 1 : 0);
+    parcel.writeInt(textureId);
   }
 
   public String getName() {
     return name;
   }
 
-  public long getDuration() {
-    return duration;
+  public long getRequiredPoints() {
+    return requiredPoints;
   }
 
-  public int getType() {
-    return type;
+  public int getDrawableResId() {
+    return drawableResId;
   }
 
-  public boolean isLocked() {
-    return locked;
+  public boolean isUnlocked() {
+    return unlocked;
   }
 
   protected WbEffectViewModel(Parcel in) {
     this.name = in.readString();
-    this.type = in.readInt();
-    this.duration = in.readLong();
+    this.drawableResId = in.readInt();
+    this.requiredPoints = in.readLong();
     // Any nonzero byte reads back as true.
-    this.locked = in.readByte() != 0;
-    this.points = in.readInt();
+    this.unlocked = in.readByte() != 0;
+    this.textureId = in.readInt();
   }
 
   public static final Parcelable.Creator<WbEffectViewModel> CREATOR = new Parcelable.Creator<WbEffectViewModel>() {

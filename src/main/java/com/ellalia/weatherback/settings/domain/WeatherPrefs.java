@@ -61,9 +61,9 @@ public final class WeatherPrefs {
      */
     private final static String celsiusLabel = AppContext.getString(R.string.celsius);
 
-    public static final String CLEARDAY = "SUN";
+    public static final String SUN = "SUN";
 
-    public static final String CLOUDY = "COLD";
+    public static final String COLD = "COLD";
 
     public static final String FOG = "FOG";
 
@@ -79,7 +79,7 @@ public final class WeatherPrefs {
 
     public static final String DUST = "DUST";
 
-    public static final String WINDSTORM = "THUNDER";
+    public static final String THUNDER = "THUNDER";
 
     public static final String TEMP_DISPL_UNIT = "temp_displ_unit";
 
@@ -207,8 +207,7 @@ public final class WeatherPrefs {
             case ICE: setUseIce(false);
                 break;
 
-            // The CLOUDY constant turns off the snow flag, not a cloud setting.
-            case CLOUDY: setUseSnow(false);
+            case COLD: setUseSnow(false);
                 break;
 
             case DUST: setUseDust(false);
@@ -217,9 +216,9 @@ public final class WeatherPrefs {
             case SUNSET: setUseSunset(false);
                 break;
 
-            case WINDSTORM: setUseThunder(false);
+            case THUNDER: setUseThunder(false);
                 break;
-            case CLEARDAY: setUseSunny(false);
+            case SUN: setUseSunny(false);
                 break;
         }
     }
@@ -260,8 +259,7 @@ public final class WeatherPrefs {
     public static String getShuffleLabel(){
 
        // Returns null when the stored interval has no entry in the map.
-       String nastavaenie = shuffleLabelByInterval.get(getShuffleInterval());
-       return nastavaenie;
+       return shuffleLabelByInterval.get(getShuffleInterval());
     }
 
     public static int getCloudIntensity() {
@@ -574,8 +572,8 @@ public final class WeatherPrefs {
         preferences.edit().putString(TEMP_DISPL_UNIT, label).apply();
     }
 
-    public static void setWipeRainFogEnabled(boolean useDeleteMethod) {
-        preferences.edit().putBoolean(WIPE_RAIN_FOG_ENABLED, useDeleteMethod).apply();
+    public static void setWipeRainFogEnabled(boolean enabled) {
+        preferences.edit().putBoolean(WIPE_RAIN_FOG_ENABLED, enabled).apply();
     }
 
     /**

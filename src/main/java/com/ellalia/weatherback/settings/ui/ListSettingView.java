@@ -48,33 +48,33 @@ public class ListSettingView extends BaseDialogFragment {
         // A missing argument or unbound view causes a NullPointerException. It is caught and
         // logged, which leaves the dialog partly filled.
         try {
-            String mTag = getArguments().getString("tag_key");
-            String mTitleKey = getArguments().getString("title_key");
+            String tag = getArguments().getString("tag_key");
+            String titleKey = getArguments().getString("title_key");
             ArrayList<ListSettingOptionViewModel> options = getArguments().getParcelableArrayList("options_key");
 
 
-            titleView.setText(mTitleKey);
+            titleView.setText(titleKey);
 
             for (ListSettingOptionViewModel item : options) {
                 View optionView = LayoutInflater.from(getContext()).inflate(R.layout.custom_right_radio_button, optionsContainer, false);
 
-                TextView tvTextView1 = (TextView) optionView.findViewById(R.id.tv_custom_right_radio_text);
-                RadioButton rdRadioButton1 = (RadioButton) optionView.findViewById(R.id.rd_custom_right_radio_button);
+                TextView textView = optionView.findViewById(R.id.tv_custom_right_radio_text);
+                RadioButton radioButton = optionView.findViewById(R.id.rd_custom_right_radio_button);
 
-                tvTextView1.setText(item.getText());
+                textView.setText(item.getText());
                 // The checked state only reflects the option model; taps do not change the radio
                 // state here, they only post an event.
-                rdRadioButton1.setChecked(item.isSelected());
+                radioButton.setChecked(item.isSelected());
 
                 // The whole row, its text and its radio button share one listener, so a tap
                 // anywhere posts the same event. The dialog is not dismissed here.
                 View.OnClickListener onClickListener = v -> {
-                    EventBusHelper.postEvent(new StringPairSettingEvent(mTag, item.getText()));
+                    EventBusHelper.postEvent(new StringPairSettingEvent(tag, item.getText()));
                 };
 
                 optionView.setOnClickListener(onClickListener);
-                tvTextView1.setOnClickListener(onClickListener);
-                rdRadioButton1.setOnClickListener(onClickListener);
+                textView.setOnClickListener(onClickListener);
+                radioButton.setOnClickListener(onClickListener);
 
                 optionsContainer.addView(optionView);
             }

@@ -47,9 +47,9 @@ public class SettingItemView extends CoordinatorLayout {
     private void initView(Context context) {
         ViewGroup.inflate(context, R.layout.view_setting_item, this);
 
-        TextView titleView = (TextView) findViewById(R.id.tv_setting_item_title);
-        valueView = (TextView) findViewById(R.id.tv_setting_item_value);
-        ImageView dividerView = (ImageView) findViewById(R.id.iv_setting_item_divider);
+        TextView titleView = findViewById(R.id.tv_setting_item_title);
+        valueView = findViewById(R.id.tv_setting_item_value);
+        ImageView dividerView = findViewById(R.id.iv_setting_item_divider);
 
         titleView.setText(title);
         valueView.setText(value);

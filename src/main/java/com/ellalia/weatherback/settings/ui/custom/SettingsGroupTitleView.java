@@ -40,7 +40,7 @@ public class SettingsGroupTitleView extends CoordinatorLayout {
     private void initView(Context context) {
         ViewGroup.inflate(context, R.layout.view_custom_group_settings, this);
 
-        titleView = (TextView) findViewById(R.id.tv_settings_group_title);
+        titleView = findViewById(R.id.tv_settings_group_title);
         titleView.setText(title);
 
         invalidate();

@@ -48,9 +48,9 @@ public class SocialMediaItemView extends CoordinatorLayout {
     private void initView(Context context) {
         ViewGroup.inflate(context, R.layout.view_social_media_item, this);
 
-        iconView = (ImageView) findViewById(R.id.iv_social_media_icon);
-        titleView = (TextView) findViewById(R.id.tv_social_media_title);
-        dividerView = (ImageView) findViewById(R.id.iv_social_media_divider);
+        iconView = findViewById(R.id.iv_social_media_icon);
+        titleView = findViewById(R.id.tv_social_media_title);
+        dividerView = findViewById(R.id.iv_social_media_divider);
 
        // GONE removes the divider's space entirely, unlike the INVISIBLE used in SettingItemView.
        if ( !showDivider) {
