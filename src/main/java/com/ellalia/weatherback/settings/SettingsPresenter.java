@@ -44,12 +44,12 @@ import timber.log.Timber;
 public class SettingsPresenter extends BasePresenter<SettingsContract>
         implements SuggestionsListener {
 
-    private final HelpInfoProvider appSettings;
+    private final HelpInfoProvider helpInfoProvider;
     private LocationRepository locationCache;
     private AutoLocationProvider locationUpdater;
 
     SettingsPresenter() {
-        appSettings = HelpInfoProvider.getInstance();
+        helpInfoProvider = HelpInfoProvider.getInstance();
         locationCache = LocationRepository.getInstance();
     }
 
@@ -255,7 +255,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
 
     @Subscribe
     public void onHelpClick(ResetSettingsEvent event) {
-        getView().showHelp(HelpViewModel.fromDomainList(appSettings.getHelpItems()));
+        getView().showHelp(HelpViewModel.fromDomainList(helpInfoProvider.getHelpItems()));
     }
     //EVENT LISTENERS
 

@@ -32,17 +32,16 @@ public class InvitePresenter extends BasePresenter<InviteContract> {
 
     private Uri buildInviteLink(Uri url)
     {
-        String packageName = getView().getString(R.string.app_code);
+        String appCode = getView().getString(R.string.app_code);
         String apnPackage = AppContext.getContext().getPackageName();
 
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme("https")
-                .authority(packageName + ".app.goo.gl")
+                .authority(appCode + ".app.goo.gl")
                 .path("/")
                 .appendQueryParameter("link", url.toString())
                 .appendQueryParameter("apn", apnPackage)
                 .build();
-        return uri;
     }
 
 
