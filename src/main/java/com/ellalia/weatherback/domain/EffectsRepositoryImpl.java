@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Singleton store of weather effects; every lookup goes through findEffect, so an unknown id
  * surfaces as an exception from the empty result list rather than as null.
  */
-public class EffectsRepositoryImpl implements LocationRepository {
+public class EffectsRepositoryImpl implements EffectRepository {
 
   /**
    * Light-rain ids mapped to their moderate-rain twins; rainToLight must stay the exact inverse so
@@ -113,17 +113,17 @@ public class EffectsRepositoryImpl implements LocationRepository {
   }
 
   @Override
-  public void saveWeatherData(final WbEffect data) {
+  public void saveEffect(final WbEffect data) {
     repository.saveObject(data);
   }
 
   @Override
-  public String getDisplayName(String id) {
+  public String getEffectCategory(String id) {
     return findEffect(id).getCategoryLabel();
   }
 
   @Override
-  public WbEffect getLocation(String id) {
+  public WbEffect getEffect(String id) {
     return findEffect(id);
   }
 
@@ -132,7 +132,7 @@ public class EffectsRepositoryImpl implements LocationRepository {
    * read after the unlock, from the stored effect.
    */
   @Override
-  public void removeLocation(String id) {
+  public void unlockEffect(String id) {
     Analytics.logCustom("effect_unlock");
     // unlock the id effect
     WbEffect effect = findEffect(id);
@@ -141,19 +141,19 @@ public class EffectsRepositoryImpl implements LocationRepository {
       realm.insertOrUpdate(effect);
     });
     // check if another similar effect has to be unlocked from the same events ( ex. rain / LightRain, fog / moderate rain etc.) -->
-    String category = getDisplayName(id);
+    String category = getEffectCategory(id);
     // if the id effect is a light-rain --> unlock moderate rain
     unlockRainVariant(id, category);
     unlockFog(id);
   }
 
   @Override
-  public List<WbEffect> loadLocations(String category) {
+  public List<WbEffect> loadEffects(String category) {
     return repository.queryAll(FreeCategoryQuery.forCategory(category));
   }
 
   @Override
-  public List<String> getLocationNames() {
+  public List<String> getUnlockedEffectNames() {
     List<WbEffect> unlockedEffects = repository.queryAll(UnlockedEffectsQuery.getInstance());
     List<String> effectNames = new ArrayList<>();
     for (WbEffect e : unlockedEffects)
@@ -217,7 +217,7 @@ public class EffectsRepositoryImpl implements LocationRepository {
   /**
    * UNLOCKS all the effects from the local repository and returns the names with the callback
    */
-  public void unlockAllWithCallback(final LocationNamesCallback callback) {
+  public void unlockAllWithCallback(final EffectNamesCallback callback) {
     // Names are gathered before unlocking, and the callback fires only after every effect has been
     // unlocked.
     final List<WbEffect> allEffects = new ArrayList<>(repository.queryAll(AllEffectsQuery.getInstance()));
@@ -225,20 +225,20 @@ public class EffectsRepositoryImpl implements LocationRepository {
     for (WbEffect e : allEffects)
       effectNames.add(e.getIdLabel());
     unlockAllEffects();
-    callback.onLocationNames(effectNames);
+    callback.onEffectNames(effectNames);
   }
 
   /**
    * UNLOCKS the provided ids effects
    */
   public void unlockEffects(final List<String> ids) {
-    // A null list is ignored; each id still goes through removeLocation, so every one is logged to
+    // A null list is ignored; each id still goes through unlockEffect, so every one is logged to
     // analytics.
     if (ids == null) {
       return;
     }
     for (String id : ids) {
-      removeLocation(id);
+      unlockEffect(id);
     }
   }
 

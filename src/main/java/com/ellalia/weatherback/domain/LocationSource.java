@@ -18,11 +18,11 @@ public interface LocationSource {
      */
     class LocationResult extends Event<Place> {
 
-        public LocationResult(Place valueToSend) {
-            super(valueToSend);
+        public LocationResult(Place place) {
+            super(place);
         }
 
-        public Place getWeather() {
+        public Place getPlace() {
             return getValue();
         }
     }

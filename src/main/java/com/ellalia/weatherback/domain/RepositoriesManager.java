@@ -66,7 +66,7 @@ public final class RepositoriesManager {
         Timber.d("Storing effects");
         EffectsRepositoryImpl.initRealm(context);
       } else {
-        LocationRepository effectsRepository = EffectsRepositoryImpl.getInstance();
+        EffectRepository effectsRepository = EffectsRepositoryImpl.getInstance();
         Resources res = context.getResources();
         Timber.tag("Repositories");
         Timber.d("Rain live 2 added = %s", PrefsUtils.getPreferences(context).getBoolean("rain_live_2_added", false));
@@ -74,7 +74,7 @@ public final class RepositoriesManager {
         // A missing "sun2" shows up as the exception from findEffect and triggers the one-time
         // insert of the newer effects.
         try {
-          effectsRepository.getLocation("sun2");
+          effectsRepository.getEffect("sun2");
         } catch (ArrayIndexOutOfBoundsException x) {
           WbEffect sun2 = new WbEffect("sun2", "SUN", 0, res.getResourceEntryName(R.drawable.sun2), 7);
           WbEffect lRain5 = new WbEffect("lRain5", "LIGHT RAIN", 18, res.getResourceEntryName(R.drawable.rain_live_2), 19);
@@ -82,11 +82,11 @@ public final class RepositoriesManager {
           WbEffect dust1 = new WbEffect("dust1", "DUST", 0, res.getResourceEntryName(R.drawable.dust1), 5);
           WbEffect dust2 = new WbEffect("dust2", "DUST", 0, res.getResourceEntryName(R.drawable.dust2), 21);
 
-          effectsRepository.saveWeatherData(sun2);
-          effectsRepository.saveWeatherData(lRain5);
-          effectsRepository.saveWeatherData(rain5);
-          effectsRepository.saveWeatherData(dust1);
-          effectsRepository.saveWeatherData(dust2);
+          effectsRepository.saveEffect(sun2);
+          effectsRepository.saveEffect(lRain5);
+          effectsRepository.saveEffect(rain5);
+          effectsRepository.saveEffect(dust1);
+          effectsRepository.saveEffect(dust2);
 
           PrefsUtils.getEditor(context).putBoolean("rain_live_2_added", true).apply();
         }

@@ -46,10 +46,10 @@ public class OnboardController extends BaseActivity implements OnboardView {
   @BindView(R.id.fab_onboard_next) protected FloatingActionButton fabNext;
   @BindView(R.id.fl_tutorial_screens_iv_container) protected FrameLayout screensIvsContainer;
   @BindView(R.id.surface_view_onboard) protected GLSurfaceView surfaceView;
-  @BindView(R.id.imageView21) protected ImageView imageView21;
+  @BindView(R.id.imageView21) protected ImageView appIconView;
   @BindView(R.id.iv_onboard_wallpaper) protected ImageView ivOnboardWallpaper;
 
-  private PreviewRenderer presenter2;
+  private PreviewRenderer previewRenderer;
   private FragmentPagerItemAdapter pagerAdapter;
 
   @Override
@@ -119,14 +119,14 @@ public class OnboardController extends BaseActivity implements OnboardView {
 
     // Alpha values above 1 are passed as given to setViewsAlpha.
     setViewsAlpha(6f, tabLayout, fabNext, viewPager, screensIvsContainer);
-    setViewsAlpha(5f, imageView21);
+    setViewsAlpha(5f, appIconView);
     setViewsAlpha(4f, surfaceView);
 
     WallpaperUtils.loadWallpaperInto(this, ivOnboardWallpaper);
 
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -305,23 +305,23 @@ public class OnboardController extends BaseActivity implements OnboardView {
   @Override
   protected void onPause() {
     super.onPause();
-    if (presenter2 != null) {
-      presenter2.pause();
+    if (previewRenderer != null) {
+      previewRenderer.pause();
     }
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    if (presenter2 != null) {
-      presenter2.resume();
+    if (previewRenderer != null) {
+      previewRenderer.resume();
     }
   }
 
   @Override
   protected void onDestroy() {
-    if (presenter2 != null) {
-      presenter2.release();
+    if (previewRenderer != null) {
+      previewRenderer.release();
     }
     super.onDestroy();
   }

@@ -29,7 +29,7 @@ public class OnboardController_ViewBinding implements Unbinder {
     target.fabNext = Utils.findRequiredViewAsType(source, R.id.fab_onboard_next, "field 'fabNext'", FloatingActionButton.class);
     target.screensIvsContainer = Utils.findRequiredViewAsType(source, R.id.fl_tutorial_screens_iv_container, "field 'screensIvsContainer'", FrameLayout.class);
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surface_view_onboard, "field 'surfaceView'", GLSurfaceView.class);
-    target.imageView21 = Utils.findRequiredViewAsType(source, R.id.imageView21, "field 'imageView21'", ImageView.class);
+    target.appIconView = Utils.findRequiredViewAsType(source, R.id.imageView21, "field 'appIconView'", ImageView.class);
     target.ivOnboardWallpaper = Utils.findRequiredViewAsType(source, R.id.iv_onboard_wallpaper, "field 'ivOnboardWallpaper'", ImageView.class);
   }
 
@@ -46,7 +46,7 @@ public class OnboardController_ViewBinding implements Unbinder {
     target.fabNext = null;
     target.screensIvsContainer = null;
     target.surfaceView = null;
-    target.imageView21 = null;
+    target.appIconView = null;
     target.ivOnboardWallpaper = null;
   }
 }

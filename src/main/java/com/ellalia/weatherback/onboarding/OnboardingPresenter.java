@@ -92,8 +92,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
         Timber.d("deepLink = %s", deepLink);
         FirebaseAppInvite invitation = FirebaseAppInvite.getInvitation(data);
         if(invitation != null) {
-            final String invitationId;
-            invitationId = invitation.getInvitationId();
+            final String invitationId = invitation.getInvitationId();
 
             Timber.tag("OnBoardPresenter");
             Timber.d("invite id %s", invitationId);
@@ -147,15 +146,15 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // An invitation already accepted has credited its sender.
                 if (Boolean.TRUE.equals(dataSnapshot.child("accepted").getValue())) return;
-                for (DataSnapshot s:
+                for (DataSnapshot child:
                         dataSnapshot.getChildren()) {
-                    if(s.getKey().equals("SenderID")) {
-                        final String senderID = (String) s.getValue();
+                    if(child.getKey().equals("SenderID")) {
+                        final String senderID = (String) child.getValue();
                         new RemoteStateTracker(senderID).addPoints(20L, null);
                         dataSnapshot.getRef().child("accepted").setValue(true);
                     }
-                    if(s.getKey().equals("accepted")) {
-                        s.getRef().setValue(Boolean.TRUE);
+                    if(child.getKey().equals("accepted")) {
+                        child.getRef().setValue(Boolean.TRUE);
                     }
                 }
             }
@@ -205,7 +204,7 @@ public class OnboardingPresenter extends BasePresenter<OnboardView>
 
     @Subscribe
     public void onAutoLocationFetchFinish(LocationSource.LocationResult result) {
-        onLocationFetched(result.getWeather());
+        onLocationFetched(result.getPlace());
         WeatherPrefs.setUseAutoLocation(true);
     }
 

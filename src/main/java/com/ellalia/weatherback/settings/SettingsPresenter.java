@@ -148,7 +148,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract>
         Timber.d("Auto location fetched.");
         // A fix that arrives after auto location was turned off keeps the chosen place.
         if (!WeatherPrefs.isUseAutoLocation()) return;
-        Place place =  result.getWeather();
+        Place place =  result.getPlace();
         // A null place leaves the cache unchanged and only shows an error message.
         if(place != null) {
             getView().getLocationSettingView().setLocationText(place.getDisplayName());

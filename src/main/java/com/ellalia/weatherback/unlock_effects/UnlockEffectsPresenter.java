@@ -20,7 +20,7 @@ import com.ellalia.weatherback.data.remote.LocalStateTracker;
 import com.ellalia.weatherback.data.remote.PointsSyncInteractor;
 import com.ellalia.weatherback.data.remote.RemoteStateTracker;
 import com.ellalia.weatherback.domain.EffectsRepositoryImpl;
-import com.ellalia.weatherback.domain.LocationRepository;
+import com.ellalia.weatherback.domain.EffectRepository;
 import com.ellalia.weatherback.earnpoints.EarnPointsInteractor;
 import com.ellalia.weatherback.points_system.earn_methods.ShareException;
 import com.ellalia.weatherback.unlock_effects.viewmodel.ViewModelHolder;
@@ -53,7 +53,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     private static final String PRO_VERSION_SKU = "acme_weatherback_in_app_pro_version_sale";
 
     private FirebaseAuth firebaseAuth;
-    private LocationRepository effectsRepository;
+    private EffectRepository effectsRepository;
     private BillingManager saleBillingClient;
     private PointsSyncInteractor pointsManager;
     private EarnPointsInteractor earnPointsInteractor;
@@ -110,7 +110,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         earnPointsInteractor.showEarnPointsNotification(getView().getContext());
 
         if (firebaseAuth.getCurrentUser() != null) {
-            pointsManager.getUserId(this::showPoints);
+            pointsManager.fetchRemoteTotalPoints(this::showPoints);
         }
     }
 
@@ -138,27 +138,27 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     private List<WbEffectViewModel> nightEffects() {
-        return WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("STARS"));
+        return WbEffectViewModel.fromDomainList(effectsRepository.loadEffects("STARS"));
     }
 
     private List<WbEffectViewModel> generalEffects() {
         List<WbEffectViewModel> generalEffects = WbEffectViewModel.fromDomainList(
-                effectsRepository.loadLocations("GENERAL"));
-        List rain = new ArrayList<>(effectsRepository.loadLocations("MODERATE RAIN"));
+                effectsRepository.loadEffects("GENERAL"));
+        List rain = new ArrayList<>(effectsRepository.loadEffects("MODERATE RAIN"));
 
         Collections.swap(rain, rain.size() - 1, rain.size() - 2);
 
         generalEffects.addAll(WbEffectViewModel.fromDomainList(rain));
-        generalEffects.add(WbEffectViewModel.fromDomain(effectsRepository.getLocation("fog2")));
+        generalEffects.add(WbEffectViewModel.fromDomain(effectsRepository.getEffect("fog2")));
 
         return generalEffects;
     }
 
     private List<WbEffectViewModel> thunderIceEffects() {
         List<WbEffectViewModel> thunderIce = WbEffectViewModel.fromDomainList(
-                effectsRepository.loadLocations("THUNDER"));
-        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("COLD")));
-        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadLocations("ICE")));
+                effectsRepository.loadEffects("THUNDER"));
+        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadEffects("COLD")));
+        thunderIce.addAll(WbEffectViewModel.fromDomainList(effectsRepository.loadEffects("ICE")));
 
         return thunderIce;
     }
@@ -218,7 +218,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
             Timber.d("Dispatching user login");
             getView().showMessage(getView().getString(R.string.login_successful));
             pointsManager.setUserId(userId);
-            pointsManager.isNotWaitingFromInvite(this::onWatchAdResult);
+            pointsManager.isFirstLogin(this::onFirstLoginChecked);
             getView().getEarnPointsUi().showEarnPoints(EarnPointsView.newInstance());
         } else {
             getView().showMessage(getView().getString(R.string.login_failed));
@@ -364,11 +364,11 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         pointsManager.updateTapsUnlockDate(DateUtils.getNoonTimeMillis());
     }
 
-    private void onWatchAdResult(Object notWaiting) {
-        boolean isWaitingFromInvite = (Boolean) notWaiting;
-        if (isWaitingFromInvite) {
+    private void onFirstLoginChecked(Object firstLogin) {
+        boolean isFirstLogin = (Boolean) firstLogin;
+        if (isFirstLogin) {
             pointsManager.addPoints(3L, true, this::onThreePointsAdded);
-            pointsManager.resetRemoteState();
+            pointsManager.markFirstLoginCompleted();
         } else {
             pointsManager.syncUserState(this::refreshState);
         }
@@ -490,7 +490,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         if (size >= 3) {
             getView().getEarnPointsUi().getEarnMethodUi().setCompleted("share_earn_method");
         } else {
-            pointsManager.getAdsUnlockDate(value -> onShareCooldownLoaded(value));
+            pointsManager.getShareUnlockDate(value -> onShareCooldownLoaded(value));
         }
     }
 
@@ -598,7 +598,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         WbEffectViewModel item = event.getValue();
         String effectType = item.getName();
         Long points = item.getRequiredPoints();
-        boolean locked = effectsRepository.getLocation(effectType).isLocked();
+        boolean locked = effectsRepository.getEffect(effectType).isLocked();
         if (!locked) return;
         pointsManager.getTotalPoints(totalPoints -> {
             onEffectPurchaseChecked(points, item, totalPoints);
@@ -653,7 +653,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         String effectType = item.getName();
         long effectCost = item.getRequiredPoints();
 
-        String displayName = effectsRepository.getDisplayName(effectType);
+        String displayName = effectsRepository.getEffectCategory(effectType);
 
         pointsManager.subtractPoints(effectCost, this::showUnlockedPoints);
         pointsManager.unlockEffect(effectType);

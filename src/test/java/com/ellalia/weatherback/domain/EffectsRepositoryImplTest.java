@@ -32,14 +32,14 @@ public class EffectsRepositoryImplTest {
     public void unlockingTheFifthLightRainUnlocksItsRainTwinAndFog() {
         assertTrue(repository.isEffectLocked("lRain5"));
 
-        repository.removeLocation("lRain5");
+        repository.unlockEffect("lRain5");
 
         assertFalse(repository.isEffectLocked("lRain5"));
         assertFalse(repository.isEffectLocked("rain5"));
         assertFalse(repository.isEffectLocked("fog1"));
         assertTrue(repository.isEffectLocked("rain4"));
         assertTrue(repository.isEffectLocked("fog2"));
-        List<String> unlocked = repository.getLocationNames();
+        List<String> unlocked = repository.getUnlockedEffectNames();
         assertTrue(unlocked.containsAll(List.of("lRain5", "rain5", "fog1", "sun1")));
         assertFalse(unlocked.contains("rain4"));
     }
@@ -47,12 +47,12 @@ public class EffectsRepositoryImplTest {
     @Test
     public void unlockListsHoldOnlyEffectsThatCostPoints() {
         List<String> ids = new ArrayList<>();
-        for (WbEffect effect : repository.loadLocations("MODERATE RAIN")) {
+        for (WbEffect effect : repository.loadEffects("MODERATE RAIN")) {
             ids.add(effect.getId());
         }
 
         assertEquals(List.of("rain2", "rain3", "rain4", "rain5"), ids);
-        assertEquals(1, repository.loadLocations("GENERAL").size());
+        assertEquals(1, repository.loadEffects("GENERAL").size());
     }
 
     @Test

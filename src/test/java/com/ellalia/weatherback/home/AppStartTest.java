@@ -86,7 +86,7 @@ public class AppStartTest {
         RepositoriesManager.configure(olderInstall);
 
         Seeded.awaitEffects();
-        assertNotNull(EffectsRepositoryImpl.getInstance().getLocation("dust2"));
+        assertNotNull(EffectsRepositoryImpl.getInstance().getEffect("dust2"));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class HomeTest {
 
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("HomeEffectsView").getChildFragmentManager()
                 .findFragmentByTag("SUN") instanceof SunEffectsView);
-        WbEffectViewModel sun2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getLocation("sun2"))).get(0);
+        WbEffectViewModel sun2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getEffect("sun2"))).get(0);
         EventBusHelper.postEvent(new EffectModelEvent(sun2));
         assertEquals(7, WeatherPrefs.getSunDrawable());
     }
@@ -181,7 +181,7 @@ public class HomeTest {
     @Test
     public void aLockedEffectOpensTheUnlockScreenInstead() {
         WeatherPrefs.setStarsDrawable(12);
-        WbEffectViewModel stars2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getLocation("stars2"))).get(0);
+        WbEffectViewModel stars2 = WbEffectViewModel.fromDomainList(Collections.singletonList(EffectsRepositoryImpl.getInstance().getEffect("stars2"))).get(0);
 
         EventBusHelper.postEvent(new EffectModelEvent(stars2));
 
@@ -203,7 +203,7 @@ public class HomeTest {
     @Test
     public void aRecycledThumbnailShowsTheLockOnlyForALockedEffect() {
         List<WbEffectViewModel> effects = WbEffectViewModel.fromDomainList(Arrays.asList(
-                EffectsRepositoryImpl.getInstance().getLocation("stars2"), EffectsRepositoryImpl.getInstance().getLocation("sun2")));
+                EffectsRepositoryImpl.getInstance().getEffect("stars2"), EffectsRepositoryImpl.getInstance().getEffect("sun2")));
         EffectListAdapter adapter = new EffectListAdapter(home, effects, "STARS", -1);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(home), 1);
 

@@ -73,7 +73,7 @@ public class UnlockEffectsTest {
 
     private void select(String effectId) {
         EventBusHelper.postEvent(new UnlockEffectsView.EffectSelectedEvent(
-                WbEffectViewModel.fromDomain(EffectsRepositoryImpl.getInstance().getLocation(effectId))));
+                WbEffectViewModel.fromDomain(EffectsRepositoryImpl.getInstance().getEffect(effectId))));
         idle();
     }
 
@@ -98,7 +98,7 @@ public class UnlockEffectsTest {
         assertFalse(EffectsRepositoryImpl.getInstance().isEffectLocked("rain2"));
         assertFalse(EffectsRepositoryImpl.getInstance().isEffectLocked("lRain2"));
         assertTrue(EffectsRepositoryImpl.getInstance().isEffectLocked("fog1"));
-        assertTrue(EffectsRepositoryImpl.getInstance().getLocationNames().contains("rain2"));
+        assertTrue(EffectsRepositoryImpl.getInstance().getUnlockedEffectNames().contains("rain2"));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class UnlockEffectsTest {
         assertEquals(app.getString(R.string.not_enough_credit), ShadowToast.getTextOfLatestToast());
         assertTrue(EffectsRepositoryImpl.getInstance().isEffectLocked("rain3"));
 
-        EffectsRepositoryImpl.getInstance().removeLocation("rain4");
+        EffectsRepositoryImpl.getInstance().unlockEffect("rain4");
         prefs.edit().putLong("total_points", 50).apply();
         select("rain4");
         assertEquals(null, redeemDialog());

@@ -2,13 +2,13 @@ package com.ellalia.weatherback.data.remote
 
 import android.content.SharedPreferences
 import com.ellalia.weatherback.data.remote.StateTracker.Callback
-import com.ellalia.weatherback.domain.LocationRepository
+import com.ellalia.weatherback.domain.EffectRepository
 import timber.log.Timber
 
 class LocalStateTracker(
   private val mSharedPreferences: SharedPreferences,
   private val mEditor: SharedPreferences.Editor,
-  private val myEffectsDAO: LocationRepository
+  private val myEffectsDAO: EffectRepository
 ) :
     StateTracker {
   fun getTapsUnlockDate(callback: Callback?) {
@@ -28,7 +28,7 @@ class LocalStateTracker(
   }
 
   override fun fetchUnlockedEffects(callback: Callback?) {
-    val effectIds = myEffectsDAO.getLocationNames()
+    val effectIds = myEffectsDAO.getUnlockedEffectNames()
     callback?.onResult(effectIds)
   }
 
@@ -59,7 +59,7 @@ class LocalStateTracker(
   }
 
   fun unlockEffect(wbEffectId: String, callback: Callback?) {
-    myEffectsDAO.removeLocation(wbEffectId)
+    myEffectsDAO.unlockEffect(wbEffectId)
   }
 
   fun addPoints(points: Long, callback: Callback?) {

@@ -86,7 +86,7 @@ class PointsSyncInteractor(
     }
   }
 
-  fun getUserId(callback: ResultCallback) {
+  fun fetchRemoteTotalPoints(callback: ResultCallback) {
     mRemoteStateTracker.fetchTotalPoints {
       callback.onResult(it)
     }
@@ -139,18 +139,17 @@ class PointsSyncInteractor(
     mRemoteStateTracker.setUserId(userId)
   }
 
-  fun getAdsUnlockDate(callback: ResultCallback) {
-    // This reads the share unlock date, under the ads name.
+  fun getShareUnlockDate(callback: ResultCallback) {
     mLocalStateTracker.getShareUnlockDate { value ->
       callback.onResult(value as Long)
     }
   }
 
-  fun resetRemoteState() {
+  fun markFirstLoginCompleted() {
     mRemoteStateTracker.markFirstLoginCompleted { value -> }
   }
 
-  fun isNotWaitingFromInvite(callback: ResultCallback) {
+  fun isFirstLogin(callback: ResultCallback) {
     mRemoteStateTracker.checkFirstLogin { value ->
       callback.onResult(!(value as Boolean)
       )
