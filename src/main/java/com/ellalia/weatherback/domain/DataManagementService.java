@@ -89,7 +89,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         // immutable flag reschedule used, or the intents do not match. All four share request
         // code 0 and differ only by action, so FLAG_CANCEL_CURRENT replaces the matching one
         // before it is cancelled.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             forecastPendingIntent = PendingIntent.getService(this, 0, forecastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             currentPendingIntent = PendingIntent.getService(this, 0, currentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -116,9 +116,9 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         long lastUpdate = WeatherPrefs.getLastUpdateOwmCurrent();
         // Skips the fetch when the last current-weather update was under 10 minutes ago (600000
         // ms). The UpdateEvent is still posted so listeners stop waiting.
-        boolean notTooFrequent = (System.currentTimeMillis() - lastUpdate) < 1000 * 60 * 10;
+        boolean tooFrequent = (System.currentTimeMillis() - lastUpdate) < 1000 * 60 * 10;
 
-        if (notTooFrequent) {
+        if (tooFrequent) {
             EventBusHelper.postMessage(new UpdateEvent());
             return;
         }
@@ -202,7 +202,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         if (this.shuffleMode) {
             Timber.d("Mode: shuffle || Rescheduling shuffle updates...");
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -215,7 +215,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                     shuffleInterval, this.shufflePendingIntent);
         } else {
             Timber.d("Mode: normal || Cancelling shuffle updates...");
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 shufflePendingIntent = PendingIntent.getService(this, 0, shuffleIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -225,7 +225,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
         }
 
         Timber.d("Rescheduling weather updates...");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             forecastPendingIntent = PendingIntent.getService(this, 0, forecastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             currentPendingIntent = PendingIntent.getService(this, 0, currentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -250,7 +250,7 @@ public class DataManagementService extends Service implements WeatherProvider.Ca
                 15 * 60 * 1000, currentPendingIntent);
 
         Timber.d("Rescheduling notification updates...");
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             notificationPendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             notificationPendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

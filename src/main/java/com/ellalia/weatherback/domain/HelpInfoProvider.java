@@ -41,19 +41,19 @@ public class HelpInfoProvider {
     private static Pair<SavedPlace, SavedPlace> buildGeneralHelp() {
         final Context context = AppContext.getContext();
 
-        final SavedPlace place1 = new SavedPlace(context.getString(R.string.help_info_title_h1), context.getString(R.string.help_info_explication_h1));
-        final SavedPlace place2 = new SavedPlace(context.getString(R.string.help_info_title_h2), context.getString(R.string.help_info_explication_h2));
+        final SavedPlace first = new SavedPlace(context.getString(R.string.help_info_title_h1), context.getString(R.string.help_info_explication_h1));
+        final SavedPlace second = new SavedPlace(context.getString(R.string.help_info_title_h2), context.getString(R.string.help_info_explication_h2));
 
-        return new Pair<>(place1, place2);
+        return new Pair<>(first, second);
     }
 
     private static Pair<SavedPlace, SavedPlace> buildAppIssueHelp() {
         final Context context = AppContext.getContext();
 
-        final SavedPlace place1 = new SavedPlace(context.getString(R.string.app_not_working_h3), context.getString(R.string.app_not_working_explication_h3));
-        final SavedPlace place2 = new SavedPlace(context.getString(R.string.app_not_supporting_h4), context.getString(R.string.app_not_supporting_explication_h4));
+        final SavedPlace first = new SavedPlace(context.getString(R.string.app_not_working_h3), context.getString(R.string.app_not_working_explication_h3));
+        final SavedPlace second = new SavedPlace(context.getString(R.string.app_not_supporting_h4), context.getString(R.string.app_not_supporting_explication_h4));
 
-        return new Pair<>(place1, place2);
+        return new Pair<>(first, second);
     }
 
     /**

@@ -63,8 +63,8 @@ final class FetchSupport {
                 .withTempCelsius(data.getTemperature())
                 .withWeatherCode(data.getWeatherId())
                 .withSummary(data.getDescription())
-                .withCity(place.getRegion())
-                .withCountry(place.getName())
+                .withCity(place.getCity())
+                .withCountry(place.getCountry())
                 .withCountryCode(place.getCountryCode())
                 .withFetcherId(fetcherId)
                 .withPredictionType(predictionType);

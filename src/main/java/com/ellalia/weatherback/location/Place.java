@@ -6,8 +6,8 @@ package com.ellalia.weatherback.location;
  */
 public class Place {
 
-    private String name;
-    private String region;
+    private String country;
+    private String city;
     private String countryCode;
     private double latitude;
     private double longitude;
@@ -15,10 +15,10 @@ public class Place {
 
     public Place() {}
 
-    public Place(int typeCode, String name, String region, String countryCode, double latitude,
+    public Place(int typeCode, String country, String city, String countryCode, double latitude,
                  double longitude) {
-        this.name = name;
-        this.region = region;
+        this.country = country;
+        this.city = city;
         this.countryCode = countryCode;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -30,8 +30,8 @@ public class Place {
      * the source.
      */
     public Place(Place place) {
-        this.name = place.getName();
-        this.region = place.getRegion();
+        this.country = place.getCountry();
+        this.city = place.getCity();
         this.countryCode = place.getCountryCode();
         this.latitude = place.getLatitude();
         this.longitude = place.getLongitude();
@@ -39,19 +39,19 @@ public class Place {
     }
 
     /**
-     * Region comes first: region "Ontario" and name "Toronto" give "Ontario, Toronto". Null parts
+     * City comes first: city "Toronto" and country "Ontario" give "Toronto, Ontario". Null parts
      * print as "null", and a null place throws.
      */
     public static String formatName(Place place) {
-        return String.format("%s, %s", place.getRegion(), place.getName());
+        return String.format("%s, %s", place.getCity(), place.getCountry());
     }
 
-    public String getRegion() {
-        return region;
+    public String getCity() {
+        return city;
     }
 
-    public String getName() {
-        return name;
+    public String getCountry() {
+        return country;
     }
 
     public String getCountryCode() {

@@ -103,18 +103,18 @@ public class WeatherNotifier {
                     weather.getCityLabel(), weather.getCountryLabel());
 
             boolean isCelsius = WeatherPrefs.isCelsius();
-            float tempKelvin = weather.getTempCelsiusLabel();
+            float tempCelsius = weather.getTempCelsiusLabel();
             // Values over 200 are taken as Kelvin; e.g. 293.15 becomes 20 °C, while a genuine 200
             // °C reading would not be converted.
-            if (tempKelvin > 200) {
+            if (tempCelsius > 200) {
                 // Assume it's Kelvins
-                tempKelvin = AppUtils.kelvinToCelsius(tempKelvin);
+                tempCelsius = AppUtils.kelvinToCelsius(tempCelsius);
             }
             float temp;
             if (isCelsius) {
-                temp = tempKelvin;
+                temp = tempCelsius;
             } else {
-                temp = AppUtils.celsiusToFahrenheit(tempKelvin);
+                temp = AppUtils.celsiusToFahrenheit(tempCelsius);
             }
 
             String title = AppUtils.getWeatherDescription(context, weather, provider);
@@ -123,8 +123,8 @@ public class WeatherNotifier {
             String sign = temp >= 0 ? "" : "n";
             // Icon names encode the rounded magnitude with an "n" prefix below zero: -3.4 gives
             // "tempn3", 21.6 gives "temp22".
-            String resource_name = "temp" + sign + Math.round(Math.abs(temp));
-            int drawableId = context.getResources().getIdentifier(resource_name, "drawable", context.getPackageName());
+            String resourceName = "temp" + sign + Math.round(Math.abs(temp));
+            int drawableId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
             // getIdentifier returns 0 when no such drawable exists.
             if (drawableId == 0) {
                 // Fallback
@@ -141,8 +141,8 @@ public class WeatherNotifier {
             remoteViews.setTextViewText(R.id.notification_tv_large, tempLabel);
 
             // Location
-            String city = location.getRegion();
-            String country = location.getName();
+            String city = location.getCity();
+            String country = location.getCountry();
             // Region is shown first, then name, matching how they were stored as city and country.
             if (city != null && country != null) {
                 String cityCountryLabel = city + ", " + country;

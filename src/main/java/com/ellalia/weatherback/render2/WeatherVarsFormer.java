@@ -398,7 +398,7 @@ public class WeatherVarsFormer {
             return new RenderVars();
         }
 
-        Log.d("TestingDev", "location -> " + location.getRegion() + " lat,lng " + location.getLongitude() + "," + location.getLatitude());
+        Log.d("TestingDev", "location -> " + location.getCity() + " lat,lng " + location.getLongitude() + "," + location.getLatitude());
         String currentWeatherFetcher = WeatherPrefs.getCurrentWeatherProvider();
         Log.d("TestingDev", "currentWeatherFetcher " + currentWeatherFetcher);
         WbWeather closestMatchWeather = WeatherRepository.getInstance().findClosestWeather(currentWeatherFetcher, location);

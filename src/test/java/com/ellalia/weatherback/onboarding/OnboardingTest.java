@@ -119,7 +119,7 @@ public class OnboardingTest {
         await(() -> LocationRepository.getInstance().getLocation() != null);
 
         Place saved = LocationRepository.getInstance().getLocation();
-        assertEquals("Oslo", saved.getRegion());
+        assertEquals("Oslo", saved.getCity());
         assertEquals("NO", saved.getCountryCode());
         assertEquals(59.91, saved.getLatitude(), 0.01);
         assertTrue(WeatherPrefs.isUseAutoLocation());
@@ -159,7 +159,7 @@ public class OnboardingTest {
         await(() -> LocationRepository.getInstance().getLocation() != null);
 
         Place saved = LocationRepository.getInstance().getLocation();
-        assertEquals("London", saved.getRegion());
+        assertEquals("London", saved.getCity());
         assertEquals(51.51, saved.getLatitude(), 0.01);
         assertEquals(-0.13, saved.getLongitude(), 0.01);
         finish(onboarding);

@@ -111,7 +111,7 @@ public class SettingsTest {
         WeatherPrefs.setUseAutoLocation(false);
         EventBusHelper.postEvent(new LocationSource.LocationResult(new Place(421, "Norway", "Oslo", "NO", 59.9, 10.7)));
 
-        assertEquals("London", LocationRepository.getInstance().getLocation().getRegion());
+        assertEquals("London", LocationRepository.getInstance().getLocation().getCity());
     }
 
     @Test

@@ -6,8 +6,8 @@ import com.ellalia.weatherback.location.suggestions.CitySuggestion;
 public final class LocationMapper {
 
     /**
-     * 420 is passed as the fetch method code; region and name swap positions relative to the
-     * constructor call in LocationPreferences.load.
+     * 420 is passed as the fetch method code; the suggestion's region stands in the place's country
+     * slot and its name in the city slot.
      */
     public static Place toLocation(CitySuggestion from) {
         return new Place(

@@ -47,10 +47,8 @@ class LocationPreferences {
     public void save(Place place) {
         Timber.d("Updating stored location");
         SharedPreferences.Editor editor = PrefsUtils.getDefaultEditor();
-        // Region is written under the city key and name under the country key; load passes them
-        // back in that order to Place.
-        editor.putString("key_city", place.getRegion());
-        editor.putString("key_country", place.getName());
+        editor.putString("key_city", place.getCity());
+        editor.putString("key_country", place.getCountry());
         editor.putString("key_country_code", place.getCountryCode());
         // Latitude is written under the longitude key and longitude under the latitude key; load
         // reads them back by the same keys.

@@ -62,7 +62,7 @@ public class WeatherProviderImpl implements WeatherProvider {
     Timber.tag("MyWeatherProvider");
     Timber.d(
         "Requesting weather fetch event: Fetchers: %s ,Prediction: %s,Location: %s,%s",
-        weatherFetchers, predictionType, place.getRegion(), place.getName());
+        weatherFetchers, predictionType, place.getCity(), place.getCountry());
 
     // Registration must precede starting tasks, or a fast reply could be posted before this object
     // listens for it.

@@ -35,9 +35,9 @@ public class WeatherLocationQuery implements QueryProvider<WbWeather> {
     RealmQuery<WbWeather> query = realm.where(WbWeather.class)
         .equalTo("fetcherId", instance.fetcherId)
         .and()
-        .equalTo("city", instance.location.getRegion())
+        .equalTo("city", instance.location.getCity())
         .and()
-        .equalTo("country", location.getName());
+        .equalTo("country", location.getCountry());
     return query.findAll();
   }
 
