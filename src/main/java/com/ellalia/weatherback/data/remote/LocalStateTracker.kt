@@ -8,7 +8,7 @@ import timber.log.Timber
 class LocalStateTracker(
   private val mSharedPreferences: SharedPreferences,
   private val mEditor: SharedPreferences.Editor,
-  private val myEffectsDAO: EffectRepository
+  private val effectsRepository: EffectRepository
 ) :
     StateTracker {
   fun getTapsUnlockDate(callback: Callback?) {
@@ -28,7 +28,7 @@ class LocalStateTracker(
   }
 
   override fun fetchUnlockedEffects(callback: Callback?) {
-    val effectIds = myEffectsDAO.getUnlockedEffectNames()
+    val effectIds = effectsRepository.getUnlockedEffectNames()
     callback?.onResult(effectIds)
   }
 
@@ -59,7 +59,7 @@ class LocalStateTracker(
   }
 
   fun unlockEffect(wbEffectId: String, callback: Callback?) {
-    myEffectsDAO.unlockEffect(wbEffectId)
+    effectsRepository.unlockEffect(wbEffectId)
   }
 
   fun addPoints(points: Long, callback: Callback?) {

@@ -8,6 +8,6 @@ public interface ReverseGeocoder {
     void reverseGeocode(double latitude, double longitude, Callback callback);
 
     interface Callback {
-        void onResult(GeoCodingResult mGeoCodingResult);
+        void onResult(GeoCodingResult result);
     }
 }

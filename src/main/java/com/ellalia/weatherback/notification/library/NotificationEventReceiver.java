@@ -33,14 +33,14 @@ public class NotificationEventReceiver extends BroadcastReceiver {
 
       NotificationManager manager =
               (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-      Notification n = intent.getParcelableExtra("Notification");
+      Notification notification = intent.getParcelableExtra("Notification");
 
       Timber.tag("NotifReceiver");
       Timber.d("notifID == %s", notifID);
 
       // Ordinary notifications are posted only while pro is not unlocked.
       if (AppUtils.isNotProUnlocked(context)) {
-        manager.notify(notifID, n);
+        manager.notify(notifID, notification);
       }
 
       // Id 555 also updates the earn-points count and is posted whatever the pro state, so for
@@ -51,7 +51,7 @@ public class NotificationEventReceiver extends BroadcastReceiver {
         interactor.incrementNotificationCount();
         interactor.showEarnPointsNotification(context);
 
-        manager.notify(notifID, n);
+        manager.notify(notifID, notification);
       }
 
 
