@@ -39,8 +39,8 @@ public class CircleMesh {
         // Texture coordinates should range from 0 to 1
 
         // Write at center
-        float coordX = location.coordinates.latitude;
-        float coordY = location.coordinates.longitude;
+        float coordX = location.coordinates.x;
+        float coordY = location.coordinates.y;
 
         // Write at center
         vertices[writeIndex++] = coordX;
@@ -57,9 +57,9 @@ public class CircleMesh {
             float rads = (float) i / resolution * 2 * pi;
 
             // Compute x and y
-            coordX = location.coordinates.latitude + location.weight * (float) Math.cos(rads) / dstRatioX;
+            coordX = location.coordinates.x + location.weight * (float) Math.cos(rads) / dstRatioX;
             // Dividing by the destination ratios lets the circle be stretched per axis.
-            coordY = location.coordinates.longitude + location.weight * (float) Math.sin(rads) / dstRatioY;
+            coordY = location.coordinates.y + location.weight * (float) Math.sin(rads) / dstRatioY;
 
             // Write data
             vertices[writeIndex++] = coordX;

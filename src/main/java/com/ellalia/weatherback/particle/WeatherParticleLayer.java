@@ -110,10 +110,10 @@ public class WeatherParticleLayer extends ParticleRenderer {
     if (shader != null && needsReload) {
       shader.release();
     }
-    String prog;
+    String vertexSource;
     // Default fragment shader: colour comes from the particle and alpha is scaled by the texture's
     // red channel.
-    String f =
+    String fragmentSource =
         "precision mediump float;\n"
             + "\n"
             + "uniform sampler2D t_texture;\n"
@@ -130,7 +130,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
     // death.
     switch (weatherType) {
       case RAIN:
-        prog =
+        vertexSource =
             "attribute vec2 aPositionStart;\n"
                 + "attribute vec2 aVector;\n"
                 + "attribute float aSize;\n"
@@ -173,12 +173,12 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "   gl_Position.zw = vec2(1.0, 1.0);\n"
                 + "\n"
                 + "}";
-        shader = new ShaderProgram(prog, f);
+        shader = new ShaderProgram(vertexSource, fragmentSource);
         break;
       case DRIZZLE:
         // Drizzle keeps a constant alpha and takes colour and alpha from the two textures instead
         // of the particle colour.
-        prog =
+        vertexSource =
             "attribute vec2 aPositionStart;\n"
                 + "attribute vec2 aVector;\n"
                 + "attribute float aSize;\n"
@@ -221,7 +221,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "   gl_Position.zw = vec2(1.0, 1.0);\n"
                 + "\n"
                 + "}";
-        f =
+        fragmentSource =
             "precision mediump float;\n"
                 + "\n"
                 + "uniform sampler2D t_texture;\n"
@@ -234,11 +234,11 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "gl_FragColor = texture2D(t_texture, gl_PointCoord);\n"
                 + "gl_FragColor.a = texture2D(t_texture_alpha, gl_PointCoord).r;\n"
                 + "}\n";
-        shader = new ShaderProgram(prog, f);
+        shader = new ShaderProgram(vertexSource, fragmentSource);
         break;
       case DUST:
         // Dust flickers: alpha follows abs(sin(...)) of the remaining lifetime.
-        prog =
+        vertexSource =
             "attribute vec2 aPositionStart;\n"
                 + "attribute vec2 aVector;\n"
                 + "attribute float aSize;\n"
@@ -282,7 +282,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "   gl_Position.zw = vec2(1.0, 1.0);\n"
                 + "\n"
                 + "}";
-        f =
+        fragmentSource =
             "precision mediump float;\n"
                 + "\n"
                 + "uniform sampler2D t_texture;\n"
@@ -295,12 +295,12 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "gl_FragColor = texture2D(t_texture, gl_PointCoord);\n"
                 + "gl_FragColor.a = vRGBA.a * texture2D(t_texture_alpha, gl_PointCoord).r;\n"
                 + "}\n";
-        shader = new ShaderProgram(prog, f);
+        shader = new ShaderProgram(vertexSource, fragmentSource);
         break;
       case STARS:
         // Stars use a periodic delta instead of lifetime progress, so they pulse in brightness and
         // position instead of fading once.
-        prog =
+        vertexSource =
             "attribute vec2 aPositionStart;\n"
                 + "attribute vec2 aVector;\n"
                 + "attribute float aSize;\n"
@@ -341,7 +341,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "   gl_Position.zw = vec2(1.0, 1.0);\n"
                 + "\n"
                 + "}";
-        f =
+        fragmentSource =
             "precision mediump float;\n"
                 + "\n"
                 + "uniform sampler2D t_texture;\n"
@@ -354,12 +354,12 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "gl_FragColor = texture2D(t_texture, gl_PointCoord);\n"
                 + "gl_FragColor.a = vRGBA.a * texture2D(t_texture_alpha, gl_PointCoord).r;\n"
                 + "}\n";
-        shader = new ShaderProgram(prog, f);
+        shader = new ShaderProgram(vertexSource, fragmentSource);
         break;
       // Any other mode uses the rain program: fade in over the first half of life, fade out
       // afterwards.
       default:
-        prog =
+        vertexSource =
             "attribute vec2 aPositionStart;\n"
                 + "attribute vec2 aVector;\n"
                 + "attribute float aSize;\n"
@@ -402,7 +402,7 @@ public class WeatherParticleLayer extends ParticleRenderer {
                 + "   gl_Position.zw = vec2(1.0, 1.0);\n"
                 + "\n"
                 + "}";
-        shader = new ShaderProgram(prog, f);
+        shader = new ShaderProgram(vertexSource, fragmentSource);
     }
   }
 
@@ -472,9 +472,9 @@ public class WeatherParticleLayer extends ParticleRenderer {
   protected void loadTextures() {
     // Textures are chosen by level; element 0 is the colour or shape texture and element 1 the
     // alpha mask.
-    Texture[] ts = TextureLoader.loadTextures(context, level);
-    primaryTexture = ts[0];
-    alphaTexture = ts[1];
+    Texture[] textures = TextureLoader.loadTextures(context, level);
+    primaryTexture = textures[0];
+    alphaTexture = textures[1];
   }
 
   @Override

@@ -1,14 +1,14 @@
 package com.ellalia.weatherback.util;
 
 public class Coordinates {
-    public final float latitude;
-    public final float longitude;
+    public final float x;
+    public final float y;
 
     /**
-     * The altitude argument is accepted but not stored.
+     * The z argument is accepted but not stored.
      */
-    public Coordinates(float latitude, float longitude, float altitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+    public Coordinates(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -11,8 +11,8 @@ public abstract class ParticleProfile {
      */
     protected static float sDensity;
 
-    public static void initDensity(Context c) {
-        sDensity = c.getResources().getDisplayMetrics().density;
+    public static void initDensity(Context context) {
+        sDensity = context.getResources().getDisplayMetrics().density;
     }
 
     public abstract float getMinScale();
