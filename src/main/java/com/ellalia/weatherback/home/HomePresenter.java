@@ -394,7 +394,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements BillingMan
 
     @Override
     public void onStart() {
-        if (!AppUtils.isPremiumLocked()) {
+        if (!AppUtils.isFirstRun()) {
             if(AppUtils.isProUnlocked(getView().getContext())) {
                 AppUtils.createIconFlagFile(getView().getContext(),
                         success -> Analytics.logCustom("unlock_file_registered_paid_version"));

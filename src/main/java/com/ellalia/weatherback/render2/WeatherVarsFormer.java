@@ -37,10 +37,10 @@ public class WeatherVarsFormer {
      * Converts a whole-number percentage cell to a 0..1 fraction, for example "75" gives 0.75; a
      * null or empty cell yields 0. Any other non-integer content throws NumberFormatException.
      */
-    private static float intpcttofloat(Cell c) {
-        String str = c.getContents();
-        if (str != null && !str.equals("")) {
-            return Integer.valueOf(str) / 100f;
+    private static float percentToFraction(Cell cell) {
+        String contents = cell.getContents();
+        if (contents != null && !contents.equals("")) {
+            return Integer.valueOf(contents) / 100f;
         } else {
             return 0f;
         }
@@ -52,7 +52,7 @@ public class WeatherVarsFormer {
      * within the same hour window. For example, sunrise at 06:45:00 and temp at 06:15:00 gives
      * 0.75 - 0.25 = 0.5.
      */
-    private static float getHourF(Calendar fetchedSunrise, Calendar temp) {
+    private static float getSunriseHourFraction(Calendar fetchedSunrise, Calendar temp) {
         float fetchedFraction = ((fetchedSunrise.get(Calendar.MINUTE) * 60f) + fetchedSunrise.get(Calendar.SECOND)) / 3600f;
         float tempFraction = ((temp.get(Calendar.MINUTE) * 60f) + temp.get(Calendar.SECOND)) / 3600;
         float diffF = fetchedFraction - tempFraction;
@@ -65,9 +65,9 @@ public class WeatherVarsFormer {
     }
 
     /**
-     * Same arithmetic as getHourF, but measured against the sunset minute and second.
+     * Same arithmetic as getSunriseHourFraction, but measured against the sunset minute and second.
      */
-    private static float getHourF2(Calendar fetchedSunset, Calendar temp) {
+    private static float getSunsetHourFraction(Calendar fetchedSunset, Calendar temp) {
         float fetchedFraction = ((fetchedSunset.get(Calendar.MINUTE) * 60f) + fetchedSunset.get(Calendar.SECOND)) / 3600f;
         float tempFraction = ((temp.get(Calendar.MINUTE) * 60f) + temp.get(Calendar.SECOND)) / 3600;
         float diffF = fetchedFraction - tempFraction;
@@ -155,7 +155,7 @@ public class WeatherVarsFormer {
                 useSun, isCloudEnabled, isLightRainEnabled, isRainEnabled,
                 isDustEnabled, isSunsetEnabled, isDarknightEnabled,
                 isStarsEnabled, isFogEnabled, isThunderEnabled, isIceEnabled, isSnowEnabled);
-        boolean isWipeeRainFogEnabled = WeatherPrefs.isWipeRainFogEnabled();
+        boolean isWipeRainFogEnabled = WeatherPrefs.isWipeRainFogEnabled();
 
         ArrayList<Integer> chosenKey = new ArrayList<>();
         if (isSnowEnabled) {
@@ -368,13 +368,13 @@ public class WeatherVarsFormer {
             vars.layer = 2;
         }
 
-        if (isWipeeRainFogEnabled) {
+        if (isWipeRainFogEnabled) {
             vars.wipeRainFog = 1f;
         } else {
             vars.wipeRainFog = 0f;
         }
 
-        if (isWipeeRainFogEnabled) {
+        if (isWipeRainFogEnabled) {
             vars.wipeRainFogAlt = 1f;
         } else {
             vars.wipeRainFogAlt = 0f;
@@ -447,31 +447,30 @@ public class WeatherVarsFormer {
         int interval = getInterval(temp, cSunrise, cSunset);
         Timber.d("interval: %s", interval);
 
-        float hf;
-        float hf2;
-        float hfc;
+        float hourFraction;
+        float sunFraction;
         switch (interval) {
             case 7000:
                 return vars;
             case 7001:
-                hf = getHourF2(cSunset, temp);
+                hourFraction = getSunsetHourFraction(cSunset, temp);
 
-                vars.sunset = isUseSunset ? hf : 0f;
-                vars.dark = isDarknightEnabled ? 0.5f + (0.5f * hf) : 0f;
-                vars.stars = isStarsEnabled ? (0.5f * hf) : 0f;
-                vars.rainLive = isRainLiveEnabled ? (0.5f * hf) : 0f;
+                vars.sunset = isUseSunset ? hourFraction : 0f;
+                vars.dark = isDarknightEnabled ? 0.5f + (0.5f * hourFraction) : 0f;
+                vars.stars = isStarsEnabled ? (0.5f * hourFraction) : 0f;
+                vars.rainLive = isRainLiveEnabled ? (0.5f * hourFraction) : 0f;
 
                 useSun = false;
                 isDustEnabled = false;
                 sunVal = 1f;
                 break;
             case 7002:
-                hf = getHourF2(cSunset, temp);
+                hourFraction = getSunsetHourFraction(cSunset, temp);
 
-                vars.sunset = isUseSunset ? (hf) : 0f;
+                vars.sunset = isUseSunset ? (hourFraction) : 0f;
                 vars.dark = isDarknightEnabled ? 1f : 0f;
-                vars.stars = isStarsEnabled ? 0.5f * hf + 0.5f : 0f;
-                vars.rainLive = isRainLiveEnabled ? 0.5f * hf + 0.5f : 0f;
+                vars.stars = isStarsEnabled ? 0.5f * hourFraction + 0.5f : 0f;
+                vars.rainLive = isRainLiveEnabled ? 0.5f * hourFraction + 0.5f : 0f;
 
                 useSun = false;
                 isDustEnabled = false;
@@ -491,35 +490,35 @@ public class WeatherVarsFormer {
 
                 vars.sunset = 0f;
                 vars.dark = isDarknightEnabled ? 1f : 0f;
-                vars.stars = isStarsEnabled ? 0.5f * getHourF(cSunrise, temp) + 0.5f : 0f;
-                vars.rainLive = isRainLiveEnabled ? 0.5f * getHourF(cSunrise, temp) + 0.5f : 0f;
+                vars.stars = isStarsEnabled ? 0.5f * getSunriseHourFraction(cSunrise, temp) + 0.5f : 0f;
+                vars.rainLive = isRainLiveEnabled ? 0.5f * getSunriseHourFraction(cSunrise, temp) + 0.5f : 0f;
 
                 useSun = false;
                 isDustEnabled = false;
                 sunVal = 1f;
                 break;
             case 7005:
-                hfc = 1f - getHourF(cSunrise, temp);
-                hf = getHourF(cSunrise, temp);
+                sunFraction = 1f - getSunriseHourFraction(cSunrise, temp);
+                hourFraction = getSunriseHourFraction(cSunrise, temp);
 
-                vars.sunset = isUseSunset ? (hfc) : 0f;
-                vars.dark = isDarknightEnabled ? (0.5f + (0.5f * hf)) : 0f;
-                vars.stars = isStarsEnabled ? (0.5f * hf) : 0f;
-                vars.rainLive = isRainLiveEnabled ? (0.5f * hf) : 0f;
+                vars.sunset = isUseSunset ? (sunFraction) : 0f;
+                vars.dark = isDarknightEnabled ? (0.5f + (0.5f * hourFraction)) : 0f;
+                vars.stars = isStarsEnabled ? (0.5f * hourFraction) : 0f;
+                vars.rainLive = isRainLiveEnabled ? (0.5f * hourFraction) : 0f;
 
 
                 // sunVal scales sun and dust from the provider data, so they fade around sunrise
                 // and sunset. In the night intervals, sun and dust are switched off by clearing
                 // their flags.
-                sunVal = useSun ? hfc : 0f;
+                sunVal = useSun ? sunFraction : 0f;
 
                 break;
 
             case 7006:
-                hf2 = getHourF(cSunrise, temp);
+                hourFraction = getSunriseHourFraction(cSunrise, temp);
 
-                vars.sunset = isUseSunset ? hf2 : 0f;
-                vars.dark = isDarknightEnabled ? 0.5f - (hf2 * 0.5f) : 0f;
+                vars.sunset = isUseSunset ? hourFraction : 0f;
+                vars.dark = isDarknightEnabled ? 0.5f - (hourFraction * 0.5f) : 0f;
                 vars.stars = 0f;
                 vars.rainLive = 0f;
 
@@ -534,14 +533,14 @@ public class WeatherVarsFormer {
                 sunVal = 1f;
                 break;
             case 7008:
-                hfc = getHourF2(cSunset, temp);
+                sunFraction = getSunsetHourFraction(cSunset, temp);
 
-                vars.sunset = isUseSunset ? (1f - hfc) : 0f;
-                vars.dark = isDarknightEnabled ? 0.5f - (hfc * 0.5f) : 0f;
+                vars.sunset = isUseSunset ? (1f - sunFraction) : 0f;
+                vars.dark = isDarknightEnabled ? 0.5f - (sunFraction * 0.5f) : 0f;
                 vars.stars = 0f;
                 vars.rainLive = 0f;
 
-                sunVal = useSun ? hfc : 0f;
+                sunVal = useSun ? sunFraction : 0f;
                 break;
         }
         Log.d("TestingDev", "currentWeatherFetcher " + currentWeatherFetcher);
@@ -554,51 +553,51 @@ public class WeatherVarsFormer {
                     Workbook bookRender = AppUtils.loadWeatherIconWorkbook(context, currentWeatherFetcher);
                     if (bookRender != null) {
                         Sheet sheetRender = bookRender.getSheet(0);
-                        int rw = -1;
+                        int row = -1;
                         // Scans the first column for the weather code. The last matching row wins.
                         for (Cell cell : sheetRender.getColumn(0)) {
-                            String owmID = cell.getContents();
-                            if (owmID.equals(String.valueOf(weatherCode))) {
-                                rw = cell.getRow();
+                            String code = cell.getContents();
+                            if (code.equals(String.valueOf(weatherCode))) {
+                                row = cell.getRow();
 
                             }
                         }
 
-                        if (rw != -1) {
+                        if (row != -1) {
                             // Sunset, dark and cloud from the sheet only raise the value already
                             // set by the time of day, never lower it.
                             if (isUseSunset) {
-                                float sunsetVal = intpcttofloat(sheetRender.getCell(3, rw));
+                                float sunsetVal = percentToFraction(sheetRender.getCell(3, row));
                                 if (sunsetVal > vars.sunset)
                                     vars.sunset = sunsetVal;
                             }
                             if (isThunderEnabled)
-                                vars.thunder = intpcttofloat(sheetRender.getCell(5, rw));
+                                vars.thunder = percentToFraction(sheetRender.getCell(5, row));
                             if (isFogEnabled)
-                                vars.fog = intpcttofloat(sheetRender.getCell(6, rw));
+                                vars.fog = percentToFraction(sheetRender.getCell(6, row));
                             if (useSun) {
-                                vars.sun = intpcttofloat(sheetRender.getCell(9, rw)) * sunVal;
+                                vars.sun = percentToFraction(sheetRender.getCell(9, row)) * sunVal;
                             }
                             if (isDarknightEnabled) {
-                                float darkVal = intpcttofloat(sheetRender.getCell(7, rw));
+                                float darkVal = percentToFraction(sheetRender.getCell(7, row));
                                 if (darkVal > vars.dark)
                                     vars.dark = darkVal;
                             }
                             if (isCloudEnabled) {
-                                float cloudVal = intpcttofloat(sheetRender.getCell(8, rw)); // Only override it if is current > cached
+                                float cloudVal = percentToFraction(sheetRender.getCell(8, row)); // Only override it if is current > cached
                                 if (cloudVal > vars.cloud) vars.cloud = cloudVal;
                             }
                             if (isDustEnabled)
-                                vars.dust = intpcttofloat(sheetRender.getCell(10, rw)) * sunVal;
+                                vars.dust = percentToFraction(sheetRender.getCell(10, row)) * sunVal;
 
                             if (isRainEnabled)
-                                vars.rain = intpcttofloat(sheetRender.getCell(11, rw));
+                                vars.rain = percentToFraction(sheetRender.getCell(11, row));
                             if (isLightRainEnabled)
-                                vars.drizzle = intpcttofloat(sheetRender.getCell(12, rw));
+                                vars.drizzle = percentToFraction(sheetRender.getCell(12, row));
                             if (isIceEnabled)
-                                vars.ice = intpcttofloat(sheetRender.getCell(13, rw));
+                                vars.ice = percentToFraction(sheetRender.getCell(13, row));
                             if (isSnowEnabled)
-                                vars.snow = intpcttofloat(sheetRender.getCell(14, rw));
+                                vars.snow = percentToFraction(sheetRender.getCell(14, row));
 
                             // Keep the sunset at least 80% intense for weather code 721
                             if (weatherCode == 721) {

@@ -6,8 +6,8 @@ import com.crashlytics.android.answers.ShareEvent;
 
 public class Analytics {
 
-    public static void logCustom(String s) {
-        Answers.getInstance().logCustom(new CustomEvent(s));
+    public static void logCustom(String eventName) {
+        Answers.getInstance().logCustom(new CustomEvent(eventName));
     }
 
     /**

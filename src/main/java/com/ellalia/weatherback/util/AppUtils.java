@@ -181,7 +181,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean isPremiumLocked() {
+    public static boolean isFirstRun() {
         return !WeatherPrefs.isInitialComplete();
     }
 

@@ -27,7 +27,7 @@ import com.ellalia.weatherback.settings.ui.custom.SocialMediaItemView;
 import com.ellalia.weatherback.settings.ui.events.NamedSettingEvent;
 import com.ellalia.weatherback.settings.ui.events.ResetSettingsEvent;
 import com.ellalia.weatherback.settings.ui.events.StringSettingEvent;
-import com.ellalia.weatherback.utils.FragmentGlide;
+import com.ellalia.weatherback.utils.GlideApp;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import timber.log.Timber;
 
@@ -258,7 +258,7 @@ public class SettingsView extends BaseFragment implements SettingsViewContract {
         super.setupToolbar(view);
         // Loads the promo drawable through Glide with a transformation built from 20 into the
         // parallax image; it runs in setupToolbar, so the bound views must already exist here.
-        FragmentGlide.glideWith(this).load(R.drawable.night_aqua)
+        GlideApp.with(this).load(R.drawable.night_aqua)
                 .transform(new RoundedCorners(20))
                 .into(promoteParallaxImage);
         try {
