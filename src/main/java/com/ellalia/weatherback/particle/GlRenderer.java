@@ -3,7 +3,8 @@ package com.ellalia.weatherback.particle;
 import android.content.Context;
 import android.opengl.GLES20;
 import com.ellalia.weatherback.particle.profile.ParticleProfile;
-import logging.core.Logger;
+
+import timber.log.Timber;
 
 public abstract class GlRenderer extends BaseRenderer {
     protected ParticleProfile profile;
@@ -42,7 +43,7 @@ public abstract class GlRenderer extends BaseRenderer {
      * This only stores the new size and does not change the GL viewport.
      */
     public void onSurfaceChanged(int w, int h) {
-        Logger.debug("onSurfaceChange: %sx%s", w, h);
+        Timber.d("onSurfaceChange: %sx%s", w, h);
         width = w;
         height = h;
     }

@@ -1,7 +1,8 @@
 package com.ellalia.weatherback.particle.profile;
 
 import android.content.Context;
-import logging.core.Logger;
+
+import timber.log.Timber;
 
 @SuppressWarnings("SpellCheckingInspection")
 public abstract class ParticleProfile {
@@ -38,7 +39,7 @@ public abstract class ParticleProfile {
     /**
      * At density 2 this is 0.001 / 4 = 0.00025 per square pixel.
      */
-    public float getDrag() {Logger.debug("sDensity = %s",sDensity); return 0.001F / sDensity / sDensity; }
+    public float getDrag() {Timber.d("sDensity = %s",sDensity); return 0.001F / sDensity / sDensity; }
 
 
     public float getAlpha() {
