@@ -41,7 +41,7 @@ public class WeatherNotifier {
         // Android O and later.
         this.builder = new NotificationCompat.Builder(context, "weatherback.main.channel");
         builder.setOngoing(true);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // The channel is created before the first build so the notification has a channel to post
         // to.
         createChannel();

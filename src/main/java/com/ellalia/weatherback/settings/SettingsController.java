@@ -75,7 +75,7 @@ public class SettingsController extends BaseActivity
         // getSettingsView looks up.
         FragmentTransaction transaction = getSupportFragments().beginTransaction();
         // 4099 is passed as the transition for this transaction.
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.replace(getContainerId(), SettingsView.newInstance(state),
                 "SettingsViewTag");
         transaction.commit();

@@ -1,5 +1,6 @@
 package com.ellalia.weatherback.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -150,7 +151,7 @@ public class AppUtils {
 
     public static boolean hasLocationPermission(Context context) {
         return ContextCompat.checkSelfPermission(context,
-                "android.permission.ACCESS_FINE_LOCATION") == 0;
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean areAlarmsEnabled(Context context) {

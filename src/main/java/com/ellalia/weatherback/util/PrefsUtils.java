@@ -10,11 +10,11 @@ public class PrefsUtils {
      * same values.
      */
     public static SharedPreferences getDefaultPreferences() {
-        return AppContext.getContext().getSharedPreferences("PREF_FILE", 0);
+        return AppContext.getContext().getSharedPreferences("PREF_FILE", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("PREF_FILE", 0);
+        return context.getSharedPreferences("PREF_FILE", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getDefaultEditor() {
