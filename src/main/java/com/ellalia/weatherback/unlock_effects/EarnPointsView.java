@@ -81,7 +81,7 @@ public class EarnPointsView extends BaseFragment implements
      */
     private void onSurveyMethodClicked(View v) {
         //Let the controller show a progress view
-        ((UnlockEffectsController)getActivity()).closeLoginScreen();
+        ((UnlockEffectsController)getActivity()).showLoading();
         FragmentActivity activity = getActivity();
         PollFish.ParamsBuilder surveyBuilder = new PollFish.ParamsBuilder("YOUR_SURVEY_API_KEY");
         surveyBuilder.releaseMode(true);
@@ -280,7 +280,7 @@ public class EarnPointsView extends BaseFragment implements
     @Override
     public void onPollfishSurveyReceived(boolean tapPointsEarned, int tapPointsCount) {
         if(getActivity() != null){
-            ((UnlockEffectsController)getActivity()).showLoading();
+            ((UnlockEffectsController)getActivity()).hideLoading();
         }
     }
 
@@ -308,7 +308,7 @@ public class EarnPointsView extends BaseFragment implements
     @Override
     public void onPollfishSurveyNotAvailable() {
         if(getActivity() != null){
-            ((UnlockEffectsController)getActivity()).showLoading();
+            ((UnlockEffectsController)getActivity()).hideLoading();
             Toast.makeText(getContext(),getString(R.string.survey_error_not_available), Toast.LENGTH_SHORT).show();
         }
     }

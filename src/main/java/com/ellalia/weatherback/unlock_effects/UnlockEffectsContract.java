@@ -11,11 +11,11 @@ public interface UnlockEffectsContract extends MessageView {
 
     void showPoints(String points);
 
-    void showLoading();
+    void hideLoading();
 
     void startGoogleSignIn(Intent signInIntent);
 
-    void closeLoginScreen();
+    void showLoading();
 
     void showInviteDialog();
 
@@ -33,7 +33,7 @@ public interface UnlockEffectsContract extends MessageView {
 
     void showEffectPurchaseDialog(WbEffectViewModel wbEffectViewModel);
 
-    void closeUnlockDialog();
+    void showEffectUnlocked();
 
     Context getContext();
 

@@ -122,15 +122,15 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
     transaction.commit();
   }
 
-  @Override public void closeLoginScreen() {
+  @Override public void showLoading() {
     FragmentTransaction transaction = getSupportFragments().beginTransaction();
     transaction.add(android.R.id.content, LoadingDialogFragment.newInstance(), "LoadingOverlay");
     transaction.commitAllowingStateLoss();
   }
 
-  @Override public void showLoading() {
+  @Override public void hideLoading() {
     Fragment loadingDialogFragment = getSupportFragments().findFragmentByTag("LoadingOverlay");
-    // The overlay is looked up by the "LoadingOverlay" tag that closeLoginScreen adds; if it was
+    // The overlay is looked up by the "LoadingOverlay" tag that showLoading adds; if it was
     // never added the lookup returns null and this call throws.
     if(loadingDialogFragment.isVisible()) {
       FragmentTransaction transaction = getSupportFragments().beginTransaction();
@@ -139,7 +139,7 @@ public class UnlockEffectsController extends BaseActivity implements UnlockEffec
     }
   }
 
-  @Override public void closeUnlockDialog() {
+  @Override public void showEffectUnlocked() {
     FragmentTransaction transaction = beginFragmentTransaction();
     transaction.add(EffectUnlockedView.newInstance(), "");
     transaction.commit();

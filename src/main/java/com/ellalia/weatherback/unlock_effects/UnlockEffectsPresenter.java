@@ -196,7 +196,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
     }
 
     public void onGoogleSignInResult(boolean result, GoogleSignInAccount acct, int responseCode) {
-        getView().showLoading();
+        getView().hideLoading();
         if (result) {
             AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(getView().getActivity(),
@@ -636,7 +636,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
 
         getView().startGoogleSignIn(signInIntent);
-        getView().closeLoginScreen();
+        getView().showLoading();
     }
 
     private void onEffectPurchaseChecked(Long points, WbEffectViewModel item, Object totalPoints) {
@@ -660,7 +660,7 @@ public class UnlockEffectsPresenter extends BasePresenter<UnlockEffectsContract>
 
         getView().getEarnPointsUi().showEffects(mapEffectModel(displayName),
                 effectsForModel(mapEffectModel(displayName)));
-        getView().closeUnlockDialog();
+        getView().showEffectUnlocked();
     }
 
     private void showUnlockedPoints(Object data) {
