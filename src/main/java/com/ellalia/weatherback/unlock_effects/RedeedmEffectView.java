@@ -76,7 +76,7 @@ public class RedeedmEffectView extends BaseDialogFragment {
                     .load(wbEffectViewModel.getDrawableResId())
                     .into(effectView);
 
-            // The title shows getDuration as the points figure, for example 20 gives "Redeedm 20
+            // The title shows the required points, for example 20 gives "Redeedm 20
             // points?".
             String title = String.format("Redeedm %s points?", wbEffectViewModel.getRequiredPoints());
             tvRedeedmTitle.setText(title);
