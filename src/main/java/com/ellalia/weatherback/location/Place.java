@@ -39,7 +39,7 @@ public class Place {
     }
 
     /**
-     * City comes first: city "Toronto" and country "Ontario" give "Toronto, Ontario". Null parts
+     * City comes first: city "Toronto" and country "Canada" give "Toronto, Canada". Null parts
      * print as "null", and a null place throws.
      */
     public static String formatName(Place place) {

@@ -44,12 +44,7 @@ public class WbEffectViewModel implements Parcelable {
   public static List<WbEffectViewModel> fromDomainList(List<WbEffect> domainEffects) {
     List<WbEffectViewModel> effectViewModels = new ArrayList<>();
     for (int i = 0; i < domainEffects.size(); i++) {
-      effectViewModels.add(new WbEffectViewModel(
-          domainEffects.get(i).getIdLabel(),
-          AppUtils.getDrawableResId(domainEffects.get(i).getResourceLabel()),
-          domainEffects.get(i).getRequiredPointsLabel(),
-          !domainEffects.get(i).isLockedLabel(),
-          domainEffects.get(i).getTextureLabel()));
+      effectViewModels.add(fromDomain(domainEffects.get(i)));
     }
     return effectViewModels;
   }
