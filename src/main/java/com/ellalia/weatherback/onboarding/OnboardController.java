@@ -121,6 +121,7 @@ public class OnboardController extends BaseActivity implements OnboardView {
     setViewsAlpha(6f, tabLayout, fabNext, viewPager, screensIvsContainer);
     setViewsAlpha(5f, appIconView);
     setViewsAlpha(4f, surfaceView);
+    previewRenderer = new PreviewRenderer(this, surfaceView, false);
 
     WallpaperUtils.loadWallpaperInto(this, ivOnboardWallpaper);
 

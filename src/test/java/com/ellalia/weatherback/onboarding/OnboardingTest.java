@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -112,6 +113,8 @@ public class OnboardingTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         OnboardController onboarding = Robolectric.buildActivity(OnboardController.class).setup().get();
+        GLSurfaceView preview = onboarding.findViewById(R.id.surface_view_onboard);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, preview.getRenderMode());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(59.91);
         fix.setLongitude(10.75);
